@@ -1,0 +1,10 @@
+// Stand-in for the Mixin library: the annotations the mod's mixins use. Mixin's part at run time is done by the stand-in game.
+package org.spongepowered.asm.mixin.gen;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Invoker {
+    String value() default "";
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Mixin library: the annotations the mod's mixins use. Mixin's part at run time is done by the stand-in game.
+package org.spongepowered.asm.mixin.injection.callback;
+
+public enum LocalCapture {
+    NO_CAPTURE, PRINT, CAPTURE_FAILSOFT, CAPTURE_FAILHARD, CAPTURE_FAILEXCEPTION
+}
