@@ -1,0 +1,18 @@
+// Stand-in for authlib's GameProfile: a player's id and name. (Temporary smallest version until helper "base" lands its own.)
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public class GameProfile {
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public UUID getId() { return id; }
+
+    public String getName() { return name; }
+}

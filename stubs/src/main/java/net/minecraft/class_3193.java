@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's ChunkHolder (class_3193): a loaded chunk and its ticket level.
+package net.minecraft;
+
+public class class_3193 {
+    private final class_1923 pos;
+    private int ticketLevel;
+
+    public class_3193(class_1923 pos, int ticketLevel) {
+        this.pos = pos;
+        this.ticketLevel = ticketLevel;
+    }
+
+    /** getPos */
+    public class_1923 method_13994() { return pos; }
+
+    /** getTicketLevel */
+    public int getTicketLevel() { return ticketLevel; }
+
+    /** Stand-in helper: sets the ticket level. */
+    public void setTicketLevel(int level) { this.ticketLevel = level; }
+
+    /** getFullStatus, from the ticket level as in the game: 31 and below entity ticking, 32 block ticking, 33 full. */
+    public class_3194 getFullStatus() {
+        return ticketLevel <= 31 ? class_3194.ENTITY_TICKING : ticketLevel == 32 ? class_3194.BLOCK_TICKING
+                : ticketLevel == 33 ? class_3194.FULL : class_3194.INACCESSIBLE;
+    }
+}

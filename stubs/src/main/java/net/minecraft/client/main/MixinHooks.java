@@ -1,0 +1,129 @@
+// Stand-in game: does Mixin's part at run time for @Inject handlers, read from the mods' mixin configs.
+package net.minecraft.client.main;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import net.fabricmc.loader.api.FabricLoader;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class MixinHooks {
+    private static List<Class<?>> mixins;
+
+    private MixinHooks() {
+    }
+
+    /**
+     * Calls every @Inject handler of the mods' mixins that targets the class of self (or a superclass), the method
+     * named method, at the point at ("HEAD", "TAIL", "RETURN" or "INVOKE:name" for an INVOKE of that target).
+     * Handlers get the method's args, a CallbackInfo (CallbackInfoReturnable when they ask for one), then the locals.
+     */
+    public static CallbackInfo fire(Object self, String method, String at, Object[] args, Object... locals) {
+        CallbackInfo ci = null;
+        for (Class<?> mixin : mixins()) {
+            if (!targets(mixin, self.getClass())) continue;
+            for (Method handler : mixin.getDeclaredMethods()) {
+                Inject inject = handler.getAnnotation(Inject.class);
+                if (inject == null || !matches(inject, method, at)) continue;
+                Class<?>[] types = handler.getParameterTypes();
+                Object[] params = new Object[types.length];
+                for (int i = 0; i < params.length; i++) {
+                    if (i < args.length) {
+                        params[i] = args[i];
+                    } else if (i == args.length) {
+                        if (ci == null) ci = types[i] == CallbackInfoReturnable.class ? new CallbackInfoReturnable<>(null) : new CallbackInfo();
+                        params[i] = ci;
+                    } else {
+                        params[i] = locals[i - args.length - 1];
+                    }
+                }
+                try {
+                    handler.setAccessible(true);
+                    handler.invoke(instance(mixin, self), params);
+                } catch (Exception e) {
+                    System.err.println("[mixin] " + mixin.getSimpleName() + "." + handler.getName() + " failed:");
+                    (e.getCause() != null ? e.getCause() : e).printStackTrace();
+                }
+            }
+        }
+        return ci != null ? ci : new CallbackInfo();
+    }
+
+    private static boolean targets(Class<?> mixin, Class<?> type) {
+        Mixin m = mixin.getAnnotation(Mixin.class);
+        for (Class<?> t : m.value()) {
+            if (t.isAssignableFrom(type)) return true;
+        }
+        return false;
+    }
+
+    private static boolean matches(Inject inject, String method, String at) {
+        boolean named = Arrays.stream(inject.method()).anyMatch(m -> m.equals(method) || m.startsWith(method + "("));
+        String[] point = at.split(":", 2);
+        for (At a : inject.at()) {
+            if (named && a.value().equals(point[0]) && (point.length == 1 || a.target().contains(point[1]))) return true;
+        }
+        return false;
+    }
+
+    /** The handler's "this": a mixin instance with its @Shadow fields copied from the target. */
+    private static Object instance(Class<?> mixin, Object self) throws Exception {
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Object unsafe = unsafeField.get(null);
+        Object instance = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, mixin);
+        for (Field f : mixin.getDeclaredFields()) {
+            if (!f.isAnnotationPresent(Shadow.class)) continue;
+            for (Class<?> c = self.getClass(); c != null; c = c.getSuperclass()) {
+                try {
+                    Field source = c.getDeclaredField(f.getName());
+                    source.setAccessible(true);
+                    f.setAccessible(true);
+                    f.set(instance, source.get(self));
+                    break;
+                } catch (NoSuchFieldException ignored) {
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static synchronized List<Class<?>> mixins() {
+        if (mixins != null) return mixins;
+        mixins = new ArrayList<>();
+        for (String config : FabricLoader.getInstance().getMixinConfigs()) {
+            try (InputStream in = MixinHooks.class.getClassLoader().getResourceAsStream(config)) {
+                JsonObject json = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+                String pkg = json.get("package").getAsString();
+                for (String part : new String[]{"mixins", "client", "server"}) {
+                    JsonArray names = json.getAsJsonArray(part);
+                    if (names == null) continue;
+                    names.forEach(n -> {
+                        try {
+                            mixins.add(Class.forName(pkg + "." + n.getAsString()));
+                        } catch (Throwable t) {
+                            System.err.println("[mixin] " + config + ": " + n.getAsString() + " not loaded (" + t + ")");
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                System.err.println("[mixin] could not read " + config + ": " + e);
+            }
+        }
+        return mixins;
+    }
+}

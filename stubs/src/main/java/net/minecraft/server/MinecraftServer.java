@@ -1,0 +1,106 @@
+// Stand-in for Minecraft's MinecraftServer: the integrated server with its levels, player list, tasks and ticks.
+package net.minecraft.server;
+
+import com.mojang.authlib.GameProfile;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.class_1937;
+import net.minecraft.class_3218;
+import net.minecraft.class_3324;
+import net.minecraft.class_5321;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
+
+public class MinecraftServer implements Executor {
+    private final Map<class_5321<class_1937>, class_3218> levels = new LinkedHashMap<>();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final class_3324 playerList;
+    private final GameProfile singleplayerProfile;
+    /** Stand-in helper: the world's "allow cheats" setting. */
+    public boolean allowCommands;
+    private final File worldFolder;
+    private int tickCount;
+
+    /** Stand-in helper: an integrated server for the world in worldFolder, hosted by the given profile. */
+    public MinecraftServer(File worldFolder, GameProfile singleplayerProfile) {
+        this.singleplayerProfile = singleplayerProfile;
+        this.playerList = new class_3324(this, new File(worldFolder.getParentFile(), "ops.json"));
+        this.worldFolder = worldFolder;
+    }
+
+    /** Stand-in helper: starts the server: the starting event, the levels (overworld, nether, end), the started event. */
+    public void start() {
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
+        levels.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, worldFolder));
+        levels.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, new File(worldFolder, "DIM-1")));
+        levels.put(class_1937.field_25181, new class_3218(this, class_1937.field_25181, new File(worldFolder, "DIM1")));
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+    }
+
+    /** getPlayerList */
+    public class_3324 method_3760() { return playerList; }
+
+    /** overworld */
+    public class_3218 method_30002() { return levels.get(class_1937.field_25179); }
+
+    /** getLevel */
+    public class_3218 method_3847(class_5321<class_1937> dimension) { return levels.get(dimension); }
+
+    /** getAllLevels */
+    public Iterable<class_3218> method_3738() { return levels.values(); }
+
+    /** isDedicatedServer */
+    public boolean method_3816() { return false; }
+
+    /** isSingleplayer */
+    public boolean method_3724() { return true; }
+
+    /** getSingleplayerProfile */
+    public GameProfile method_43824() { return singleplayerProfile; }
+
+    /** isSingleplayerOwner */
+    public boolean method_19466(GameProfile profile) {
+        return singleplayerProfile != null && profile.getName().equalsIgnoreCase(singleplayerProfile.getName());
+    }
+
+    /** getTickCount */
+    public int method_3780() { return tickCount; }
+
+    @Override
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** Stand-in helper: true while a task waits for the next tick. */
+    public boolean hasPendingTasks() { return !tasks.isEmpty(); }
+
+    /** Stand-in helper: one server tick: queued tasks, then each level, with the Fabric tick events. */
+    public void tick() {
+        tickCount++;
+        for (Runnable task; (task = tasks.poll()) != null; ) {
+            task.run();
+        }
+        for (class_3218 level : levels.values()) {
+            level.tick();
+            ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(level);
+        }
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+    }
+
+    /** Stand-in helper: saves the saved data of every level (saveAllChunks). */
+    public void save() {
+        levels.values().forEach(level -> level.method_17983().method_125());
+    }
+
+    /** Stand-in helper: stops the server: the stopping event, a save, the stopped event. */
+    public void stop() {
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+        save();
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
+    }
+}
