@@ -97,6 +97,11 @@ public final class FabricLoader {
         return environment;
     }
 
+    /** True when started with -Dfabric.development=true, as the real loader does. */
+    public boolean isDevelopmentEnvironment() {
+        return Boolean.getBoolean("fabric.development");
+    }
+
     /** Stand-in helper: the game sets the side it runs on. */
     public void setEnvironmentType(EnvType environment) {
         this.environment = environment;

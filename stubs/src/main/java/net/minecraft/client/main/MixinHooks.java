@@ -109,6 +109,7 @@ public final class MixinHooks {
             try (InputStream in = MixinHooks.class.getClassLoader().getResourceAsStream(config)) {
                 JsonObject json = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
                 String pkg = json.get("package").getAsString();
+                List<String> missing = new ArrayList<>();
                 for (String part : new String[]{"mixins", "client", "server"}) {
                     JsonArray names = json.getAsJsonArray(part);
                     if (names == null) continue;
@@ -116,10 +117,11 @@ public final class MixinHooks {
                         try {
                             mixins.add(Class.forName(pkg + "." + n.getAsString()));
                         } catch (Throwable t) {
-                            System.err.println("[mixin] " + config + ": " + n.getAsString() + " not loaded (" + t + ")");
+                            missing.add(n.getAsString());
                         }
                     });
                 }
+                if (!missing.isEmpty()) System.err.println("[mixin] " + config + ": not in this build: " + missing);
             } catch (Exception e) {
                 System.err.println("[mixin] could not read " + config + ": " + e);
             }
