@@ -37,11 +37,6 @@ public final class Network {
         BY_TYPE.put(type, r);
     }
 
-    /** True when a packet is registered under the id. */
-    public static boolean isRegistered(class_2960 id) {
-        return BY_ID.containsKey(id);
-    }
-
     /** Stand-in helper: the local client is now connected as this player (null: disconnected, queues dropped). */
     public static void connect(class_3222 player) {
         clientPlayer = player;

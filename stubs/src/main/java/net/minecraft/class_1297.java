@@ -28,15 +28,6 @@ public abstract class class_1297 {
     /** Stand-in helper: sets the level (the game's setLevel). */
     public void setLevel(class_1937 level) { this.level = level; }
 
-    /** getX */
-    public double method_23317() { return x; }
-
-    /** getY */
-    public double method_23318() { return y; }
-
-    /** getZ */
-    public double method_23321() { return z; }
-
     /** setPos */
     public void method_5814(double x, double y, double z) {
         this.x = x;

@@ -22,7 +22,4 @@ public abstract class class_1937 {
 
     /** getServer: null on the client. */
     public MinecraftServer method_8503() { return null; }
-
-    /** isClientSide */
-    public boolean method_8608() { return method_8503() == null; }
 }

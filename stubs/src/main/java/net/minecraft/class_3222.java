@@ -9,13 +9,8 @@ import java.util.function.BiConsumer;
 public class class_3222 extends class_1657 {
     /** Stand-in helper: where system messages sent to players go (the stand-in game prints them). */
     public static BiConsumer<class_3222, class_2561> chatSink = (player, message) -> {};
-    public final MinecraftServer field_13995;
-    /** Stand-in helper: the player's connection. */
-    public class_2535 connection;
-
     public class_3222(MinecraftServer server, class_3218 level, GameProfile profile) {
         super(level, profile);
-        this.field_13995 = server;
     }
 
     /** serverLevel */

@@ -73,7 +73,6 @@ public class class_3324 {
 
     /** placeNewPlayer */
     public void method_14570(class_2535 connection, class_3222 player) {
-        player.connection = connection;
         method_43514(class_2561.method_43470(player.method_7334().getName() + " joined the game"), false);
         players.add(player);
         player.method_51469().method_18207(player);

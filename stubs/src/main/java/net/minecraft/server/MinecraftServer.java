@@ -24,7 +24,6 @@ public class MinecraftServer implements Executor {
     /** Stand-in helper: the world's "allow cheats" setting. */
     public boolean allowCommands;
     private final File worldFolder;
-    private int tickCount;
 
     /** Stand-in helper: an integrated server for the world in worldFolder, hosted by the given profile. */
     public MinecraftServer(File worldFolder, GameProfile singleplayerProfile) {
@@ -48,12 +47,6 @@ public class MinecraftServer implements Executor {
     /** overworld */
     public class_3218 method_30002() { return levels.get(class_1937.field_25179); }
 
-    /** getLevel */
-    public class_3218 method_3847(class_5321<class_1937> dimension) { return levels.get(dimension); }
-
-    /** getAllLevels */
-    public Iterable<class_3218> method_3738() { return levels.values(); }
-
     /** isDedicatedServer */
     public boolean method_3816() { return false; }
 
@@ -68,9 +61,6 @@ public class MinecraftServer implements Executor {
         return singleplayerProfile != null && profile.getName().equalsIgnoreCase(singleplayerProfile.getName());
     }
 
-    /** getTickCount */
-    public int method_3780() { return tickCount; }
-
     @Override
     public void execute(Runnable task) {
         tasks.add(task);
@@ -81,7 +71,6 @@ public class MinecraftServer implements Executor {
 
     /** Stand-in helper: one server tick: queued tasks, then each level, with the Fabric tick events. */
     public void tick() {
-        tickCount++;
         for (Runnable task; (task = tasks.poll()) != null; ) {
             task.run();
         }
