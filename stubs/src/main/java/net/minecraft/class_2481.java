@@ -5,10 +5,8 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public class class_2481 extends class_2514 {
-    private final byte value;
-
     private class_2481(byte value) {
-        this.value = value;
+        super(value);
     }
 
     public static class_2481 method_23234(byte value) {
@@ -19,9 +17,7 @@ public class class_2481 extends class_2514 {
         return new class_2481((byte) (value ? 1 : 0));
     }
 
-    @Override public Number method_10699() { return value; }
-
     @Override public byte method_10711() { return TAG_BYTE; }
 
-    @Override public void method_10713(DataOutput out) throws IOException { out.writeByte(value); }
+    @Override public void method_10713(DataOutput out) throws IOException { out.writeByte(method_10699().byteValue()); }
 }

@@ -5,19 +5,15 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public class class_2497 extends class_2514 {
-    private final int value;
-
     private class_2497(int value) {
-        this.value = value;
+        super(value);
     }
 
     public static class_2497 method_23247(int value) {
         return new class_2497(value);
     }
 
-    @Override public Number method_10699() { return value; }
-
     @Override public byte method_10711() { return TAG_INT; }
 
-    @Override public void method_10713(DataOutput out) throws IOException { out.writeInt(value); }
+    @Override public void method_10713(DataOutput out) throws IOException { out.writeInt(method_10699().intValue()); }
 }

@@ -5,19 +5,15 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public class class_2503 extends class_2514 {
-    private final long value;
-
     private class_2503(long value) {
-        this.value = value;
+        super(value);
     }
 
     public static class_2503 method_23251(long value) {
         return new class_2503(value);
     }
 
-    @Override public Number method_10699() { return value; }
-
     @Override public byte method_10711() { return TAG_LONG; }
 
-    @Override public void method_10713(DataOutput out) throws IOException { out.writeLong(value); }
+    @Override public void method_10713(DataOutput out) throws IOException { out.writeLong(method_10699().longValue()); }
 }

@@ -2,8 +2,14 @@
 package net.minecraft;
 
 public abstract class class_2514 implements class_2520 {
+    private final Number value;
+
+    protected class_2514(Number value) {
+        this.value = value;
+    }
+
     /** The value as a Number. */
-    public abstract Number method_10699();
+    public Number method_10699() { return value; }
 
     @Override public class_2520 method_10707() { return this; }
 
