@@ -26,7 +26,7 @@ public abstract class class_18 {
         }
         class_2487 root = new class_2487();
         root.method_10566("data", method_75(new class_2487()));
-        root.method_10569("DataVersion", 3465);
+        root.method_10566("DataVersion", class_2497.method_23247(3465));
         try {
             class_2507.method_10634(root, file);
         } catch (IOException e) {

@@ -1,6 +1,7 @@
-// Stand-in for authlib's GameProfile: a player's id and name. (Temporary smallest version until helper "base" lands its own.)
+// Stand-in for authlib's GameProfile: a player's UUID and name.
 package com.mojang.authlib;
 
+import java.util.Objects;
 import java.util.UUID;
 
 public class GameProfile {
@@ -15,4 +16,12 @@ public class GameProfile {
     public UUID getId() { return id; }
 
     public String getName() { return name; }
+
+    @Override public boolean equals(Object o) {
+        return o instanceof GameProfile p && Objects.equals(p.id, id) && Objects.equals(p.name, name);
+    }
+
+    @Override public int hashCode() { return Objects.hash(id, name); }
+
+    @Override public String toString() { return "GameProfile{id=" + id + ", name=" + name + "}"; }
 }
