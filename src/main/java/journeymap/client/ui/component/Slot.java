@@ -1,0 +1,57 @@
+package journeymap.client.ui.component;
+
+import java.util.Collection;
+import java.util.List;
+
+import journeymap.client.ui.option.SlotMetadata;
+
+import net.minecraft.class_364;
+import net.minecraft.class_4265;
+import net.minecraft.class_8030;
+
+/**
+ * One row of a ScrollListPane. It carries metadata (tooltips) for its parts and can expand into
+ * child rows.
+ */
+public abstract class Slot<T> extends class_4265.class_4266<Slot<T>>
+{
+    ScrollListPane<?> pane;
+    int index;
+
+    public abstract Collection<SlotMetadata<T>> getMetadata();
+
+    public abstract List<? extends Slot<T>> getChildSlots(int listWidth, int columnWidth);
+
+    public abstract SlotMetadata<T> getLastPressed();
+
+    public abstract SlotMetadata getCurrentTooltip();
+
+    public SlotMetadata getCurrentTooltip(int mouseX, int mouseY)
+    {
+        return getCurrentTooltip();
+    }
+
+    public abstract void setEnabled(boolean enabled);
+
+    public abstract boolean contains(SlotMetadata<T> slotMetadata);
+
+    public int getColumnWidth()
+    {
+        return pane == null ? 0 : pane.method_25322();
+    }
+
+    @Override
+    public List<? extends class_364> method_25396()
+    {
+        return List.of();
+    }
+
+    /**
+     * The bounds of this row in its list.
+     */
+    @Override
+    public class_8030 method_48202()
+    {
+        return pane == null ? class_8030.method_48248() : pane.rowRectangle(index);
+    }
+}

@@ -1,0 +1,136 @@
+package journeymap.client.ui.component.layouts;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraft.class_7847;
+import net.minecraft.class_8021;
+import net.minecraft.class_8133;
+
+/**
+ * Lays its children out in cells of rows and columns; each column is as wide as its widest child
+ * and each row as tall as its tallest.
+ */
+public class GridLayout implements class_8133
+{
+    private record Cell(class_8021 child, int row, int column, class_7847 settings)
+    {
+    }
+
+    private final List<Cell> cells = new ArrayList<>();
+    private final class_7847 defaultSettings = class_7847.method_46481();
+    private int rowSpacing;
+    private int columnSpacing;
+    private int x;
+    private int y;
+    private int width;
+    private int height;
+
+    public GridLayout rowSpacing(int spacing)
+    {
+        this.rowSpacing = spacing;
+        return this;
+    }
+
+    public GridLayout columnSpacing(int spacing)
+    {
+        this.columnSpacing = spacing;
+        return this;
+    }
+
+    public class_7847 defaultCellSetting()
+    {
+        return defaultSettings;
+    }
+
+    public <T extends class_8021> T addChild(T child, int row, int column)
+    {
+        return addChild(child, row, column, defaultSettings);
+    }
+
+    public <T extends class_8021> T addChild(T child, int row, int column, class_7847 layoutSettings)
+    {
+        cells.add(new Cell(child, row, column, layoutSettings.copy()));
+        return child;
+    }
+
+    @Override
+    public void method_48227(Consumer<class_8021> visitor)
+    {
+        cells.forEach(cell -> visitor.accept(cell.child()));
+    }
+
+    @Override
+    public void method_48222()
+    {
+        class_8133.super.method_48222();
+        int rows = cells.stream().mapToInt(c -> c.row() + 1).max().orElse(0);
+        int columns = cells.stream().mapToInt(c -> c.column() + 1).max().orElse(0);
+        int[] rowHeights = new int[rows];
+        int[] columnWidths = new int[columns];
+        for (Cell cell : cells)
+        {
+            rowHeights[cell.row()] = Math.max(rowHeights[cell.row()], cell.child().method_25364());
+            columnWidths[cell.column()] = Math.max(columnWidths[cell.column()], cell.child().method_25368());
+        }
+        int[] rowTops = new int[rows];
+        int[] columnLefts = new int[columns];
+        for (int r = 1; r < rows; r++)
+        {
+            rowTops[r] = rowTops[r - 1] + rowHeights[r - 1] + rowSpacing;
+        }
+        for (int c = 1; c < columns; c++)
+        {
+            columnLefts[c] = columnLefts[c - 1] + columnWidths[c - 1] + columnSpacing;
+        }
+        this.width = columns == 0 ? 0 : columnLefts[columns - 1] + columnWidths[columns - 1];
+        this.height = rows == 0 ? 0 : rowTops[rows - 1] + rowHeights[rows - 1];
+        for (Cell cell : cells)
+        {
+            class_8021 child = cell.child();
+            child.method_48229(cell.settings().alignX(x + columnLefts[cell.column()], columnWidths[cell.column()], child.method_25368()),
+                    cell.settings().alignY(y + rowTops[cell.row()], rowHeights[cell.row()], child.method_25364()));
+        }
+    }
+
+    @Override
+    public void method_46421(int x)
+    {
+        int dx = x - this.x;
+        this.x = x;
+        cells.forEach(c -> c.child().method_46421(c.child().method_46426() + dx));
+    }
+
+    @Override
+    public void method_46419(int y)
+    {
+        int dy = y - this.y;
+        this.y = y;
+        cells.forEach(c -> c.child().method_46419(c.child().method_46427() + dy));
+    }
+
+    @Override
+    public int method_46426()
+    {
+        return x;
+    }
+
+    @Override
+    public int method_46427()
+    {
+        return y;
+    }
+
+    @Override
+    public int method_25368()
+    {
+        return width;
+    }
+
+    @Override
+    public int method_25364()
+    {
+        return height;
+    }
+}

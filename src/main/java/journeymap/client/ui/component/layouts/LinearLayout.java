@@ -1,0 +1,159 @@
+package journeymap.client.ui.component.layouts;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraft.class_7847;
+import net.minecraft.class_8021;
+import net.minecraft.class_8133;
+
+/**
+ * Lays its children out in a row or a column, with spacing between them, each aligned across the
+ * line by its layout settings.
+ */
+public class LinearLayout implements class_8133
+{
+    private final Orientation orientation;
+    private final List<class_8021> children = new ArrayList<>();
+    private final List<class_7847> settings = new ArrayList<>();
+    private final class_7847 defaultSettings = class_7847.method_46481();
+    private int spacing;
+    private int x;
+    private int y;
+    private int width;
+    private int height;
+
+    public LinearLayout(int x, int y, Orientation orientation)
+    {
+        this.x = x;
+        this.y = y;
+        this.orientation = orientation;
+    }
+
+    public LinearLayout(Orientation orientation, int spacing)
+    {
+        this(0, 0, orientation);
+        this.spacing = spacing;
+    }
+
+    public static LinearLayout horizontal(int spacing)
+    {
+        return new LinearLayout(Orientation.HORIZONTAL, spacing);
+    }
+
+    public static LinearLayout vertical(int spacing)
+    {
+        return new LinearLayout(Orientation.VERTICAL, spacing);
+    }
+
+    public LinearLayout spacing(int spacing)
+    {
+        this.spacing = spacing;
+        return this;
+    }
+
+    /**
+     * The settings new children get; changing them affects children added afterwards.
+     */
+    public class_7847 defaultChildLayoutSetting()
+    {
+        return defaultSettings;
+    }
+
+    public <T extends class_8021> T addChild(T child)
+    {
+        return addChild(child, defaultSettings);
+    }
+
+    public <T extends class_8021> T addChild(T child, class_7847 layoutSettings)
+    {
+        children.add(child);
+        settings.add(layoutSettings.copy());
+        return child;
+    }
+
+    @Override
+    public void method_48227(Consumer<class_8021> visitor)
+    {
+        children.forEach(visitor);
+    }
+
+    @Override
+    public void method_48222()
+    {
+        class_8133.super.method_48222();
+        boolean horizontal = orientation == Orientation.HORIZONTAL;
+        int along = 0;
+        int across = 0;
+        for (class_8021 child : children)
+        {
+            along += horizontal ? child.method_25368() : child.method_25364();
+            across = Math.max(across, horizontal ? child.method_25364() : child.method_25368());
+        }
+        along += Math.max(0, children.size() - 1) * spacing;
+        this.width = horizontal ? along : across;
+        this.height = horizontal ? across : along;
+        int pos = horizontal ? x : y;
+        for (int i = 0; i < children.size(); i++)
+        {
+            class_8021 child = children.get(i);
+            class_7847 s = settings.get(i);
+            if (horizontal)
+            {
+                child.method_48229(pos, s.alignY(y, height, child.method_25364()));
+                pos += child.method_25368() + spacing;
+            }
+            else
+            {
+                child.method_48229(s.alignX(x, width, child.method_25368()), pos);
+                pos += child.method_25364() + spacing;
+            }
+        }
+    }
+
+    @Override
+    public void method_46421(int x)
+    {
+        int dx = x - this.x;
+        this.x = x;
+        children.forEach(c -> c.method_46421(c.method_46426() + dx));
+    }
+
+    @Override
+    public void method_46419(int y)
+    {
+        int dy = y - this.y;
+        this.y = y;
+        children.forEach(c -> c.method_46419(c.method_46427() + dy));
+    }
+
+    @Override
+    public int method_46426()
+    {
+        return x;
+    }
+
+    @Override
+    public int method_46427()
+    {
+        return y;
+    }
+
+    @Override
+    public int method_25368()
+    {
+        return width;
+    }
+
+    @Override
+    public int method_25364()
+    {
+        return height;
+    }
+
+    public enum Orientation
+    {
+        HORIZONTAL, VERTICAL
+    }
+}

@@ -1,0 +1,32 @@
+package journeymap.common.properties.config;
+
+/**
+ * One option value with its default.
+ */
+public abstract class ConfigField<T>
+{
+    protected final T defaultValue;
+    protected T value;
+
+    protected ConfigField(T defaultValue)
+    {
+        this.defaultValue = defaultValue;
+        this.value = defaultValue;
+    }
+
+    public T get()
+    {
+        return value;
+    }
+
+    public ConfigField<T> set(T value)
+    {
+        this.value = value == null ? defaultValue : value;
+        return this;
+    }
+
+    public T getDefault()
+    {
+        return defaultValue;
+    }
+}
