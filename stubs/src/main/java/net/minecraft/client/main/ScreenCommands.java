@@ -1,0 +1,136 @@
+// Stand-in game part: the screen, click, type, press and scroll commands on the current screen.
+package net.minecraft.client.main;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_350;
+import net.minecraft.class_364;
+import net.minecraft.class_4069;
+import net.minecraft.class_437;
+
+public final class ScreenCommands {
+    private static final Map<String, Integer> KEYS = Map.of("escape", 256, "enter", 257, "tab", 258, "backspace", 259,
+            "delete", 261, "right", 262, "left", 263, "down", 264, "up", 265);
+    private static double mouseX = -1;
+    private static double mouseY = -1;
+
+    private ScreenCommands() {
+    }
+
+    /** Runs one of the screen commands; false when the command is not one of them. */
+    public static boolean run(String command, String args) {
+        if (!List.of("screen", "click", "type", "press", "scroll").contains(command)) {
+            return false;
+        }
+        class_310 minecraft = class_310.method_1551();
+        class_437 screen = minecraft.field_1755;
+        if (screen == null) {
+            System.out.println("No screen is open.");
+            return true;
+        }
+        String arg = args == null ? "" : args.trim();
+        switch (command) {
+            case "screen" -> print(minecraft, screen);
+            case "click" -> click(screen, arg);
+            case "type" -> {
+                for (char c : arg.toCharArray()) {
+                    screen.method_25400(c, 0);
+                }
+            }
+            case "press" -> {
+                Integer key = KEYS.get(arg.toLowerCase(Locale.ROOT));
+                if (key == null) {
+                    System.out.println("Unknown key: " + arg + " (keys: " + String.join(", ", KEYS.keySet()) + ")");
+                } else {
+                    screen.method_25404(key, 0, 0);
+                }
+            }
+            default -> {
+                try {
+                    double x = mouseX >= 0 ? mouseX : screen.field_22789 / 2.0;
+                    double y = mouseY >= 0 ? mouseY : screen.field_22790 / 2.0;
+                    screen.method_25401(x, y, Double.parseDouble(arg));
+                } catch (NumberFormatException e) {
+                    System.out.println("Usage: scroll N");
+                }
+            }
+        }
+        return true;
+    }
+
+    private static void print(class_310 minecraft, class_437 screen) {
+        class_332 graphics = new class_332(minecraft);
+        screen.method_25394(graphics, (int) mouseX, (int) mouseY, 0f);
+        System.out.println("Screen: " + screen.method_25440().getString() + " (" + typeName(screen.getClass()) + ")");
+        for (class_339 widget : widgets(screen)) {
+            System.out.println("  " + typeName(widget.getClass()) + " \"" + widget.method_25369().getString() + "\" at "
+                    + widget.method_46426() + "," + widget.method_46427() + " " + widget.method_25368() + "x" + widget.method_25364()
+                    + widget.describeState());
+        }
+        System.out.println("Text drawn:");
+        for (class_332.Drawn drawn : graphics.drawn()) {
+            if (drawn.kind().equals("text") || drawn.kind().equals("tooltip")) {
+                System.out.println("  " + (drawn.kind().equals("tooltip") ? "tooltip " : "") + drawn.x() + "," + drawn.y() + " " + drawn.text());
+            }
+        }
+    }
+
+    private static void click(class_437 screen, String arg) {
+        int n = 1;
+        String text = arg;
+        int space = arg.lastIndexOf(' ');
+        if (space > 0 && arg.substring(space + 1).matches("\\d+")) {
+            n = Integer.parseInt(arg.substring(space + 1));
+            text = arg.substring(0, space);
+        }
+        String needle = text.toLowerCase(Locale.ROOT);
+        int seen = 0;
+        for (class_339 widget : widgets(screen)) {
+            if (widget.field_22764 && widget.method_25369().getString().toLowerCase(Locale.ROOT).contains(needle) && ++seen == n) {
+                mouseX = widget.method_46426() + widget.method_25368() / 2.0;
+                mouseY = widget.method_46427() + widget.method_25364() / 2.0;
+                screen.method_25402(mouseX, mouseY, 0);
+                class_437 now = class_310.method_1551().field_1755;
+                if (now != null) {
+                    now.method_25406(mouseX, mouseY, 0);
+                }
+                return;
+            }
+        }
+        System.out.println("No widget \"" + text + "\" (number " + n + ") on this screen.");
+    }
+
+    /** The widgets on the screen, those inside lists and list rows included, in order. */
+    private static List<class_339> widgets(class_4069 container) {
+        List<class_339> found = new ArrayList<>();
+        for (class_364 child : container.method_25396()) {
+            if (child instanceof class_339 widget) {
+                if (!found.contains(widget)) {
+                    found.add(widget);
+                }
+            } else if (child instanceof class_350<?> list) {
+                for (class_364 row : list.method_25396()) {
+                    if (row instanceof class_4069 rowContainer) {
+                        widgets(rowContainer).stream().filter(w -> !found.contains(w)).forEach(found::add);
+                    }
+                }
+            } else if (child instanceof class_4069 inner) {
+                widgets(inner).stream().filter(w -> !found.contains(w)).forEach(found::add);
+            }
+        }
+        return found;
+    }
+
+    private static String typeName(Class<?> type) {
+        while (type.getSimpleName().isEmpty()) {
+            type = type.getSuperclass();
+        }
+        return type.getSimpleName();
+    }
+}
