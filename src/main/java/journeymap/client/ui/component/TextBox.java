@@ -62,9 +62,8 @@ public class TextBox extends class_342
         String re = null;
         if (this.numeric) {
             if (this.allowNegative) {
-                // Inside a character class, '-' and '?' are literals. The filter keeps digits and
-                // minus signs anywhere, not only a leading one.
-                re = "[^-?\\d]";
+                // The filter keeps digits and minus signs anywhere, not only a leading one.
+                re = "[^-\\d]";
             } else {
                 re = "[^\\d]";
             }
@@ -91,6 +90,10 @@ public class TextBox extends class_342
                 // A lone "-" is dropped unless the cursor is at position 0 or everything is
                 // selected, so a minus can only start a number.
                 s = "-".equals(textFixed) && this.method_1881() != 0 && !this.isAllSelected() ? "" : textFixed;
+            }
+            else
+            {
+                s = textFixed;
             }
         }
 
