@@ -73,12 +73,6 @@ public class DropDownPane extends LayeredScreen
     }
 
     @Override
-    public void method_25419()
-    {
-        this.popLayer();
-    }
-
-    @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick)
     {
         this.renderBackgroundLayer(graphics, partialTick);

@@ -6,13 +6,12 @@ import java.util.function.Consumer;
 
 import net.minecraft.class_7847;
 import net.minecraft.class_8021;
-import net.minecraft.class_8133;
 
 /**
  * Lays its children out in cells of rows and columns; each column is as wide as its widest child
  * and each row as tall as its tallest.
  */
-public class GridLayout implements class_8133
+public class GridLayout extends AbstractLayout
 {
     private record Cell(class_8021 child, int row, int column, class_7847 settings)
     {
@@ -22,10 +21,11 @@ public class GridLayout implements class_8133
     private final class_7847 defaultSettings = class_7847.method_46481();
     private int rowSpacing;
     private int columnSpacing;
-    private int x;
-    private int y;
-    private int width;
-    private int height;
+
+    public GridLayout()
+    {
+        super(0, 0);
+    }
 
     public GridLayout rowSpacing(int spacing)
     {
@@ -64,7 +64,7 @@ public class GridLayout implements class_8133
     @Override
     public void method_48222()
     {
-        class_8133.super.method_48222();
+        super.method_48222();
         int rows = cells.stream().mapToInt(c -> c.row() + 1).max().orElse(0);
         int columns = cells.stream().mapToInt(c -> c.column() + 1).max().orElse(0);
         int[] rowHeights = new int[rows];
@@ -92,45 +92,5 @@ public class GridLayout implements class_8133
             child.method_48229(cell.settings().alignX(x + columnLefts[cell.column()], columnWidths[cell.column()], child.method_25368()),
                     cell.settings().alignY(y + rowTops[cell.row()], rowHeights[cell.row()], child.method_25364()));
         }
-    }
-
-    @Override
-    public void method_46421(int x)
-    {
-        int dx = x - this.x;
-        this.x = x;
-        cells.forEach(c -> c.child().method_46421(c.child().method_46426() + dx));
-    }
-
-    @Override
-    public void method_46419(int y)
-    {
-        int dy = y - this.y;
-        this.y = y;
-        cells.forEach(c -> c.child().method_46419(c.child().method_46427() + dy));
-    }
-
-    @Override
-    public int method_46426()
-    {
-        return x;
-    }
-
-    @Override
-    public int method_46427()
-    {
-        return y;
-    }
-
-    @Override
-    public int method_25368()
-    {
-        return width;
-    }
-
-    @Override
-    public int method_25364()
-    {
-        return height;
     }
 }

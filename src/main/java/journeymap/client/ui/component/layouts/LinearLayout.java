@@ -6,28 +6,22 @@ import java.util.function.Consumer;
 
 import net.minecraft.class_7847;
 import net.minecraft.class_8021;
-import net.minecraft.class_8133;
 
 /**
  * Lays its children out in a row or a column, with spacing between them, each aligned across the
  * line by its layout settings.
  */
-public class LinearLayout implements class_8133
+public class LinearLayout extends AbstractLayout
 {
     private final Orientation orientation;
     private final List<class_8021> children = new ArrayList<>();
     private final List<class_7847> settings = new ArrayList<>();
     private final class_7847 defaultSettings = class_7847.method_46481();
     private int spacing;
-    private int x;
-    private int y;
-    private int width;
-    private int height;
 
     public LinearLayout(int x, int y, Orientation orientation)
     {
-        this.x = x;
-        this.y = y;
+        super(x, y);
         this.orientation = orientation;
     }
 
@@ -82,7 +76,7 @@ public class LinearLayout implements class_8133
     @Override
     public void method_48222()
     {
-        class_8133.super.method_48222();
+        super.method_48222();
         boolean horizontal = orientation == Orientation.HORIZONTAL;
         int along = 0;
         int across = 0;
@@ -110,46 +104,6 @@ public class LinearLayout implements class_8133
                 pos += child.method_25364() + spacing;
             }
         }
-    }
-
-    @Override
-    public void method_46421(int x)
-    {
-        int dx = x - this.x;
-        this.x = x;
-        children.forEach(c -> c.method_46421(c.method_46426() + dx));
-    }
-
-    @Override
-    public void method_46419(int y)
-    {
-        int dy = y - this.y;
-        this.y = y;
-        children.forEach(c -> c.method_46419(c.method_46427() + dy));
-    }
-
-    @Override
-    public int method_46426()
-    {
-        return x;
-    }
-
-    @Override
-    public int method_46427()
-    {
-        return y;
-    }
-
-    @Override
-    public int method_25368()
-    {
-        return width;
-    }
-
-    @Override
-    public int method_25364()
-    {
-        return height;
     }
 
     public enum Orientation

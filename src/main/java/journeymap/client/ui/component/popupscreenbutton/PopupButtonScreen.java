@@ -51,12 +51,6 @@ public abstract class PopupButtonScreen<T> extends LayeredScreen
     }
 
     @Override
-    public void method_25419()
-    {
-        this.popLayer();
-    }
-
-    @Override
     protected void method_48640()
     {
         this.layout.method_48222();

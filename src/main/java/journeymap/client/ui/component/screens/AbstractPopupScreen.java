@@ -29,12 +29,6 @@ public abstract class AbstractPopupScreen extends LayeredScreen
     }
 
     @Override
-    public void method_25419()
-    {
-        this.popLayer();
-    }
-
-    @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick)
     {
         this.renderBackgroundLayer(graphics, partialTick);

@@ -15,6 +15,8 @@ import net.minecraft.class_4069;
 import net.minecraft.class_437;
 
 public final class ScreenCommands {
+    private static final Map<String, String> PLAIN_NAMES = Map.of("class_4185", "Button", "class_342", "EditBox",
+            "class_7940", "MultiLineTextWidget", "class_339", "Widget");
     private static final Map<String, Integer> KEYS = Map.of("escape", 256, "enter", 257, "tab", 258, "backspace", 259,
             "delete", 261, "right", 262, "left", 263, "down", 264, "up", 265);
     private static double mouseX = -1;
@@ -69,7 +71,7 @@ public final class ScreenCommands {
         screen.method_25394(graphics, (int) mouseX, (int) mouseY, 0f);
         System.out.println("Screen: " + screen.method_25440().getString() + " (" + typeName(screen.getClass()) + ")");
         for (class_339 widget : widgets(screen)) {
-            System.out.println("  " + typeName(widget.getClass()) + " \"" + widget.method_25369().getString() + "\" at "
+            System.out.println("  " + typeName(widget.getClass()) + " \"" + label(widget) + "\" at "
                     + widget.method_46426() + "," + widget.method_46427() + " " + widget.method_25368() + "x" + widget.method_25364()
                     + widget.describeState());
         }
@@ -92,7 +94,7 @@ public final class ScreenCommands {
         String needle = text.toLowerCase(Locale.ROOT);
         int seen = 0;
         for (class_339 widget : widgets(screen)) {
-            if (widget.field_22764 && widget.method_25369().getString().toLowerCase(Locale.ROOT).contains(needle) && ++seen == n) {
+            if (widget.field_22764 && label(widget).toLowerCase(Locale.ROOT).contains(needle) && ++seen == n) {
                 mouseX = widget.method_46426() + widget.method_25368() / 2.0;
                 mouseY = widget.method_46427() + widget.method_25364() / 2.0;
                 screen.method_25402(mouseX, mouseY, 0);
@@ -127,10 +129,16 @@ public final class ScreenCommands {
         return found;
     }
 
+    /** The message, or for a widget without one (an image) its tooltip. */
+    private static String label(class_339 widget) {
+        String message = widget.method_25369().getString();
+        return message.isEmpty() && widget.method_51254() != null ? widget.method_51254().message().getString() : message;
+    }
+
     private static String typeName(Class<?> type) {
         while (type.getSimpleName().isEmpty()) {
             type = type.getSuperclass();
         }
-        return type.getSimpleName();
+        return PLAIN_NAMES.getOrDefault(type.getSimpleName(), type.getSimpleName());
     }
 }

@@ -43,6 +43,14 @@ public abstract class LayeredScreen extends class_437 {
         }
     }
 
+    /**
+     * Closing shows the screen beneath again.
+     */
+    @Override
+    public void method_25419() {
+        this.popLayer();
+    }
+
     protected void renderBackgroundLayer(class_332 graphics, float partialTick) {
         if (this.backgroundLayer != null) {
             renderingBackgroundLayer = true;
