@@ -8,6 +8,17 @@ import java.util.concurrent.Executor;
 public class class_310 implements Executor {
     private static class_310 instance;
 
+    /** level: the client level, null when not in a world. */
+    public class_638 field_1687;
+    /** player: the local player, null when not in a world. */
+    public class_746 field_1724;
+    /** options */
+    public final class_315 field_1690 = new class_315();
+    /** gui */
+    public final class_329 field_1705 = new class_329();
+    private final class_7594 chatListener = new class_7594(this);
+    /** Stand-in helper: the integrated server of the world being played, or null. */
+    public net.minecraft.server.MinecraftServer integratedServer;
     /** screen: the current screen, or null when the game world shows. */
     public class_437 field_1755;
     /** font */
@@ -28,12 +39,33 @@ public class class_310 implements Executor {
     /** setScreen: the old screen is told it was removed; the new one is initialised at the window size. */
     public void method_1507(class_437 screen) {
         if (this.field_1755 != null) {
+            net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.remove(this.field_1755).invoker().onRemove(this.field_1755);
             this.field_1755.method_25432();
         }
         this.field_1755 = screen;
         if (screen != null) {
             screen.method_25423(this, window.method_4486(), window.method_4502());
         }
+    }
+
+    /** getChatListener */
+    public class_7594 method_44714() {
+        return chatListener;
+    }
+
+    /** useShaderTransparency: the stand-in never uses Fabulous graphics. */
+    public static boolean method_29611() {
+        return false;
+    }
+
+    /** hasSingleplayerServer */
+    public boolean method_1496() {
+        return integratedServer != null;
+    }
+
+    /** getSingleplayerServer */
+    public net.minecraft.server.MinecraftServer method_1576() {
+        return integratedServer;
     }
 
     /** getWindow */

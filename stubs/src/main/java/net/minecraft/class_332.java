@@ -18,6 +18,10 @@ public class class_332 {
         this.minecraft = minecraft;
     }
 
+    public class_332(class_310 minecraft, class_4597.class_4598 bufferSource) {
+        this(minecraft);
+    }
+
     /** Stand-in helper: everything drawn so far, in order. */
     public List<Drawn> drawn() {
         return drawn;

@@ -42,12 +42,14 @@ public abstract class class_437 extends class_362 implements class_4068, ScreenA
         this.field_22793 = minecraft.field_1772;
         this.field_22789 = width;
         this.field_22790 = height;
+        net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.fireBeforeInit(minecraft, this, width, height);
         if (!this.field_42156) {
             this.method_25426();
         } else {
             this.method_48640();
         }
         this.field_42156 = true;
+        net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.fireAfterInit(minecraft, this, width, height);
     }
 
     /** init */

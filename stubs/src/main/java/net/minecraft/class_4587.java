@@ -6,6 +6,28 @@ import java.util.Deque;
 
 public class class_4587 {
     private final Deque<float[]> stack = new ArrayDeque<>();
+    private final class_4665 pose = new class_4665();
+
+    /** Pose: the 3D pose and normal matrices (kept beside the 2D stack, not pushed with it). */
+    public static final class class_4665 {
+        private final org.joml.Matrix4f poseMatrix = new org.joml.Matrix4f();
+        private final org.joml.Matrix3f normal = new org.joml.Matrix3f();
+
+        /** pose */
+        public org.joml.Matrix4f method_23761() {
+            return poseMatrix;
+        }
+
+        /** normal */
+        public org.joml.Matrix3f method_23762() {
+            return normal;
+        }
+    }
+
+    /** last */
+    public class_4665 method_23760() {
+        return pose;
+    }
 
     public class_4587() {
         stack.push(new float[]{0f, 0f, 1f, 1f});

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's ChatComponent (class_338): the chat lines shown to the player; each new line is also
+// handed to a listener (the stand-in game prints it).
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+public class class_338 {
+    /** Stand-in helper: told of every line added. */
+    public static Consumer<class_2561> listener = line -> {};
+    private final List<class_2561> lines = new ArrayList<>();
+
+    /** addMessage(Component, MessageSignature, GuiMessageTag) */
+    public void method_44811(class_2561 message, class_7469 signature, class_7591 tag) {
+        lines.add(message);
+        listener.accept(message);
+    }
+
+    /** addMessage(Component) */
+    public void method_1812(class_2561 message) {
+        method_44811(message, null, null);
+    }
+
+    /** clearMessages */
+    public void method_1808(boolean clearSentMsgHistory) {
+        lines.clear();
+    }
+
+    /** Stand-in helper: the lines shown, oldest first. */
+    public List<class_2561> lines() {
+        return lines;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's LocalPlayer (class_746): the client's own player.
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+
+public class class_746 extends class_1657 implements class_2165 {
+    /** connection */
+    public final class_634 field_3944;
+
+    public class_746(class_638 level, GameProfile profile, class_634 connection) {
+        super(level, profile);
+        this.field_3944 = connection;
+    }
+}
