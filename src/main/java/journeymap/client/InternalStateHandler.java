@@ -1,0 +1,61 @@
+package journeymap.client;
+
+/**
+ * What the current connection allows: whether the server runs the mod, whether it manages
+ * waypoints, and the waypoint permissions it sent. Cleared on disconnect.
+ */
+public class InternalStateHandler
+{
+    private boolean modServerConnection;
+    private boolean serverManagedWaypoints;
+    private boolean waypointsAllowed = true;
+    private boolean globalWaypointsOnly;
+
+    public boolean isJourneyMapServerConnection()
+    {
+        return modServerConnection;
+    }
+
+    public void setJourneyMapServerConnection(boolean modServerConnection)
+    {
+        this.modServerConnection = modServerConnection;
+    }
+
+    public boolean isServerManagedWaypoints()
+    {
+        return serverManagedWaypoints;
+    }
+
+    /**
+     * True when the server runs the mod and keeps the waypoints itself.
+     */
+    public boolean isServerManagedWaypointConnection()
+    {
+        return modServerConnection && serverManagedWaypoints;
+    }
+
+    public boolean isWaypointsAllowed()
+    {
+        return waypointsAllowed;
+    }
+
+    public boolean isGlobalWaypointsOnly()
+    {
+        return globalWaypointsOnly;
+    }
+
+    public void setWaypointPermissions(boolean serverManagedWaypoints, boolean waypointsAllowed, boolean globalWaypointsOnly)
+    {
+        this.serverManagedWaypoints = serverManagedWaypoints;
+        this.waypointsAllowed = waypointsAllowed;
+        this.globalWaypointsOnly = globalWaypointsOnly;
+    }
+
+    public void clearConnectionState()
+    {
+        modServerConnection = false;
+        serverManagedWaypoints = false;
+        waypointsAllowed = true;
+        globalWaypointsOnly = false;
+    }
+}
