@@ -10,10 +10,26 @@ public final class class_2583 {
 
     private final class_5251 color;
     private final Set<class_124> formats;
+    private final class_2558 clickEvent;
 
     private class_2583(class_5251 color, Set<class_124> formats) {
+        this(color, formats, null);
+    }
+
+    private class_2583(class_5251 color, Set<class_124> formats, class_2558 clickEvent) {
         this.color = color;
         this.formats = formats;
+        this.clickEvent = clickEvent;
+    }
+
+    /** getClickEvent */
+    public class_2558 method_10970() {
+        return clickEvent;
+    }
+
+    /** withClickEvent */
+    public class_2583 method_10958(class_2558 event) {
+        return new class_2583(color, formats, event);
     }
 
     /** getColor */
@@ -28,7 +44,7 @@ public final class class_2583 {
 
     /** withColor(TextColor) */
     public class_2583 method_27703(class_5251 color) {
-        return new class_2583(color, formats);
+        return new class_2583(color, formats, clickEvent);
     }
 
     /** withColor(int) */
@@ -52,7 +68,7 @@ public final class class_2583 {
                 newFormats.add(format);
             }
         }
-        return new class_2583(newColor, newFormats);
+        return new class_2583(newColor, newFormats, clickEvent);
     }
 
     /** applyTo: this style over the given one. */
@@ -60,7 +76,7 @@ public final class class_2583 {
         EnumSet<class_124> merged = EnumSet.noneOf(class_124.class);
         merged.addAll(other.formats);
         merged.addAll(formats);
-        return new class_2583(color != null ? color : other.color, merged);
+        return new class_2583(color != null ? color : other.color, merged, clickEvent != null ? clickEvent : other.clickEvent);
     }
 
     @Override

@@ -8,6 +8,8 @@ import java.util.concurrent.Executor;
 public class class_310 implements Executor {
     private static class_310 instance;
 
+    /** gameDirectory */
+    public java.io.File field_1697 = new java.io.File("run");
     /** level: the client level, null when not in a world. */
     public class_638 field_1687;
     /** player: the local player, null when not in a world. */
@@ -92,6 +94,13 @@ public class class_310 implements Executor {
     public void execute(Runnable task) {
         synchronized (tasks) {
             tasks.add(task);
+        }
+    }
+
+    /** Stand-in helper: true while a task waits to run. */
+    public boolean hasTasks() {
+        synchronized (tasks) {
+            return !tasks.isEmpty();
         }
     }
 

@@ -47,6 +47,9 @@ public class MinecraftServer implements Executor {
     /** overworld */
     public class_3218 method_30002() { return levels.get(class_1937.field_25179); }
 
+    /** getLevel */
+    public class_3218 method_3847(class_5321<class_1937> key) { return levels.get(key); }
+
     /** isDedicatedServer */
     public boolean method_3816() { return false; }
 

@@ -68,6 +68,7 @@ public final class ScreenCommands {
 
     private static void print(class_310 minecraft, class_437 screen) {
         class_332 graphics = new class_332(minecraft);
+        net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.beforeRender(screen).invoker().beforeRender(screen, graphics, (int) mouseX, (int) mouseY, 0f);
         screen.method_25394(graphics, (int) mouseX, (int) mouseY, 0f);
         System.out.println("Screen: " + screen.method_25440().getString() + " (" + typeName(screen.getClass()) + ")");
         for (class_339 widget : widgets(screen)) {
@@ -97,9 +98,12 @@ public final class ScreenCommands {
             if (widget.field_22764 && label(widget).toLowerCase(Locale.ROOT).contains(needle) && ++seen == n) {
                 mouseX = widget.method_46426() + widget.method_25368() / 2.0;
                 mouseY = widget.method_46427() + widget.method_25364() / 2.0;
-                screen.method_25402(mouseX, mouseY, 0);
+                if (net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents.allowMouseClick(screen).invoker().allowMouseClick(screen, mouseX, mouseY, 0)) {
+                    screen.method_25402(mouseX, mouseY, 0);
+                }
                 class_437 now = class_310.method_1551().field_1755;
                 if (now != null) {
+                    net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents.beforeMouseRelease(now).invoker().beforeMouseRelease(now, mouseX, mouseY, 0);
                     now.method_25406(mouseX, mouseY, 0);
                 }
                 return;

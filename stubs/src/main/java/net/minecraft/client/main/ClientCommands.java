@@ -1,0 +1,238 @@
+// Stand-in game part: the client side. Joins and leaves a world (the client level, local player, chat, client
+// commands, the connection events), runs the client tick, and does the chat, say, key, pos and link commands.
+package net.minecraft.client.main;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.minecraft.class_124;
+import net.minecraft.class_1937;
+import net.minecraft.class_2558;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_332;
+import net.minecraft.class_338;
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
+import net.minecraft.class_5321;
+import net.minecraft.class_5944;
+import net.minecraft.class_634;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+import net.minecraft.class_757;
+import net.minecraft.class_7924;
+import net.minecraft.server.MinecraftServer;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public final class ClientCommands {
+    private static final FabricClientCommandSource SOURCE = new FabricClientCommandSource() {
+    };
+    private static boolean resourcesLoaded;
+    private static MinecraftServer server;
+    private static class_3222 serverPlayer;
+    private static class_634 connection;
+
+    static {
+        class_338.listener = line -> System.out.println("[chat] " + line.getString());
+    }
+
+    private ClientCommands() {
+    }
+
+    /** Runs one of the client commands; false when the command is not one of them. */
+    public static boolean run(String command, String args) {
+        String arg = args == null ? "" : args.trim();
+        switch (command) {
+            case "chat" -> chat(arg);
+            case "say" -> {
+                String[] parts = arg.split("\\s+", 2);
+                if (parts.length < 2) {
+                    System.out.println("Usage: say NAME TEXT");
+                } else {
+                    UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + parts[0]).getBytes(StandardCharsets.UTF_8));
+                    class_310.method_1551().method_44714().playerChat(new GameProfile(id, parts[0]), parts[1]);
+                }
+            }
+            case "key" -> {
+                class_304 key = class_304.byName(arg);
+                if (key == null) {
+                    System.out.println("No key mapping " + arg);
+                } else {
+                    key.click();
+                    tick();
+                }
+            }
+            case "pos" -> pos(arg.split("\\s+"));
+            case "link" -> link(arg.isEmpty() ? 1 : Integer.parseInt(arg));
+            default -> {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The client joins the world of this integrated server as the given (already placed) server player. */
+    public static void join(MinecraftServer integratedServer, class_3222 player) {
+        class_310 mc = class_310.method_1551();
+        if (!resourcesLoaded) {
+            resourcesLoaded = true;
+            try {
+                CoreShaderRegistrationCallback.EVENT.invoker().registerShaders((id, format, onLoad) -> onLoad.accept(new class_5944()));
+            } catch (java.io.IOException e) {
+                System.out.println("[game] core shaders failed to load: " + e);
+            }
+        }
+        server = integratedServer;
+        serverPlayer = player;
+        connection = new class_634();
+        mc.integratedServer = integratedServer;
+        class_638 level = new class_638(player.method_37908().method_27983());
+        mc.field_1687 = level;
+        mc.field_1724 = new class_746(level, player.method_7334(), connection);
+        mc.field_1724.method_5814(player.method_24515().method_10263() + 0.5, player.method_24515().method_10264(), player.method_24515().method_10260() + 0.5);
+        class_3222.chatSink = (to, message) -> {
+            if (to == serverPlayer) mc.method_44714().method_44736(message, false);
+        };
+        ClientCommandManager.rebuild(new net.minecraft.class_7157() {
+        });
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(connection, new net.fabricmc.fabric.api.networking.v1.PacketSender() {
+        }, mc);
+    }
+
+    /** The client leaves the world: the disconnect event while level and player are still set, then both go. */
+    public static void leave() {
+        class_310 mc = class_310.method_1551();
+        if (mc.field_1724 == null) {
+            return;
+        }
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, mc);
+        mc.method_1507(null);
+        mc.field_1687 = null;
+        mc.field_1724 = null;
+        serverPlayer = null;
+        connection = null;
+    }
+
+    /** One client tick: queued tasks, the screen's tick, the end-of-tick event, then one frame (world and HUD). */
+    public static void tick() {
+        class_310 mc = class_310.method_1551();
+        mc.runTasks();
+        if (mc.field_1755 != null) {
+            mc.field_1755.method_25393();
+        }
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
+        if (mc.field_1724 == null) {
+            return;
+        }
+        class_757 renderer = new class_757(mc);
+        class_4597.class_4598 buffers = new class_4597.class_4598();
+        class_4587 pose = new class_4587();
+        WorldRenderContext ctx = new WorldRenderContext() {
+            public class_757 gameRenderer() { return renderer; }
+            public class_4597 consumers() { return buffers; }
+            public class_4587 matrixStack() { return pose; }
+        };
+        WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(ctx);
+        WorldRenderEvents.LAST.invoker().onLast(ctx);
+        HudRenderCallback.EVENT.invoker().onHudRender(new class_332(mc), 0f);
+    }
+
+    /** True while a client task waits to run. */
+    public static boolean hasPendingTasks() {
+        return class_310.method_1551().hasTasks();
+    }
+
+    /** A chat line from the player: "/..." runs a client command if one has that name, else goes to the server. */
+    private static void chat(String text) {
+        class_310 mc = class_310.method_1551();
+        if (mc.field_1724 == null) {
+            System.out.println("Not in a world.");
+            return;
+        }
+        if (!text.startsWith("/")) {
+            mc.method_44714().playerChat(mc.field_1724.method_7334(), text);
+            return;
+        }
+        String command = text.substring(1);
+        CommandDispatcher<FabricClientCommandSource> dispatcher = ClientCommandManager.getActiveDispatcher();
+        String name = command.split(" ", 2)[0];
+        if (dispatcher != null && dispatcher.getRoot().getChildren().stream().anyMatch(n -> n.getName().equals(name))) {
+            try {
+                dispatcher.execute(command, SOURCE);
+            } catch (CommandSyntaxException e) {
+                mc.field_1705.method_1743().method_1812(class_2561.method_43470(e.getMessage()).method_27692(class_124.field_1061));
+            }
+        } else {
+            // The stand-in server has no commands of its own.
+            serverPlayer.method_43496(class_2561.method_43470("Unknown or incomplete command: /" + command).method_27692(class_124.field_1061));
+        }
+    }
+
+    private static void pos(String[] args) {
+        class_310 mc = class_310.method_1551();
+        if (mc.field_1724 == null || args.length < 3) {
+            System.out.println(mc.field_1724 == null ? "Not in a world." : "Usage: pos X Y Z [DIM]");
+            return;
+        }
+        double x = Double.parseDouble(args[0]), y = Double.parseDouble(args[1]), z = Double.parseDouble(args[2]);
+        if (args.length > 3) {
+            class_5321<class_1937> dim = class_5321.method_29179(class_7924.field_41223, new class_2960("minecraft", args[3]));
+            class_3218 target = server.method_3847(dim);
+            if (target == null) {
+                System.out.println("No dimension " + args[3]);
+                return;
+            }
+            if (!dim.equals(mc.field_1687.method_27983())) {
+                serverPlayer.setLevel(target);
+                mc.field_1687 = new class_638(dim);
+                mc.field_1724.setLevel(mc.field_1687);
+            }
+        }
+        serverPlayer.method_5814(x, y, z);
+        mc.field_1724.method_5814(x, y, z);
+        System.out.println("[game] at " + mc.field_1724.method_24515().method_10263() + " " + mc.field_1724.method_24515().method_10264() + " "
+                + mc.field_1724.method_24515().method_10260() + " in " + mc.field_1687.method_27983().method_29177());
+    }
+
+    /** Runs the click action of the N-th link in the newest chat line. */
+    private static void link(int n) {
+        List<class_2561> lines = class_310.method_1551().field_1705.method_1743().lines();
+        List<class_2558> links = new ArrayList<>();
+        if (!lines.isEmpty()) {
+            collectLinks(lines.get(lines.size() - 1), links);
+        }
+        if (n < 1 || n > links.size()) {
+            System.out.println("No link " + n + " in the newest chat line.");
+            return;
+        }
+        class_2558 event = links.get(n - 1);
+        System.out.println("[game] link runs " + event.method_10844());
+        chat(event.method_10844());
+    }
+
+    private static void collectLinks(class_2561 text, List<class_2558> links) {
+        class_2558 event = text.method_10866().method_10970();
+        if (event != null && event.method_10845() == class_2558.class_2559.field_11750) {
+            links.add(event);
+        }
+        for (class_2561 sibling : text.method_10855()) {
+            collectLinks(sibling, links);
+        }
+    }
+}
