@@ -33,11 +33,6 @@ public class class_332 {
         record("image", name, x, y, w, h, color);
     }
 
-    /** Stand-in helper: records the tooltip of a hovered widget. */
-    public void tooltip(class_2561 text) {
-        record("tooltip", text.getString(), 0, 0, 0, 0, 0);
-    }
-
     /** guiWidth */
     public int method_51421() {
         return minecraft.method_22683().method_4486();

@@ -38,8 +38,9 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
             this.field_22762 = mouseX >= this.method_46426() && mouseY >= this.method_46427()
                     && mouseX < this.method_46426() + this.field_22758 && mouseY < this.method_46427() + this.field_22759;
             this.method_48579(graphics, mouseX, mouseY, partialTick);
-            if (this.field_22762 && this.tooltip != null) {
-                graphics.tooltip(this.tooltip.message());
+            class_437 screen = class_310.method_1551().field_1755;
+            if (this.field_22762 && this.tooltip != null && screen != null) {
+                screen.method_47942(this.tooltip.method_47405(class_310.method_1551()), null, this.method_25370());
             }
         }
     }

@@ -7,6 +7,8 @@ import java.util.List;
 
 import journeymap.common.mixin.client.ScreenAccessor;
 
+import net.minecraft.client.main.MixinHooks;
+
 public abstract class class_437 extends class_362 implements class_4068, ScreenAccessor {
     private static boolean controlDown;
     private static boolean shiftDown;
@@ -26,6 +28,7 @@ public abstract class class_437 extends class_362 implements class_4068, ScreenA
     public int field_22790;
     /** initialized */
     private boolean field_42156;
+    private List<class_5481> deferredTooltip;
 
     protected class_437(class_2561 title) {
         this.field_22785 = title;
@@ -77,6 +80,17 @@ public abstract class class_437 extends class_362 implements class_4068, ScreenA
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         for (class_4068 renderable : List.copyOf(this.field_33816)) {
             renderable.method_25394(graphics, mouseX, mouseY, partialTick);
+        }
+        if (this.deferredTooltip != null && this.field_22787 != null && this.field_22787.field_1755 == this) {
+            graphics.method_51447(this.field_22793, this.deferredTooltip, mouseX, mouseY);
+            this.deferredTooltip = null;
+        }
+    }
+
+    /** setTooltipForNextRenderPass: drawn after the screen's widgets (the mod may cancel it). */
+    public void method_47942(List<class_5481> tooltip, class_8000 positioner, boolean focused) {
+        if (!MixinHooks.fire(this, "method_47942", "HEAD", new Object[]{tooltip, positioner, focused}).isCancelled()) {
+            this.deferredTooltip = tooltip;
         }
     }
 
