@@ -5,13 +5,18 @@ import java.util.Collection;
 import java.util.List;
 
 import journeymap.api.v2.common.option.KeyedEnum;
+import journeymap.client.ui.component.buttons.AbstractSliderButton;
+import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.component.buttons.RadioButton;
 import journeymap.client.ui.component.layouts.GridLayout;
 import journeymap.client.ui.component.layouts.LinearLayout;
 import journeymap.client.ui.component.widgets.PropertiesRadioButtonListWidget;
+import journeymap.client.ui.component.widgets.StringWidget;
 import journeymap.client.ui.option.SlotMetadata;
+import journeymap.common.properties.config.ConfigField;
 import journeymap.common.properties.config.EnumField;
 
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
@@ -194,5 +199,42 @@ class ComponentsTest
         assertEquals(30, pane.method_25341());
         pane.method_25401(50, 50, -100);
         assertEquals(20 * 20 - 96, pane.method_25341(), "scrolling stops at the last row");
+    }
+
+    @Test
+    void sliderDrawsItsThumbAtItsValue()
+    {
+        ConfigField<Integer> size = new ConfigField<>(50) {};
+        AbstractSliderButton slider = new AbstractSliderButton(size, 110, 20, "Size", null) {
+            public double getSliderValue()
+            {
+                return size.get() / 100.0;
+            }
+        };
+        slider.method_48229(10, 5);
+        class_332 graphics = new class_332(class_310.method_1551());
+        slider.method_25394(graphics, 0, 0, 0);
+        List<class_332.Drawn> images = graphics.drawn().stream().filter(d -> d.kind().equals("image")).toList();
+        assertEquals(10 + 1 + 50, images.get(images.size() - 9).x(), "thumb at x + 1 + value * (width - 10)");
+    }
+
+    @Test
+    void checkBoxTogglesBeforeItsHandlerReadsIt()
+    {
+        List<Boolean> seen = new ArrayList<>();
+        CheckBox box = new CheckBox("Show", false, b -> seen.add(((CheckBox) b).getToggled()));
+        box.method_25402(box.method_46426() + 2, box.method_46427() + 2, 0);
+        box.method_25402(box.method_46426() + 2, box.method_46427() + 2, 0);
+        assertEquals(List.of(true, false), seen);
+    }
+
+    @Test
+    void stringWidgetClipsTextWithAnEllipsis()
+    {
+        StringWidget label = new StringWidget(class_2561.method_43470("A rather long label"), 60, font).alignLeft();
+        class_332 graphics = new class_332(class_310.method_1551());
+        label.method_25394(graphics, -1, -1, 0);
+        String drawn = graphics.drawn().get(0).text();
+        assertTrue(drawn.endsWith("...") && font.method_1727(drawn) <= 60, drawn);
     }
 }
