@@ -271,6 +271,27 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
         return false;
     }
 
+    /** keyPressed: the focused row first; Up and Down move the selection and keep it in view. */
+    @Override
+    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        if (super.method_25404(keyCode, scanCode, modifiers)) {
+            return true;
+        }
+        if ((keyCode == 264 || keyCode == 265) && !this.children.isEmpty()) {
+            int i = this.children.indexOf(this.method_25334());
+            int next = class_3532.method_15340(i < 0 ? 0 : i + (keyCode == 264 ? 1 : -1), 0, this.children.size() - 1);
+            this.method_25395(this.children.get(next));
+            int top = this.method_25319(next);
+            if (top < this.field_19085 + 4) {
+                this.method_25307(this.method_25341() - (this.field_19085 + 4 - top));
+            } else if (top + this.field_22741 > this.field_19086) {
+                this.method_25307(this.method_25341() + top + this.field_22741 - this.field_19086);
+            }
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public boolean method_25401(double mouseX, double mouseY, double delta) {
         this.method_25307(this.method_25341() - delta * (double) this.field_22741 / 2.0);
