@@ -1,0 +1,22 @@
+// Stand-in for the mod's API (journeymap.api.v2): a global group is created, updated or deleted (create/update cancellable).
+package journeymap.api.v2.server.event;
+
+import journeymap.api.v2.common.event.impl.CommonEvent;
+import journeymap.api.v2.common.waypoint.WaypointGroup;
+
+public class GlobalWaypointGroupEvent extends CommonEvent {
+    public enum Context { CREATE, UPDATE, DELETED }
+
+    private final WaypointGroup group;
+    private final Context context;
+
+    public GlobalWaypointGroupEvent(WaypointGroup group, Context context) {
+        super(context != Context.DELETED);
+        this.group = group;
+        this.context = context;
+    }
+
+    public WaypointGroup getGroup() { return group; }
+
+    public Context getContext() { return context; }
+}
