@@ -109,7 +109,10 @@ public abstract class ClientPropertiesBase
     {
         if (field instanceof BooleanField b)
         {
-            b.set(Boolean.parseBoolean(value));
+            if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false"))
+            {
+                b.set(Boolean.parseBoolean(value));
+            }
         }
         else if (field instanceof EnumField e)
         {
