@@ -7,9 +7,11 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1937;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
+import net.minecraft.class_5218;
 import net.minecraft.class_5321;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -46,6 +48,11 @@ public class MinecraftServer implements Executor {
 
     /** overworld */
     public class_3218 method_30002() { return levels.get(class_1937.field_25179); }
+
+    /** getWorldPath */
+    public Path method_27050(class_5218 resource) {
+        return worldFolder.toPath().resolve(resource.method_27423()).normalize();
+    }
 
     /** isDedicatedServer */
     public boolean method_3816() { return false; }
