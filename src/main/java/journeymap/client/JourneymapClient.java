@@ -1,0 +1,19 @@
+package journeymap.client;
+
+import journeymap.common.network.handler.ClientPacketHandler;
+
+/**
+ * The mod's client singleton.
+ */
+public class JourneymapClient {
+    private static final JourneymapClient INSTANCE = new JourneymapClient();
+    private final ClientPacketHandler packetHandler = new ClientPacketHandler();
+
+    public static JourneymapClient getInstance() {
+        return INSTANCE;
+    }
+
+    public ClientPacketHandler getPacketHandler() {
+        return packetHandler;
+    }
+}

@@ -1,0 +1,49 @@
+package journeymap.common.waypoint;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import journeymap.api.v2.common.waypoint.Waypoint;
+import journeymap.api.v2.common.waypoint.WaypointGroup;
+
+/**
+ * Client cache of the groups of the active scope, keyed by guid.
+ */
+public class WaypointGroupStore {
+    private static final WaypointGroupStore INSTANCE = new WaypointGroupStore();
+    private final Map<String, WaypointGroupImpl> groups = new LinkedHashMap<>();
+
+    public static WaypointGroupStore getInstance() {
+        return INSTANCE;
+    }
+
+    public WaypointGroupImpl getNullable(String guid) {
+        return groups.get(guid);
+    }
+
+    public void put(WaypointGroupImpl group) {
+        groups.put(group.getGuid(), group);
+    }
+
+    public List<String> getWaypointsIds(WaypointGroupImpl group) {
+        return WaypointStore.getInstance().getAll().stream()
+                .filter(wp -> group.getGuid().equals(wp.getGroupId()))
+                .map(WaypointImpl::getGuid).toList();
+    }
+
+    /**
+     * Same rules as the server: not into the same group or the all-waypoints group, and never into
+     * or out of a locked group or the death group.
+     */
+    public boolean canTransferWaypoint(WaypointGroup to, Waypoint waypoint) {
+        String from = ((WaypointImpl) waypoint).getGroupId();
+        return !to.getGuid().equals(from) && !"journeymap_all".equals(to.getGuid())
+                && !isLocked(to.getGuid()) && !isLocked(from);
+    }
+
+    private boolean isLocked(String guid) {
+        WaypointGroupImpl group = groups.get(guid);
+        return "journeymap_death".equals(guid) || (group != null && group.isLocked());
+    }
+}
