@@ -8,6 +8,7 @@ import journeymap.api.server.ServerOverlayAPI;
 import journeymap.common.Journeymap;
 import journeymap.common.nbt.PlayerData;
 import journeymap.common.nbt.model.PlayerDTO;
+import journeymap.common.network.handler.ServerWaypointHandler;
 import journeymap.common.network.packets.ServerPermissionsPacket;
 import journeymap.common.network.packets.WaypointAvailableScopesPacket.ScopeEntry;
 import journeymap.common.util.PermissionsManager;
@@ -47,7 +48,8 @@ public class FabricServerEvents {
         PermissionsManager permissions = PermissionsManager.getInstance();
         boolean admin = permissions.canServerAdmin(player);
         boolean globalOnly = permissions.isGlobalWaypointsOnly(player);
-        Journeymap.getInstance().getDispatcher().sendPermissions(player, new ServerPermissionsPacket(true, globalOnly, admin));
+        Journeymap.getInstance().getDispatcher().sendPermissions(player, new ServerPermissionsPacket(
+                !ServerWaypointHandler.isSingleplayerHost(player), true, globalOnly, admin));
 
         List<ScopeEntry> scopes = new ArrayList<>();
         if (!globalOnly) {

@@ -34,6 +34,8 @@ class FabricServerEventsTest {
 
         assertNotNull(PlayerData.getPlayerData().getNullable(alice.method_5667()));
         ServerPermissionsPacket permissions = last(alice, ServerPermissionsPacket.class);
+        assertTrue(permissions.isServerManagedWaypoints());
+        assertFalse(last(TestWorld.login("Host"), ServerPermissionsPacket.class).isServerManagedWaypoints(), "the host keeps its own");
         assertTrue(permissions.isWaypointsAllowed());
         assertFalse(permissions.isGlobalWaypointsOnly());
         assertFalse(permissions.isServerAdmin());
@@ -41,7 +43,7 @@ class FabricServerEventsTest {
 
         TestWorld.op(alice);
         assertTrue(last(alice, ServerPermissionsPacket.class).isServerAdmin());
-        assertEquals(List.of("SELF", "PENDING", "GLOBAL", "USER"), scopeTypes(alice));
+        assertEquals(List.of("SELF", "PENDING", "GLOBAL", "USER", "USER"), scopeTypes(alice));
         assertEquals(bob.method_5845(), last(alice, WaypointAvailableScopesPacket.class).getEntries().get(3).scopeUserId());
 
         TestWorld.server.method_3760().method_14604(alice.method_7334());

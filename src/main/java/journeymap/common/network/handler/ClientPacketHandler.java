@@ -74,7 +74,7 @@ public class ClientPacketHandler {
 
     public void onServerPermissions(ServerPermissionsPacket packet) {
         permissions = packet;
-        Journeymap.getLogger().info("Server manages waypoints: allowed={}, globalOnly={}, admin={}",
+        Journeymap.getLogger().info("Server waypoints: managed={}, allowed={}, globalOnly={}, admin={}", packet.isServerManagedWaypoints(),
                 packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly(), packet.isServerAdmin());
     }
 

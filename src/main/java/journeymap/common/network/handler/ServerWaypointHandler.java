@@ -250,7 +250,7 @@ public class ServerWaypointHandler {
      * <p>
      * Returns {@code false} when there is no server or the server is not singleplayer.
      */
-    private static boolean isSingleplayerHost(class_3222 receiver) {
+    public static boolean isSingleplayerHost(class_3222 receiver) {
         MinecraftServer server = Services.COMMON_SERVICE.getServer();
         if (server == null || !server.method_3724())
             return false;
