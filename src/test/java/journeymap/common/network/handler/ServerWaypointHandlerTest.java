@@ -155,7 +155,9 @@ class ServerWaypointHandlerTest {
 
         PermissionsManager.getInstance().setGlobalWaypointsOnly(true);
         crud(bob, new WaypointCrudAction.SaveWaypoint(tag(waypoint("b2", "journeymap_default"))), "SELF", "");
+        crud(bob, new WaypointCrudAction.SaveWaypoint(tag(waypoint("b3", "journeymap_default"))), "PENDING", "");
         assertFalse(PlayerWaypointData.getPlayerWaypointData().getRecord(bob).getWaypoints().containsKey("b2"));
+        assertFalse(PlayerWaypointData.getPlayerWaypointData().getRecord(bob).getWaypoints().containsKey("b3"));
         requestScope(bob, "SELF", "");
         assertTrue(lastScope(bob, "SELF").getWaypoints().isEmpty());
     }
