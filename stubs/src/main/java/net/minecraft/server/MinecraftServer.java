@@ -7,9 +7,11 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1937;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
+import net.minecraft.class_5218;
 import net.minecraft.class_5321;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -49,6 +51,11 @@ public class MinecraftServer implements Executor {
 
     /** getLevel */
     public class_3218 method_3847(class_5321<class_1937> key) { return levels.get(key); }
+
+    /** getWorldPath */
+    public Path method_27050(class_5218 resource) {
+        return worldFolder.toPath().resolve(resource.method_27423()).normalize();
+    }
 
     /** isDedicatedServer */
     public boolean method_3816() { return false; }
