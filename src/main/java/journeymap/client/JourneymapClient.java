@@ -1,19 +1,155 @@
 package journeymap.client;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import journeymap.client.event.KeyEvents;
+import journeymap.client.properties.MiniMapProperties;
+import journeymap.client.properties.WaypointProperties;
+import journeymap.client.task.main.IMainThreadTask;
+import journeymap.common.Journeymap;
+import journeymap.common.network.dispatch.ClientNetworkDispatcher;
 import journeymap.common.network.handler.ClientPacketHandler;
 
-/**
- * The mod's client singleton.
- */
-public class JourneymapClient {
-    private static final JourneymapClient INSTANCE = new JourneymapClient();
-    private final ClientPacketHandler packetHandler = new ClientPacketHandler();
+import net.fabricmc.api.ClientModInitializer;
+import net.minecraft.class_310;
 
-    public static JourneymapClient getInstance() {
-        return INSTANCE;
+/**
+ * The mod's client singleton: connection state, options, the packet sender and handler, the key
+ * events, the world id and the tasks to run on the client thread. The loader's client entrypoint
+ * sets it up.
+ */
+public class JourneymapClient implements ClientModInitializer
+{
+    private static JourneymapClient instance;
+
+    private final InternalStateHandler stateHandler = new InternalStateHandler();
+    private final ClientPacketHandler packetHandler = new ClientPacketHandler();
+    private final ClientNetworkDispatcher dispatcher = new ClientNetworkDispatcher();
+    private final WaypointProperties waypointProperties = new WaypointProperties();
+    private final MiniMapProperties miniMapProperties = new MiniMapProperties();
+    private final List<IMainThreadTask> mainThreadTasks = new ArrayList<>();
+    private KeyEvents keyEvents;
+    private String currentWorldId;
+    private boolean mapping;
+    private boolean initialized;
+
+    public JourneymapClient()
+    {
+        if (instance == null)
+        {
+            instance = this;
+        }
     }
 
-    public ClientPacketHandler getPacketHandler() {
+    public static synchronized JourneymapClient getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new JourneymapClient();
+        }
+        return instance;
+    }
+
+    @Override
+    public void onInitializeClient()
+    {
+        getInstance().init();
+    }
+
+    private void init()
+    {
+        waypointProperties.load();
+        miniMapProperties.load();
+        keyEvents = new KeyEvents();
+        initialized = true;
+        Journeymap.getLogger().info("Client started");
+    }
+
+    public boolean isInitialized()
+    {
+        return initialized;
+    }
+
+    public InternalStateHandler getStateHandler()
+    {
+        return stateHandler;
+    }
+
+    public ClientPacketHandler getPacketHandler()
+    {
         return packetHandler;
+    }
+
+    public ClientNetworkDispatcher getDispatcher()
+    {
+        return dispatcher;
+    }
+
+    public KeyEvents getKeyEvents()
+    {
+        return keyEvents;
+    }
+
+    public WaypointProperties getWaypointProperties()
+    {
+        return waypointProperties;
+    }
+
+    public MiniMapProperties getActiveMiniMapProperties()
+    {
+        return miniMapProperties;
+    }
+
+    public String getCurrentWorldId()
+    {
+        return currentWorldId;
+    }
+
+    public void setCurrentWorldId(String worldId)
+    {
+        this.currentWorldId = worldId;
+    }
+
+    public boolean isMapping()
+    {
+        return mapping;
+    }
+
+    public void queueMainThreadTask(IMainThreadTask task)
+    {
+        synchronized (mainThreadTasks)
+        {
+            mainThreadTasks.add(task);
+        }
+    }
+
+    /**
+     * Runs the tasks queued so far; a follow-up task a task returns runs on the next call.
+     */
+    public void performMainThreadTasks()
+    {
+        List<IMainThreadTask> tasks;
+        synchronized (mainThreadTasks)
+        {
+            tasks = new ArrayList<>(mainThreadTasks);
+            mainThreadTasks.clear();
+        }
+        class_310 mc = class_310.method_1551();
+        for (IMainThreadTask task : tasks)
+        {
+            try
+            {
+                IMainThreadTask next = task.perform(mc, this);
+                if (next != null)
+                {
+                    queueMainThreadTask(next);
+                }
+            }
+            catch (Exception e)
+            {
+                Journeymap.getLogger().error("Error in task {}", task.getName(), e);
+            }
+        }
     }
 }

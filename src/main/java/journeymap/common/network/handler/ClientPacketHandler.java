@@ -5,6 +5,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import journeymap.api.v2.server.overlay.ServerPolygon;
+import journeymap.client.InternalStateHandler;
+import journeymap.client.JourneymapClient;
 import journeymap.common.Journeymap;
 import journeymap.common.network.packets.OverlayRemovePacket;
 import journeymap.common.network.packets.OverlayShowPacket;
@@ -74,6 +76,9 @@ public class ClientPacketHandler {
 
     public void onServerPermissions(ServerPermissionsPacket packet) {
         permissions = packet;
+        InternalStateHandler state = JourneymapClient.getInstance().getStateHandler();
+        state.setJourneyMapServerConnection(true);
+        state.setWaypointPermissions(packet.isServerManagedWaypoints(), packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly());
         Journeymap.getLogger().info("Server waypoints: managed={}, allowed={}, globalOnly={}, admin={}", packet.isServerManagedWaypoints(),
                 packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly(), packet.isServerAdmin());
     }
