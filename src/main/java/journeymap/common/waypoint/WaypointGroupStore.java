@@ -12,6 +12,8 @@ import journeymap.api.v2.common.waypoint.WaypointGroup;
  */
 public class WaypointGroupStore {
     private static final WaypointGroupStore INSTANCE = new WaypointGroupStore();
+    /** The groups every player has: default, death and temp. */
+    private static final List<String> NATIVE_GROUPS = List.of("journeymap_default", "journeymap_death", "journeymap_temp");
     private final Map<String, WaypointGroupImpl> groups = new LinkedHashMap<>();
 
     public static WaypointGroupStore getInstance() {
@@ -45,5 +47,22 @@ public class WaypointGroupStore {
     private boolean isLocked(String guid) {
         WaypointGroupImpl group = groups.get(guid);
         return "journeymap_death".equals(guid) || (group != null && group.isLocked());
+    }
+
+    public static boolean isNative(WaypointGroupImpl group) {
+        return NATIVE_GROUPS.contains(group.getGuid());
+    }
+
+    public void remove(String guid) {
+        groups.remove(guid);
+    }
+
+    /** Back to the native groups only. */
+    public void reset() {
+        groups.clear();
+        for (String guid : NATIVE_GROUPS) {
+            String name = guid.substring(guid.indexOf('_') + 1);
+            put(new WaypointGroupImpl("journeymap", "jm.waypoint.groups." + name + ".name", guid));
+        }
     }
 }

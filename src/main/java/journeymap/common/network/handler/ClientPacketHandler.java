@@ -1,13 +1,21 @@
 package journeymap.common.network.handler;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import journeymap.api.v2.server.overlay.ServerPolygon;
 import journeymap.client.InternalStateHandler;
 import journeymap.client.JourneymapClient;
+import journeymap.client.waypoint.ClientWaypointImpl;
+import journeymap.client.waypoint.PendingBadgeState;
+import journeymap.client.waypoint.WaypointAvailableScopesCache;
+import journeymap.client.waypoint.WaypointScopeSnapshotCache;
+import journeymap.client.waypoint.WaypointShareTargetsCache;
 import journeymap.common.Journeymap;
+import journeymap.common.codecs.WaypointGroupCodecs;
 import journeymap.common.network.packets.OverlayRemovePacket;
 import journeymap.common.network.packets.OverlayShowPacket;
 import journeymap.common.network.packets.ServerPermissionsPacket;
@@ -18,6 +26,15 @@ import journeymap.common.network.packets.WaypointPushPacket;
 import journeymap.common.network.packets.WaypointScopeResponsePacket;
 import journeymap.common.network.packets.WaypointSettingsResponsePacket;
 import journeymap.common.network.packets.WaypointShareTargetsResponsePacket;
+import journeymap.common.waypoint.WaypointGroupImpl;
+import journeymap.common.waypoint.WaypointImpl;
+import journeymap.common.waypoint.WaypointScope;
+import journeymap.common.waypoint.WaypointScopeDescriptor;
+import journeymap.common.waypoint.WaypointScopeSnapshot;
+import journeymap.common.waypoint.WaypointStore;
+
+import net.minecraft.class_2487;
+import net.minecraft.class_2509;
 
 /**
  * Client handling of the server's packets: keeps what arrived (overlays per mod and overlay id,
@@ -72,6 +89,8 @@ public class ClientPacketHandler {
     public void onWaypointAvailableScopes(WaypointAvailableScopesPacket packet) {
         availableScopes = List.copyOf(packet.getEntries());
         Journeymap.getLogger().info("Available waypoint scopes: {}", availableScopes);
+        WaypointAvailableScopesCache.set(availableScopes.stream()
+                .map(e -> new WaypointScopeDescriptor(scope(e.scopeType(), e.scopeUserId()), e.displayName())).toList());
     }
 
     public void onServerPermissions(ServerPermissionsPacket packet) {
@@ -90,11 +109,39 @@ public class ClientPacketHandler {
     public void onWaypointScopeResponse(WaypointScopeResponsePacket packet) {
         Journeymap.getLogger().info("Scope {} '{}': {} groups, {} waypoints", packet.getScopeType(),
                 packet.getScopeUserId(), packet.getGroups().size(), packet.getWaypoints().size());
+        Map<String, WaypointGroupImpl> groups = new LinkedHashMap<>();
+        for (class_2487 tag : packet.getGroups()) {
+            WaypointGroupCodecs.V1_WAYPOINT_GROUP_CODEC.parse(class_2509.field_11560, tag).result().ifPresent(g -> groups.put(g.getGuid(), g));
+        }
+        Map<String, WaypointImpl> waypoints = new LinkedHashMap<>();
+        putWaypoints(waypoints, packet.getWaypoints());
+        onSnapshot(new WaypointScopeSnapshot(scope(packet.getScopeType(), packet.getScopeUserId()), groups, waypoints));
+    }
+
+    private static void putWaypoints(Map<String, WaypointImpl> into, List<class_2487> tags) {
+        for (class_2487 tag : tags) {
+            ClientWaypointImpl.CODEC.parse(class_2509.field_11560, tag).result().ifPresent(wp -> into.put(wp.getGuid(), wp));
+        }
+    }
+
+    private static void onSnapshot(WaypointScopeSnapshot snapshot) {
+        WaypointStore.getInstance().onSnapshot(snapshot);
+        WaypointScopeSnapshotCache.put(snapshot);
+    }
+
+    /** The scope a packet names; an empty user id means none. */
+    private static WaypointScope scope(String type, String userId) {
+        return new WaypointScope(WaypointScope.Type.valueOf(type), userId == null || userId.isEmpty() ? null : UUID.fromString(userId));
     }
 
     public void onWaypointPush(WaypointPushPacket packet) {
         Journeymap.getLogger().info("Scope {} changed: {} saved, {} deleted", packet.getScopeType(),
                 packet.getWaypoints().size(), packet.getDeletedGuids().size());
+        WaypointScopeSnapshot old = WaypointScopeSnapshotCache.get(scope(packet.getScopeType(), packet.getScopeUserId()));
+        Map<String, WaypointImpl> waypoints = new LinkedHashMap<>(old.waypoints());
+        putWaypoints(waypoints, packet.getWaypoints());
+        packet.getDeletedGuids().forEach(waypoints::remove);
+        onSnapshot(new WaypointScopeSnapshot(old.scope(), old.groups(), waypoints));
     }
 
     public void onWaypointCrudResponse(WaypointCrudResponsePacket packet) {
@@ -104,9 +151,11 @@ public class ClientPacketHandler {
 
     public void onWaypointShareTargetsResponse(WaypointShareTargetsResponsePacket packet) {
         Journeymap.getLogger().info("Share targets: {}", packet.getPlayers());
+        WaypointShareTargetsCache.set(packet.getPlayers());
     }
 
     public void onWaypointNotification(WaypointNotificationPacket packet) {
         Journeymap.getLogger().info("Waypoints shared with you by '{}'", packet.getSenderName());
+        PendingBadgeState.markPending();
     }
 }
