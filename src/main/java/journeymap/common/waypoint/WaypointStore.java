@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import journeymap.client.waypoint.ClientWaypointImpl;
-import journeymap.common.Journeymap;
+import journeymap.client.waypoint.ClientWaypointDAO;
 
 /**
  * Client cache of the waypoints of the active scope, keyed by guid.
@@ -34,11 +34,18 @@ public class WaypointStore {
         return activeScope;
     }
 
-    /** Empties the store for a new session; the SELF scope is active again. */
+    /**
+     * Empties the store for a new session; the SELF scope is active again. Without a server that
+     * keeps waypoints, the world's local waypoint file is loaded.
+     */
     public void reset(boolean wasJMServerConnection) {
         waypoints.clear();
         activeScope = WaypointScope.self();
-        Journeymap.getLogger().debug("Waypoint store reset (server connection: {})", wasJMServerConnection);
+        if (!wasJMServerConnection) {
+            ClientWaypointDAO dao = new ClientWaypointDAO();
+            dao.getGroups().values().forEach(WaypointGroupStore.getInstance()::put);
+            waypoints.putAll(dao.getWaypoints());
+        }
     }
 
     public void bulkAdd(List<ClientWaypointImpl> added) {

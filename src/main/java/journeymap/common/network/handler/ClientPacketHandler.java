@@ -96,7 +96,8 @@ public class ClientPacketHandler {
     public void onServerPermissions(ServerPermissionsPacket packet) {
         permissions = packet;
         InternalStateHandler state = JourneymapClient.getInstance().getStateHandler();
-        state.setJourneyMapServerConnection(true);
+        // The singleplayer host keeps its own waypoints: for it this is no server connection.
+        state.setJourneyMapServerConnection(packet.isServerManagedWaypoints());
         state.setWaypointPermissions(packet.isServerManagedWaypoints(), packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly());
         Journeymap.getLogger().info("Server waypoints: managed={}, allowed={}, globalOnly={}, admin={}", packet.isServerManagedWaypoints(),
                 packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly(), packet.isServerAdmin());

@@ -1,0 +1,45 @@
+package journeymap.client.waypoint;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import journeymap.common.Journeymap;
+import journeymap.common.waypoint.WaypointImpl;
+
+/**
+ * Reads the older storage: one JSON file per waypoint in the waypoint folder.
+ */
+public class LegacyWaypointFileMigrator
+{
+    /**
+     * @return the waypoints of the readable files; empty when there are none
+     */
+    public static List<ClientWaypointImpl> loadWaypoints(File dir)
+    {
+        List<ClientWaypointImpl> loaded = new ArrayList<>();
+        File[] files = dir == null ? null : dir.listFiles((d, name) -> name.endsWith(".json"));
+        if (files == null)
+        {
+            return loaded;
+        }
+        for (File file : files)
+        {
+            try
+            {
+                WaypointImpl waypoint = WaypointImpl.GSON.fromJson(Files.readString(file.toPath()), WaypointImpl.class);
+                if (waypoint != null && waypoint.getGuid() != null)
+                {
+                    loaded.add(new ClientWaypointImpl(waypoint));
+                }
+            }
+            catch (IOException | RuntimeException e)
+            {
+                Journeymap.getLogger().warn("Can't read waypoint file {}: {}", file, e.toString());
+            }
+        }
+        return loaded;
+    }
+}
