@@ -86,7 +86,7 @@ public class WaypointParser
         {
             name = x + ", " + y + ", " + z;
         }
-        WaypointImpl waypoint = new WaypointImpl(UUID.randomUUID().toString(), JM.MOD_ID, name, null);
+        WaypointImpl waypoint = new WaypointImpl(UUID.randomUUID().toString(), JM.MOD_ID, name, "journeymap_default");
         waypoint.setPos(x, y, z);
         waypoint.setPrimaryDimension(dim);
         return waypoint;
