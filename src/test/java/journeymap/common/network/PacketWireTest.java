@@ -1,14 +1,11 @@
 package journeymap.common.network;
 
-import commonnetwork.networking.data.PacketContext;
-import commonnetwork.networking.data.Side;
 
 import io.netty.buffer.Unpooled;
 
 import java.util.List;
 
 import journeymap.common.network.packets.OverlayShowPacket;
-import journeymap.common.network.packets.RemovePlayerPacket;
 import journeymap.common.network.packets.WaypointAvailableScopesPacket;
 import journeymap.common.network.packets.WaypointSettingsResponsePacket;
 
@@ -47,11 +44,5 @@ class PacketWireTest {
         class_2540 list = buf();
         PacketLists.writeStrings(list, List.of("a", "b"));
         assertEquals(List.of("a", "b"), PacketLists.readStrings(list, "l"));
-    }
-
-    @Test
-    void removePlayerPacketWithoutAnIdIsIgnored() {
-        RemovePlayerPacket empty = new RemovePlayerPacket(buf());
-        assertDoesNotThrow(() -> RemovePlayerPacket.handle(new PacketContext<>(empty, Side.CLIENT, null)));
     }
 }

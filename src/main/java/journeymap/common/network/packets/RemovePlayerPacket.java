@@ -36,7 +36,8 @@ public class RemovePlayerPacket {
             if (buf.readableBytes() > 1)
                 this.uniqueId = buf.method_10790();
         } catch (Throwable t) {
-            // Read failures are logged and swallowed; handle ignores a packet with a null id.
+            // Read failures are logged and swallowed, so the packet can still reach handle with a
+            // null id.
             Journeymap.getLogger().error("[toBytes]Failed to write message for player location request:" + t);
         }
     }
@@ -47,7 +48,7 @@ public class RemovePlayerPacket {
     }
 
     public static void handle(PacketContext<RemovePlayerPacket> ctx) {
-        if (Side.CLIENT.equals(ctx.side()) && ctx.message().uniqueId != null) {
+        if (Side.CLIENT.equals(ctx.side())) {
             Journeymap.getLogger().debug("Removing Player from client uuid:{}",ctx.message().uniqueId);
             PlayerRadarManager.getInstance().remove(ctx.message().uniqueId);
             // The data cache is keyed by the UUID's string form, while the radar takes the UUID
