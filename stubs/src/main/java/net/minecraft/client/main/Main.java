@@ -57,6 +57,7 @@ public class Main {
             run(line, () -> command(parts[0], rest));
             settle();
         }
+        ClientCommands.leave();
         server.stop();
         System.out.println("[game] saved, bye");
     }
@@ -72,8 +73,9 @@ public class Main {
                 for (int i = 0; i < n; i++) tick();
             }
             case "screen", "click", "type", "press", "scroll" -> screenCommand(command, args);
-            // Later steps add here: pos, key, chat, say, link.
-            default -> System.out.println("[game] unknown command: " + command);
+            default -> {
+                if (!ClientCommands.run(command, args)) System.out.println("[game] unknown command: " + command);
+            }
         }
     }
 
@@ -90,6 +92,7 @@ public class Main {
     private static void login(String name) {
         if (name.isBlank()) throw new IllegalArgumentException("login NAME");
         if (player != null) {
+            ClientCommands.leave();
             server.method_3760().method_14611(player);
             Network.connect(null);
             server.method_3760().method_43514(class_2561.method_43470(player.method_7334().getName() + " left the game"), false);
@@ -98,6 +101,7 @@ public class Main {
         player.method_5814(0.5, -60, 0.5);
         Network.connect(player);
         server.method_3760().method_14570(new class_2535(), player);
+        ClientCommands.join(server, player);
         System.out.println("[game] logged in as " + name + " (" + player.method_5845() + ")");
     }
 
@@ -112,11 +116,12 @@ public class Main {
         server.tick();
         Network.tickServer();
         Network.tickClient();
+        ClientCommands.tick();
     }
 
     /** Ticks until no task or packet is queued (at most MAX_SETTLE_TICKS). */
     private static void settle() {
-        for (int i = 0; i < MAX_SETTLE_TICKS && (server.hasPendingTasks() || Network.hasQueued()); i++) {
+        for (int i = 0; i < MAX_SETTLE_TICKS && (server.hasPendingTasks() || Network.hasQueued() || ClientCommands.hasPendingTasks()); i++) {
             tick();
         }
     }
