@@ -10,6 +10,7 @@ public class InternalStateHandler
     private boolean serverManagedWaypoints;
     private boolean waypointsAllowed = true;
     private boolean globalWaypointsOnly;
+    private boolean serverPermissions;
 
     public boolean isJourneyMapServerConnection()
     {
@@ -49,6 +50,15 @@ public class InternalStateHandler
         this.serverManagedWaypoints = serverManagedWaypoints;
         this.waypointsAllowed = waypointsAllowed;
         this.globalWaypointsOnly = globalWaypointsOnly;
+        this.serverPermissions = true;
+    }
+
+    /**
+     * True once the server of this connection sent what the player may do.
+     */
+    public boolean hasServerPermissions()
+    {
+        return serverPermissions;
     }
 
     public void clearConnectionState()
@@ -57,5 +67,6 @@ public class InternalStateHandler
         serverManagedWaypoints = false;
         waypointsAllowed = true;
         globalWaypointsOnly = false;
+        serverPermissions = false;
     }
 }

@@ -3,6 +3,7 @@ package journeymap.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import journeymap.client.event.FabricEventHandlerManager;
 import journeymap.client.event.KeyEvents;
 import journeymap.client.properties.MiniMapProperties;
 import journeymap.client.properties.WaypointProperties;
@@ -62,6 +63,7 @@ public class JourneymapClient implements ClientModInitializer
         waypointProperties.load();
         miniMapProperties.load();
         keyEvents = new KeyEvents();
+        FabricEventHandlerManager.getInstance();
         initialized = true;
         Journeymap.getLogger().info("Client started");
     }

@@ -73,6 +73,14 @@ public class TextureCache
         return texture;
     }
 
+    /**
+     * A player's skin texture (a blank placeholder, as skins are not downloaded here).
+     */
+    public static class_1043 getPlayerSkin(com.mojang.authlib.GameProfile profile)
+    {
+        return getTexture(new class_2960("journeymap", "skin/" + profile.getId() + ".png"));
+    }
+
     public static class_1043 getWaypointIcon(class_2960 location)
     {
         class_1043 texture = getTexture(location);

@@ -30,6 +30,10 @@ public class WaypointStore {
         return waypoints.values();
     }
 
+    public ClientWaypointImpl get(String guid) {
+        return waypoints.get(guid);
+    }
+
     public WaypointScope getActiveScope() {
         return activeScope;
     }

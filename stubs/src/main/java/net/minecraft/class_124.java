@@ -13,6 +13,7 @@ public enum class_124 {
     /** WHITE */ field_1068('f', 0xFFFFFF),
     /** BOLD */ field_1067('l', null),
     /** STRIKETHROUGH */ field_1055('m', null),
+    /** ITALIC */ field_1056('o', null),
     /** UNDERLINE */ field_1073('n', null);
 
     private final char code;

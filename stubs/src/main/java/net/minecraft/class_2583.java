@@ -52,6 +52,13 @@ public final class class_2583 {
         return method_27703(class_5251.method_27717(rgb));
     }
 
+    /** withItalic */
+    public class_2583 method_36140(boolean italic) {
+        EnumSet<class_124> newFormats = formats.isEmpty() ? EnumSet.noneOf(class_124.class) : EnumSet.copyOf(formats);
+        if (italic) newFormats.add(class_124.field_1056); else newFormats.remove(class_124.field_1056);
+        return new class_2583(color, newFormats, clickEvent);
+    }
+
     /** applyFormat */
     public class_2583 method_27706(class_124 format) {
         return method_27705(format);

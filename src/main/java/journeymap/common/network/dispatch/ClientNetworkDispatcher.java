@@ -2,11 +2,19 @@ package journeymap.common.network.dispatch;
 
 import commonnetwork.api.Dispatcher;
 
+import java.util.List;
+
 import journeymap.common.network.packets.HandshakePacket;
 import journeymap.common.network.packets.WaypointCrudRequestPacket;
 import journeymap.common.network.packets.WaypointScopeRequestPacket;
 import journeymap.common.network.packets.WaypointShareTargetsRequestPacket;
+import journeymap.common.network.packets.WaypointSettingsRequestPacket;
+import journeymap.common.network.packets.WaypointSettingsUpdatePacket;
+import journeymap.common.network.packets.WaypointShareOperationPacket;
 import journeymap.common.network.packets.crud.WaypointCrudAction;
+import journeymap.common.network.packets.share.WaypointShareOperation;
+
+import net.minecraft.class_2487;
 
 /**
  * Client-side sender: wraps each call in its packet and sends it to the server.
@@ -33,5 +41,21 @@ public class ClientNetworkDispatcher {
 
     public void sendWaypointShareTargetsRequest() {
         send(new WaypointShareTargetsRequestPacket());
+    }
+
+    public void sendWaypointShareSubmit(List<class_2487> waypointNbts, List<String> targetUuids, boolean allKnownUsers) {
+        send(new WaypointShareOperationPacket(new WaypointShareOperation.Submit(waypointNbts, targetUuids, allKnownUsers)));
+    }
+
+    public void sendWaypointBlockUser(String targetUuid, boolean block) {
+        send(new WaypointShareOperationPacket(new WaypointShareOperation.BlockUser(targetUuid, block)));
+    }
+
+    public void sendWaypointSettingsRequest() {
+        send(new WaypointSettingsRequestPacket());
+    }
+
+    public void sendWaypointSettingsUpdate(boolean acceptShares, boolean chatNotifications) {
+        send(new WaypointSettingsUpdatePacket(acceptShares, chatNotifications));
     }
 }

@@ -13,6 +13,7 @@ import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.PendingBadgeState;
 import journeymap.client.waypoint.WaypointAvailableScopesCache;
 import journeymap.client.waypoint.WaypointScopeSnapshotCache;
+import journeymap.client.waypoint.WaypointHandler;
 import journeymap.client.waypoint.WaypointShareTargetsCache;
 import journeymap.common.Journeymap;
 import journeymap.common.codecs.WaypointGroupCodecs;
@@ -96,9 +97,16 @@ public class ClientPacketHandler {
     public void onServerPermissions(ServerPermissionsPacket packet) {
         permissions = packet;
         InternalStateHandler state = JourneymapClient.getInstance().getStateHandler();
+        boolean first = !state.hasServerPermissions();
+        boolean wasServerManaged = state.isServerManagedWaypointConnection();
         // The singleplayer host keeps its own waypoints: for it this is no server connection.
         state.setJourneyMapServerConnection(packet.isServerManagedWaypoints());
         state.setWaypointPermissions(packet.isServerManagedWaypoints(), packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly());
+        // The first answer of a connection, or a change of who keeps the waypoints, loads them anew
+        // from where they are now kept (the server is asked for the SELF scope).
+        if (first || wasServerManaged != state.isServerManagedWaypointConnection()) {
+            WaypointHandler.getInstance().reset();
+        }
         Journeymap.getLogger().info("Server waypoints: managed={}, allowed={}, globalOnly={}, admin={}", packet.isServerManagedWaypoints(),
                 packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly(), packet.isServerAdmin());
     }
