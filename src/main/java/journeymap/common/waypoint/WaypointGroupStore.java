@@ -49,6 +49,11 @@ public class WaypointGroupStore {
         return "journeymap_death".equals(guid) || (group != null && group.isLocked());
     }
 
+    /** The group id itself when that group is known, else the default group. */
+    public String resolveGroupIdOrDefault(String guid) {
+        return guid != null && groups.containsKey(guid) ? guid : "journeymap_default";
+    }
+
     public static boolean isNative(WaypointGroupImpl group) {
         return NATIVE_GROUPS.contains(group.getGuid());
     }

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Objects;
 
 import journeymap.api.v2.common.waypoint.Waypoint;
+import net.minecraft.class_2338;
 
 /**
  * Common waypoint model, shared by server storage and the client; serialised by
@@ -49,6 +50,8 @@ public class WaypointImpl implements Waypoint {
     @Since(1.0)
     protected GroupSettings settings = new GroupSettings();
     protected transient boolean dirty;
+    /** Who shared it, while it waits in the player's pending scope (sent beside the waypoint). */
+    protected transient String pendingFrom;
 
     public WaypointImpl(String guid, String modId, String name, String groupId) {
         this.guid = guid;
@@ -85,6 +88,9 @@ public class WaypointImpl implements Waypoint {
     public int getX() { return x; }
     public int getY() { return y; }
     public int getZ() { return z; }
+    public class_2338 getBlockPos() { return new class_2338(x, y, z); }
+    public String getPendingFrom() { return pendingFrom; }
+    public void setPendingFrom(String pendingFrom) { this.pendingFrom = pendingFrom; }
     public void setPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; setDirty(); }
     public String getPrimaryDimension() { return primaryDimension; }
     public void setPrimaryDimension(String dimension) {

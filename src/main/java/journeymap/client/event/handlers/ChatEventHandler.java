@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import journeymap.client.command.CmdShareWaypoint;
 import journeymap.client.command.JMCommand;
 import journeymap.client.log.ChatLog;
 import journeymap.client.waypoint.WaypointParser;
@@ -25,11 +26,14 @@ import net.minecraft.class_5250;
 public class ChatEventHandler
 {
     private static final ChatEventHandler INSTANCE = new ChatEventHandler();
-    /** The client command a waypoint link runs: sender, then the waypoint text. */
-    private static final String SHARE_COMMAND = "/jmc wpshare ";
-    private static final String SYSTEM_SENDER = "__system__";
 
     private final Map<String, JMCommand> commands = new LinkedHashMap<>();
+
+    private ChatEventHandler()
+    {
+        JMCommand share = new CmdShareWaypoint();
+        commands.put(share.getName(), share);
+    }
 
     public static ChatEventHandler getInstance()
     {
@@ -60,7 +64,7 @@ public class ChatEventHandler
         {
             return message;
         }
-        String sender = senderName != null ? senderName : SYSTEM_SENDER;
+        String sender = senderName != null ? senderName : CmdShareWaypoint.SYSTEM_SENDER_TOKEN;
         class_5250 result = class_2561.method_43470("").method_27696(message.method_10866());
         int from = 0;
         for (String waypoint : waypoints)
@@ -68,7 +72,7 @@ public class ChatEventHandler
             int at = text.indexOf(waypoint, from);
             result.method_10852(class_2561.method_43470(text.substring(from, at)));
             class_2583 link = class_2583.field_24360.method_27705(class_124.field_1075, class_124.field_1073)
-                    .method_10958(new class_2558(class_2558.class_2559.field_11750, SHARE_COMMAND + sender + " " + waypoint));
+                    .method_10958(new class_2558(class_2558.class_2559.field_11750, CmdShareWaypoint.COMMAND + sender + " " + waypoint));
             result.method_10852(class_2561.method_43470(waypoint).method_27696(link));
             from = at + waypoint.length();
         }

@@ -86,7 +86,11 @@ public class ScrollListPane<T extends Slot> extends class_350<Slot>
         for (T slot : rootSlots)
         {
             rows.add(slot);
-            rows.addAll(slot.getChildSlots(listWidth, slot.getColumnWidth()));
+            List<? extends Slot> children = slot.getChildSlots(listWidth, slot.getColumnWidth());
+            if (children != null)
+            {
+                rows.addAll(children);
+            }
         }
         method_25314(rows);
         for (int i = 0; i < rows.size(); i++)

@@ -47,6 +47,11 @@ public class ClientNetworkDispatcher {
         send(new WaypointShareOperationPacket(new WaypointShareOperation.Submit(waypointNbts, targetUuids, allKnownUsers)));
     }
 
+    /** Accepts or declines waypoints waiting in the player's pending scope. */
+    public void sendWaypointPendingAction(List<String> waypointGuids, boolean accept) {
+        send(new WaypointShareOperationPacket(new WaypointShareOperation.PendingAction(waypointGuids, accept)));
+    }
+
     public void sendWaypointBlockUser(String targetUuid, boolean block) {
         send(new WaypointShareOperationPacket(new WaypointShareOperation.BlockUser(targetUuid, block)));
     }

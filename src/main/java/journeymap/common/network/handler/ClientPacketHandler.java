@@ -129,7 +129,12 @@ public class ClientPacketHandler {
 
     private static void putWaypoints(Map<String, WaypointImpl> into, List<class_2487> tags) {
         for (class_2487 tag : tags) {
-            ClientWaypointImpl.CODEC.parse(class_2509.field_11560, tag).result().ifPresent(wp -> into.put(wp.getGuid(), wp));
+            ClientWaypointImpl.CODEC.parse(class_2509.field_11560, tag).result().ifPresent(wp -> {
+                if (tag.method_10580("pendingFrom") != null) {
+                    wp.setPendingFrom(tag.method_10558("pendingFrom"));
+                }
+                into.put(wp.getGuid(), wp);
+            });
         }
     }
 
