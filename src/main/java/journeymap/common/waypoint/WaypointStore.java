@@ -7,6 +7,7 @@ import java.util.Map;
 
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.ClientWaypointDAO;
+import journeymap.client.waypoint.WaypointHandler;
 
 /**
  * Client cache of the waypoints of the active scope, keyed by guid.
@@ -20,10 +21,22 @@ public class WaypointStore {
         return INSTANCE;
     }
 
+    /** Saves through the backend of the connection; the store shows it when the scope is the active one. */
     public boolean save(ClientWaypointImpl waypoint, boolean isNew, WaypointScope scope) {
-        waypoints.put(waypoint.getGuid(), waypoint);
+        WaypointHandler.getInstance().getBackend().saveWaypoint(scope, waypoint, isNew);
+        if (scope.equals(activeScope)) {
+            waypoints.put(waypoint.getGuid(), waypoint);
+        }
         waypoint.setDirty(false);
         return true;
+    }
+
+    /** Drops a waypoint from the store, and from where it is kept when deleteStored. */
+    public void remove(ClientWaypointImpl waypoint, boolean deleteStored, WaypointScope scope) {
+        waypoints.remove(waypoint.getGuid());
+        if (deleteStored) {
+            WaypointHandler.getInstance().getBackend().deleteWaypoint(scope, waypoint.getGuid());
+        }
     }
 
     public Collection<ClientWaypointImpl> getAll() {

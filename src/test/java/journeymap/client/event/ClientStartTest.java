@@ -14,12 +14,17 @@ import commonnetwork.api.Network;
 import journeymap.client.JourneymapClient;
 import journeymap.client.ui.waypointmanager.notification.PendingWaypointsScreen;
 import journeymap.client.waypoint.ClientWaypointBackend;
+import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.ServerWaypointBackend;
 import journeymap.client.waypoint.WaypointHandler;
+import journeymap.client.waypoint.WaypointParser;
 import journeymap.common.Journeymap;
 import journeymap.common.TestWorld;
 import journeymap.common.network.packets.ServerPermissionsPacket;
+import journeymap.common.network.packets.WaypointCrudResponsePacket;
 import journeymap.common.network.packets.WaypointScopeResponsePacket;
+import journeymap.common.waypoint.WaypointScope;
+import journeymap.common.waypoint.WaypointStore;
 
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
@@ -78,6 +83,9 @@ class ClientStartTest
         assertInstanceOf(ServerWaypointBackend.class, WaypointHandler.getInstance().getBackend());
         Network.tickServer();
         assertTrue(TestWorld.sent(alice, WaypointScopeResponsePacket.class).stream().anyMatch(p -> p.getScopeType().equals("SELF")));
+        WaypointStore.getInstance().save(new ClientWaypointImpl(WaypointParser.parse("[name:Cave, x:1, y:2, z:3]")), true, WaypointScope.self());
+        Network.tickServer();
+        assertTrue(TestWorld.last(alice, WaypointCrudResponsePacket.class).isSuccess());
 
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, mc);
         assertFalse(JourneymapClient.getInstance().getStateHandler().isJourneyMapServerConnection());

@@ -16,6 +16,7 @@ import com.mojang.authlib.GameProfile;
 import journeymap.client.InternalStateHandler;
 import journeymap.client.JourneymapClient;
 import journeymap.client.io.FileHandler;
+import journeymap.common.Journeymap;
 import journeymap.common.network.handler.ClientPacketHandler;
 import journeymap.common.network.packets.ServerPermissionsPacket;
 import journeymap.common.network.packets.WaypointAvailableScopesPacket;
@@ -62,8 +63,8 @@ class ClientWaypointDataTest
         File dir = FileHandler.getWaypointDir();
         assertEquals(gameDir.resolve("journeymap/data/sp/My World/waypoints").toFile(), dir);
 
-        ClientWaypointBackend backend = new ClientWaypointBackend();
-        backend.saveWaypoint(WaypointScope.self(), waypoint("[name:Home, x:1, y:2, z:3]"), true);
+        WaypointHandler.getInstance().resetBackend();
+        WaypointStore.getInstance().save(new ClientWaypointImpl(waypoint("[name:Home, x:1, y:2, z:3]")), true, WaypointScope.self());
         WaypointImpl legacy = waypoint("[name:Old, x:4, y:5, z:6]");
         Files.writeString(dir.toPath().resolve(legacy.getGuid() + ".json"), WaypointImpl.GSON.toJson(legacy));
         Files.writeString(dir.toPath().resolve("broken.json"), "{not json");
@@ -80,6 +81,7 @@ class ClientWaypointDataTest
     @Test
     void serverPacketsFillConnectionStateScopesSnapshotsStoreTargetsAndBadge()
     {
+        new Journeymap().onInitialize();
         ClientPacketHandler handler = JourneymapClient.getInstance().getPacketHandler();
         InternalStateHandler state = JourneymapClient.getInstance().getStateHandler();
         handler.onServerPermissions(new ServerPermissionsPacket(false, true, false, false));

@@ -101,7 +101,8 @@ public final class ClientCommands {
         server = integratedServer;
         serverPlayer = player;
         connection = new class_634();
-        mc.integratedServer = integratedServer;
+        // Only the host plays on the integrated server; any other player joins it as over a network.
+        mc.integratedServer = integratedServer.method_19466(player.method_7334()) ? integratedServer : null;
         class_638 level = new class_638(player.method_37908().method_27983());
         mc.field_1687 = level;
         mc.field_1724 = new class_746(level, player.method_7334(), connection);
