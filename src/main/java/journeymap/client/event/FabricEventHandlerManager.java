@@ -143,7 +143,7 @@ public class FabricEventHandlerManager {
             // A null result is not shown; returning true lets the original game message through
             // unchanged.
             if (message != parsedMessage && parsedMessage != null) {
-                class_310.method_1551().method_44714().method_44736(parsedMessage, false);
+                class_310.method_1551().method_44714().method_44736(parsedMessage, overlay);
                 return false;
             }
             return true;
