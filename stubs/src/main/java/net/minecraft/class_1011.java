@@ -33,6 +33,28 @@ public class class_1011 implements AutoCloseable, NativeImageAccessor {
         }
     }
 
+    public class_1011(class_1012 format, int width, int height, boolean useCalloc) {
+        this(width, height, useCalloc);
+    }
+
+    /** format: always RGBA here. */
+    public class_1012 method_4318() { return class_1012.field_4997; }
+
+    /** upload: there is no GPU here. */
+    public void method_22619(int level, int xOffset, int yOffset, int unpackSkipPixels, int unpackSkipRows, int width, int height, boolean blur, boolean clamp, boolean mipmap, boolean autoClose) {
+        if (autoClose) {
+            close();
+        }
+    }
+
+    /** Format */
+    public enum class_1012 {
+        field_4997;
+
+        /** glFormat: GL_RGBA */
+        public int method_4333() { return 0x1908; }
+    }
+
     /** read(InputStream): a PNG. */
     public static class_1011 method_4309(InputStream stream) throws IOException {
         BufferedImage img = ImageIO.read(stream);

@@ -1,0 +1,104 @@
+package journeymap.client.model.region;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.BufferedInputStream;
+import java.io.RandomAccessFile;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import journeymap.common.Journeymap;
+
+import net.minecraft.class_1923;
+
+/**
+ * One level of the LOD chain of a map type: the raw pixels of each region at that level in
+ * {@code lod<N>.jmd}, and an index of (region, offset, length) records in {@code lod<N>.jmm},
+ * where later records win and a length of -1 removes the region.
+ */
+public class LodChainStore {
+    private final File dataFile;
+    private final File indexFile;
+    private final Map<Long, long[]> index = new HashMap<>();
+
+    public LodChainStore(File chainDir, int lod) {
+        this.dataFile = new File(chainDir, "lod" + lod + ".jmd");
+        this.indexFile = new File(chainDir, "lod" + lod + ".jmm");
+        if (indexFile.isFile()) {
+            try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(indexFile)))) {
+                while (in.available() > 0) {
+                    long key = class_1923.method_8331(in.readInt(), in.readInt());
+                    long offset = in.readLong();
+                    int length = in.readInt();
+                    if (length < 0) {
+                        index.remove(key);
+                    } else {
+                        index.put(key, new long[]{offset, length});
+                    }
+                }
+            } catch (IOException e) {
+                Journeymap.getLogger().warn("LOD chain index {} is damaged, dropped: {}", indexFile, e.toString());
+                index.clear();
+            }
+        }
+    }
+
+    @Nullable
+    public synchronized byte[] readBytes(int regionX, int regionZ) {
+        long[] entry = index.get(class_1923.method_8331(regionX, regionZ));
+        if (entry == null || !dataFile.isFile()) {
+            return null;
+        }
+        try (RandomAccessFile file = new RandomAccessFile(dataFile, "r")) {
+            byte[] bytes = new byte[(int) entry[1]];
+            file.seek(entry[0]);
+            file.readFully(bytes);
+            return bytes;
+        } catch (IOException e) {
+            Journeymap.getLogger().warn("Can't read LOD chain {}: {}", dataFile, e.toString());
+            return null;
+        }
+    }
+
+    public synchronized void writeBytes(int regionX, int regionZ, byte[] bytes) throws IOException {
+        dataFile.getParentFile().mkdirs();
+        long key = class_1923.method_8331(regionX, regionZ);
+        long[] entry = index.get(key);
+        try (RandomAccessFile file = new RandomAccessFile(dataFile, "rw")) {
+            long offset = entry != null && entry[1] == bytes.length ? entry[0] : file.length();
+            file.seek(offset);
+            file.write(bytes);
+            index.put(key, new long[]{offset, bytes.length});
+            appendIndex(regionX, regionZ, offset, bytes.length);
+        }
+    }
+
+    public synchronized void remove(int regionX, int regionZ) {
+        if (index.remove(class_1923.method_8331(regionX, regionZ)) != null) {
+            try {
+                appendIndex(regionX, regionZ, 0, -1);
+            } catch (IOException e) {
+                Journeymap.getLogger().warn("Can't update LOD chain index {}: {}", indexFile, e.toString());
+            }
+        }
+    }
+
+    private void appendIndex(int regionX, int regionZ, long offset, int length) throws IOException {
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(indexFile, true))) {
+            out.writeInt(regionX);
+            out.writeInt(regionZ);
+            out.writeLong(offset);
+            out.writeInt(length);
+        }
+    }
+
+    public synchronized void close() {
+        index.clear();
+    }
+}

@@ -1,0 +1,103 @@
+package journeymap.client.model.region;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+
+import journeymap.client.io.RegionImageHandler;
+import journeymap.client.model.map.MapType;
+import journeymap.client.texture.LodTexture;
+import journeymap.client.texture.RegionLodGenerator;
+
+import net.minecraft.class_1011;
+import net.minecraft.class_1923;
+import net.minecraft.class_1937;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class LodRegionCacheTest {
+    @TempDir
+    Path dir;
+
+    @BeforeAll
+    static void renderThreadElsewhere() throws InterruptedException {
+        Thread t = new Thread(RenderSystem::initRenderThread);
+        t.start();
+        t.join();
+        LodRegionCache.INSTANCE.init();
+    }
+
+    private static LodTexture get(RegionCoord rc, MapType type, int lod) throws Exception {
+        return CompletableFuture.supplyAsync(() -> LodRegionCache.INSTANCE.get(rc, type, lod)).get();
+    }
+
+    @Test
+    void pyramidHalvesEachLevelAndAverages() {
+        class_1011 img = new class_1011(512, 512, true);
+        img.method_4305(0, 0, 0xFF0000FF);
+        img.method_4305(1, 0, 0xFF000001);
+        class_1011[] levels = RegionLodGenerator.generate(img, 7);
+        for (int lod = 0; lod <= 7; lod++) {
+            assertEquals(512 >> lod, levels[lod].method_4307());
+            assertEquals(512 >> lod, levels[lod].method_4323());
+        }
+        assertSame(img, levels[0]);
+        assertEquals(0x7F000040, levels[1].method_4315(0, 0));
+        for (class_1011 l : levels) {
+            l.close();
+        }
+    }
+
+    @Test
+    void regionAndChunkCoordinates() {
+        File w = dir.toFile();
+        RegionCoord rc = RegionCoord.fromChunkPos(w, -1, 32, class_1937.field_25179);
+        assertEquals(-1, rc.regionX);
+        assertEquals(1, rc.regionZ);
+        assertEquals(-32, rc.getMinChunkX());
+        assertEquals(511, RegionCoord.pixel(-1));
+        assertEquals(0, RegionCoord.pixel(512));
+        assertEquals(-1, new class_1923(-1, 0).method_17885());
+        assertEquals(new File(w, "the_nether/day/-1,1.png"),
+                RegionImageHandler.getRegionImageFile(RegionCoord.fromRegionPos(w, -1, 1, class_1937.field_25180), MapType.day(class_1937.field_25180)));
+    }
+
+    @Test
+    void lodsAreBuiltFromTheRegionImageKeptInTheChainAndDroppedWhenTheRegionChanges() throws Exception {
+        RegionCoord rc = RegionCoord.fromRegionPos(dir.toFile(), 0, 0, class_1937.field_25179);
+        MapType day = MapType.day(class_1937.field_25179);
+        ImageHolder holder = new RegionImageSet(rc).getHolder(day);
+        holder.setBlockColor(0, 0, 0x102030);
+        holder.writeToDisk();
+        File chainDir = RegionImageHandler.getImageDir(rc, day);
+
+        LodTexture lod2 = get(rc, day, 2);
+        assertNotNull(lod2);
+        assertTrue(lod2.hasImage());
+        for (int lod = 1; lod <= 7; lod++) {
+            assertTrue(new File(chainDir, "lod" + lod + ".jmd").isFile());
+        }
+        byte[] stored = LodChainRegistry.INSTANCE.getOrOpen(day, 2, chainDir).readBytes(0, 0);
+        assertEquals(128 * 128 * 4, stored.length);
+
+        long epoch = LodChainRegistry.INSTANCE.getRegionEpoch(day, 0, 0);
+        holder.setBlockColor(1, 0, 0x405060);
+        holder.writeToDisk();
+        assertNull(LodChainRegistry.INSTANCE.getOrOpen(day, 2, chainDir).readBytes(0, 0));
+        boolean[] ran = {false};
+        LodChainRegistry.INSTANCE.runIfRegionEpochCurrent(day, 0, 0, epoch, () -> ran[0] = true);
+        assertFalse(ran[0]);
+
+        LodRegionCache.INSTANCE.clear();
+        LodChainRegistry.INSTANCE.closeAllStores();
+        assertEquals(512 >> 7, get(rc, day, 7).hasImage() ? 4 : -1);
+        assertNotNull(LodChainRegistry.INSTANCE.getOrOpen(day, 7, chainDir).readBytes(0, 0));
+        holder.close();
+    }
+}

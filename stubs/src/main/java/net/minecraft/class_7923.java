@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BuiltInRegistries (class_7923): the block registry.
+package net.minecraft;
+
+public class class_7923 {
+    /** BLOCK */
+    public static final class_2378.Simple<class_2248> field_41175 = new class_2378.Simple<>();
+
+    static {
+        class_2246.bootstrap();
+    }
+}
