@@ -25,6 +25,11 @@ public class RegionImageHandler {
         return new File(worldDir, name.replace('/', '~'));
     }
 
+    /** The kept chunks of a dimension ({@code .jmc} files). */
+    public static File getChunkCacheDir(File worldDir, class_5321<class_1937> dimension) {
+        return new File(getDimensionDir(worldDir, dimension), "cache");
+    }
+
     public static File getImageDir(RegionCoord rc, MapType mapType) {
         File dir = new File(getDimensionDir(rc.worldDir, rc.dimension), mapType.name.name());
         return mapType.vSlice == null ? dir : new File(dir, mapType.vSlice.toString());

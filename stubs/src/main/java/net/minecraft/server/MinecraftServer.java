@@ -49,6 +49,9 @@ public class MinecraftServer implements Executor {
     /** overworld */
     public class_3218 method_30002() { return levels.get(class_1937.field_25179); }
 
+    /** getLevel */
+    public class_3218 method_3847(class_5321<class_1937> key) { return levels.get(key); }
+
     /** getWorldPath */
     public Path method_27050(class_5218 resource) {
         return worldFolder.toPath().resolve(resource.method_27423()).normalize();
