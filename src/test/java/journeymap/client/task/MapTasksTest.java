@@ -1,0 +1,123 @@
+package journeymap.client.task;
+
+import com.mojang.authlib.GameProfile;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.UUID;
+
+import journeymap.client.JourneymapClient;
+import journeymap.client.io.FileHandler;
+import journeymap.client.io.RegionImageHandler;
+import journeymap.client.model.map.MapType;
+import journeymap.client.model.region.RegionCoord;
+import journeymap.client.task.main.DeleteMapTask;
+import journeymap.client.task.main.InvalidateLodsTask;
+import journeymap.client.task.multi.MapRegionTask;
+import journeymap.client.ui.fullscreen.Fullscreen;
+
+import net.minecraft.class_1011;
+import net.minecraft.class_1937;
+import net.minecraft.class_310;
+import net.minecraft.class_5321;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class MapTasksTest {
+    @TempDir
+    Path gameDir;
+
+    final class_310 mc = class_310.method_1551();
+    final JourneymapClient jm = JourneymapClient.getInstance();
+    File worldDir;
+
+    @BeforeEach
+    void inWorld() {
+        mc.field_1697 = gameDir.toFile();
+        enter(class_1937.field_25179);
+        worldDir = FileHandler.getJMWorldDir(mc);
+        jm.startMapping();
+    }
+
+    @AfterEach
+    void leave() {
+        jm.stopMapping(true);
+        mc.field_1724 = null;
+        mc.field_1687 = null;
+    }
+
+    private void enter(class_5321<class_1937> dim) {
+        mc.field_1687 = new class_638(dim);
+        mc.field_1724 = new class_746(mc.field_1687, new GameProfile(UUID.randomUUID(), "Dev"), null);
+        mc.field_1724.method_5814(8, 100, 8);
+        Fullscreen.state().requireRefresh();
+    }
+
+    private File image(class_5321<class_1937> dim, int rx, int rz) {
+        return RegionImageHandler.getRegionImageFile(RegionCoord.fromRegionPos(worldDir, rx, rz, dim), MapType.day(dim));
+    }
+
+    private void ticks(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            jm.performMainThreadTasks();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    void chunksAroundThePlayerAreDrawnByTheirTopBlockAndAutomapRedrawsThemFromTheCache() throws Exception {
+        ticks(1);
+        File img = image(class_1937.field_25179, 0, 0);
+        assertTrue(image(class_1937.field_25179, -1, -1).isFile());
+        try (class_1011 read = RegionImageHandler.readRegionImage(img)) {
+            assertEquals(0xFF38B27F, read.method_4315(40, 0));
+            assertEquals(0, read.method_4315(48, 0));
+        }
+        ticks(5);
+        jm.stopMapping(true);
+        assertTrue(img.delete());
+        mc.field_1724.method_5814(5000, 100, 5000);
+        jm.startMapping();
+
+        MapRegionTask.MAP_TYPE = MapType.day(class_1937.field_25179);
+        jm.toggleTask(MapRegionTask.Manager.class, true, Boolean.TRUE);
+        ticks(4);
+        assertTrue(img.isFile());
+    }
+
+    @Test
+    void deleteAndInvalidateTouchOnlyTheirDimension() throws Exception {
+        ticks(2);
+        enter(class_1937.field_25180);
+        ticks(2);
+        File nether = image(class_1937.field_25180, 5, 5);
+        File overworld = image(class_1937.field_25179, 0, 0);
+        File lod = new File(overworld.getParentFile(), "lod1.jmd");
+        File netherLod = new File(nether.getParentFile(), "lod3.jmm");
+        assertTrue(lod.createNewFile() && netherLod.createNewFile() && nether.createNewFile());
+
+        InvalidateLodsTask.queue(false);
+        ticks(1);
+        assertFalse(netherLod.exists());
+        assertTrue(lod.exists() && nether.isFile());
+
+        DeleteMapTask.queue(false);
+        jm.performMainThreadTasks();
+        assertFalse(nether.exists());
+        assertTrue(overworld.isFile() && lod.exists());
+
+        InvalidateLodsTask.queue(true);
+        ticks(1);
+        assertFalse(lod.exists());
+        DeleteMapTask.queue(true);
+        jm.performMainThreadTasks();
+        assertFalse(overworld.exists());
+    }
+}
