@@ -218,9 +218,8 @@ public enum JmBlockAccess implements class_1920 {
     }
 
     private boolean isValid(class_2338 pos) {
-        // Horizontal bounds of ±30,000,000 on x and z. y is limited to 0..255, so blocks below 0
-        // or at 256 and up read as air even if the level is taller.
-        return pos.method_10263() >= -30000000 && pos.method_10260() >= -30000000 && pos.method_10263() < 30000000 && pos.method_10260() < 30000000 && pos.method_10264() >= 0 && pos.method_10264() < 256;
+        // Horizontal bounds of ±30,000,000 on x and z; y within the level's build height.
+        return pos.method_10263() >= -30000000 && pos.method_10260() >= -30000000 && pos.method_10263() < 30000000 && pos.method_10260() < 30000000 && pos.method_10264() >= getWorld().method_31607() && pos.method_10264() < getWorld().method_31600();
     }
 
 

@@ -15,9 +15,12 @@ import journeymap.client.task.main.DeleteMapTask;
 import journeymap.client.task.main.InvalidateLodsTask;
 import journeymap.client.task.multi.MapRegionTask;
 import journeymap.client.ui.fullscreen.Fullscreen;
+import journeymap.client.world.JmBlockAccess;
 
 import net.minecraft.class_1011;
 import net.minecraft.class_1937;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
 import net.minecraft.class_310;
 import net.minecraft.class_5321;
 import net.minecraft.class_638;
@@ -72,7 +75,7 @@ class MapTasksTest {
     }
 
     @Test
-    void chunksAroundThePlayerAreDrawnByTheirTopBlockAndAutomapRedrawsThemFromTheCache() throws Exception {
+    void chunksAroundThePlayerAreDrawnByTheirTopBlockServedByJmBlockAccessAndAutomapRedrawsThemFromTheCache() throws Exception {
         ticks(1);
         File img = image(class_1937.field_25179, 0, 0);
         assertTrue(image(class_1937.field_25179, -1, -1).isFile());
@@ -80,6 +83,10 @@ class MapTasksTest {
             assertEquals(0xFF38B27F, read.method_4315(40, 0));
             assertEquals(0, read.method_4315(48, 0));
         }
+        class_2338 grass = new class_2338(-3, -61, 7);
+        assertEquals(class_2246.field_10219.method_9564(), JmBlockAccess.INSTANCE.method_8320(grass));
+        assertEquals(mc.field_1687.method_23753(grass).comp_349(), JmBlockAccess.INSTANCE.getBiome(grass));
+        assertTrue(JmBlockAccess.INSTANCE.method_8320(new class_2338(800, -61, 0)).method_26215());
         ticks(5);
         jm.stopMapping(true);
         assertTrue(img.delete());

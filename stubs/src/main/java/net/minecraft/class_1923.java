@@ -20,6 +20,9 @@ public class class_1923 {
     /** asLong */
     public static long method_8331(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
 
+    /** asLong(BlockPos) */
+    public static long method_37232(class_2338 pos) { return method_8331(pos.method_10263() >> 4, pos.method_10260() >> 4); }
+
     /** getRegionX */
     public int method_17885() { return field_9181 >> 5; }
 

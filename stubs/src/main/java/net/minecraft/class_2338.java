@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_2338 {
-    private final int x, y, z;
+    private int x, y, z;
 
     public class_2338(int x, int y, int z) {
         this.x = x;
@@ -29,4 +29,19 @@ public class class_2338 {
 
     @Override
     public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
+
+    /** MutableBlockPos */
+    public static class class_2339 extends class_2338 {
+        public class_2339() {
+            super(0, 0, 0);
+        }
+
+        /** set */
+        public class_2339 method_10103(int x, int y, int z) {
+            ((class_2338) this).x = x;
+            ((class_2338) this).y = y;
+            ((class_2338) this).z = z;
+            return this;
+        }
+    }
 }
