@@ -35,6 +35,7 @@ public class JourneymapClient implements ClientModInitializer
     private final MiniMapProperties miniMapProperties = new MiniMapProperties();
     private final CoreProperties coreProperties = new CoreProperties();
     private final TaskController taskController = new TaskController();
+    private Object mappingPlayer;
     private final List<IMainThreadTask> mainThreadTasks = new ArrayList<>();
     private KeyEvents keyEvents;
     private String currentWorldId;
@@ -188,6 +189,19 @@ public class JourneymapClient implements ClientModInitializer
             catch (Exception e)
             {
                 Journeymap.getLogger().error("Error in task {}", task.getName(), e);
+            }
+        }
+        if (mc.field_1724 != mappingPlayer)
+        {
+            // Mapping starts with each login and stops when the player leaves the world.
+            mappingPlayer = mc.field_1724;
+            if (mappingPlayer != null)
+            {
+                startMapping();
+            }
+            else
+            {
+                stopMapping(true);
             }
         }
         taskController.performTasks(mc, this);
