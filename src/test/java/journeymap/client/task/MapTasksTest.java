@@ -14,6 +14,8 @@ import journeymap.client.model.region.RegionCoord;
 import journeymap.client.task.main.DeleteMapTask;
 import journeymap.client.task.main.InvalidateLodsTask;
 import journeymap.client.task.multi.MapRegionTask;
+import journeymap.client.ui.component.screens.AbstractPopupScreen;
+import journeymap.client.ui.dialog.DeleteMapPopup;
 import journeymap.client.ui.fullscreen.Fullscreen;
 import journeymap.client.world.JmBlockAccess;
 
@@ -25,6 +27,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_5321;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
+import net.minecraft.client.main.ScreenCommands;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -44,6 +47,7 @@ class MapTasksTest {
     @BeforeEach
     void inWorld() {
         mc.field_1697 = gameDir.toFile();
+        mc.method_1507(null);
         enter(class_1937.field_25179);
         worldDir = FileHandler.getJMWorldDir(mc);
         jm.startMapping();
@@ -74,6 +78,10 @@ class MapTasksTest {
         }
     }
 
+    private void click(String text) {
+        assertTrue(ScreenCommands.run("click", text), text);
+    }
+
     @Test
     void chunksAroundThePlayerAreDrawnByTheirTopBlockServedByJmBlockAccessAndAutomapRedrawsThemFromTheCache() throws Exception {
         ticks(1);
@@ -100,7 +108,7 @@ class MapTasksTest {
     }
 
     @Test
-    void deleteAndInvalidateTouchOnlyTheirDimension() throws Exception {
+    void deleteAndInvalidateFromTheirPopupsTouchOnlyTheirDimension() throws Exception {
         ticks(2);
         enter(class_1937.field_25180);
         ticks(2);
@@ -110,12 +118,19 @@ class MapTasksTest {
         File netherLod = new File(nether.getParentFile(), "lod3.jmm");
         assertTrue(lod.createNewFile() && netherLod.createNewFile() && nether.createNewFile());
 
-        InvalidateLodsTask.queue(false);
+        new DeleteMapPopup().display();
+        click("Invalidate zoom levels");
+        click("This dimension");
+        assertNull(mc.field_1755);
         ticks(1);
         assertFalse(netherLod.exists());
         assertTrue(lod.exists() && nether.isFile());
 
-        DeleteMapTask.queue(false);
+        new DeleteMapPopup().display();
+        click("This dimension");
+        assertInstanceOf(AbstractPopupScreen.class, mc.field_1755);
+        click("Delete 2");
+        assertNull(mc.field_1755);
         jm.performMainThreadTasks();
         assertFalse(nether.exists());
         assertTrue(overworld.isFile() && lod.exists());
