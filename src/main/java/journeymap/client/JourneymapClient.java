@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import journeymap.client.data.DataCache;
+import journeymap.client.event.FabricEventHandlerManager;
 import journeymap.client.event.KeyEvents;
 import journeymap.client.properties.CoreProperties;
 import journeymap.client.properties.MiniMapProperties;
@@ -70,6 +71,7 @@ public class JourneymapClient implements ClientModInitializer
         waypointProperties.load();
         miniMapProperties.load();
         keyEvents = new KeyEvents();
+        FabricEventHandlerManager.getInstance();
         initialized = true;
         Journeymap.getLogger().info("Client started");
     }
