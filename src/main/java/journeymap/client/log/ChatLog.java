@@ -1,9 +1,11 @@
 package journeymap.client.log;
 
+import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
 import net.minecraft.class_124;
+import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 
@@ -23,6 +25,14 @@ public class ChatLog
     public static void announceError(String text)
     {
         announce(class_2561.method_43470(text).method_27692(class_124.field_1061));
+    }
+
+    /**
+     * A chat line that opens the file when clicked.
+     */
+    public static void announceFile(String text, File file)
+    {
+        announce(class_2561.method_43470(text).method_27694(style -> style.method_10958(new class_2558(class_2558.class_2559.field_11746, file.getAbsolutePath()))));
     }
 
     public static synchronized void announce(class_2561 message)

@@ -1,5 +1,6 @@
 package journeymap.common.waypoint;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,15 @@ public class WaypointGroupStore {
 
     public WaypointGroupImpl getNullable(String guid) {
         return groups.get(guid);
+    }
+
+    public Collection<WaypointGroupImpl> getAll() {
+        return groups.values();
+    }
+
+    /** A group of the server's global scope, held while that scope is the one shown. */
+    public boolean isGlobalOverlayGroup(String guid) {
+        return WaypointStore.getInstance().getActiveScope().type() == WaypointScope.Type.GLOBAL && groups.containsKey(guid);
     }
 
     public void put(WaypointGroupImpl group) {

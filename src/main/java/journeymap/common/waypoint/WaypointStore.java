@@ -34,6 +34,11 @@ public class WaypointStore {
         return waypoints.get(guid);
     }
 
+    /** A waypoint of the server's global scope, held while that scope is the one shown. */
+    public boolean isGlobalOverlayWaypoint(String guid) {
+        return activeScope.type() == WaypointScope.Type.GLOBAL && waypoints.containsKey(guid);
+    }
+
     public WaypointScope getActiveScope() {
         return activeScope;
     }

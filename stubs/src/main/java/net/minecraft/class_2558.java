@@ -23,6 +23,8 @@ public class class_2558 {
     /** ClickEvent.Action */
     public enum class_2559 {
         /** RUN_COMMAND */
-        field_11750
+        field_11750,
+        /** OPEN_FILE */
+        field_11746
     }
 }

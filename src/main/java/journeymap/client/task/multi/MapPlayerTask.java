@@ -14,6 +14,8 @@ import journeymap.client.io.RegionImageHandler;
 import journeymap.client.model.block.BlockMD;
 import journeymap.client.model.chunk.ChunkMD;
 import journeymap.client.model.map.MapType;
+import journeymap.client.model.region.LodChainRegistry;
+import journeymap.client.model.region.LodRegionCache;
 import journeymap.client.model.region.RegionCoord;
 import journeymap.client.model.region.RegionImageSet;
 import journeymap.common.chunk.JMChunkCache;
@@ -32,7 +34,11 @@ public class MapPlayerTask {
     static final int RADIUS = 2;
     private static final Set<Long> mapped = ConcurrentHashMap.newKeySet();
 
+    /** Maps the nearby chunks again, over region images and LODs read afresh from the files. */
     public static void forceNearbyRemap() {
+        DataCache.INSTANCE.getRegionImageSets().invalidateAll();
+        LodRegionCache.INSTANCE.clear();
+        LodChainRegistry.INSTANCE.closeAllStores();
         mapped.clear();
     }
 
