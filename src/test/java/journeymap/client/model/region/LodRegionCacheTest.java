@@ -80,6 +80,8 @@ class LodRegionCacheTest {
         LodTexture lod2 = get(rc, day, 2);
         assertNotNull(lod2);
         assertTrue(lod2.hasImage());
+        lod2.method_23207();
+        assertTrue(lod2.isBound());
         for (int lod = 1; lod <= 7; lod++) {
             assertTrue(new File(chainDir, "lod" + lod + ".jmd").isFile());
         }
@@ -95,6 +97,9 @@ class LodRegionCacheTest {
         assertFalse(ran[0]);
 
         LodRegionCache.INSTANCE.clear();
+        lod2.close();
+        assertTrue(lod2.isDefunct());
+        assertFalse(lod2.isBound());
         LodChainRegistry.INSTANCE.closeAllStores();
         assertEquals(512 >> 7, get(rc, day, 7).hasImage() ? 4 : -1);
         assertNotNull(LodChainRegistry.INSTANCE.getOrOpen(day, 7, chainDir).readBytes(0, 0));
