@@ -6,6 +6,7 @@ import java.util.List;
 import journeymap.client.data.DataCache;
 import journeymap.client.event.FabricEventHandlerManager;
 import journeymap.client.event.KeyEvents;
+import journeymap.client.model.region.LodRegionCache;
 import journeymap.client.properties.CoreProperties;
 import journeymap.client.properties.MiniMapProperties;
 import journeymap.client.properties.WaypointProperties;
@@ -72,6 +73,7 @@ public class JourneymapClient implements ClientModInitializer
         miniMapProperties.load();
         keyEvents = new KeyEvents();
         FabricEventHandlerManager.getInstance();
+        LodRegionCache.INSTANCE.init();
         initialized = true;
         Journeymap.getLogger().info("Client started");
     }
