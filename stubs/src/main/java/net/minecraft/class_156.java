@@ -6,4 +6,28 @@ public class class_156 {
     public static long method_658() {
         return System.nanoTime() / 1_000_000L;
     }
+
+    /** getPlatform */
+    public static class_158 method_668() {
+        return class_158.field_1133;
+    }
+
+    /** OS: opening a link prints it; the game has no browser. */
+    public enum class_158 {
+        /** LINUX */
+        field_1133;
+
+        private static final java.util.List<String> opened = new java.util.ArrayList<>();
+
+        /** openUri */
+        public void method_670(String uri) {
+            opened.add(uri);
+            System.out.println("[link] open " + uri);
+        }
+
+        /** Stand-in helper: the links opened so far. */
+        public static java.util.List<String> openedUris() {
+            return opened;
+        }
+    }
 }

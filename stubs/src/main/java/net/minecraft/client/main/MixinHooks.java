@@ -85,7 +85,8 @@ public final class MixinHooks {
         Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
         unsafeField.setAccessible(true);
         Object unsafe = unsafeField.get(null);
-        Object instance = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, mixin);
+        Object instance = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, ShadowBridge.concrete(mixin));
+        ShadowBridge.bind(instance, self);
         for (Field f : mixin.getDeclaredFields()) {
             if (!f.isAnnotationPresent(Shadow.class)) continue;
             for (Class<?> c = self.getClass(); c != null; c = c.getSuperclass()) {
