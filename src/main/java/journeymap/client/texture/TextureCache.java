@@ -1,11 +1,14 @@
 package journeymap.client.texture;
 
+import com.mojang.authlib.GameProfile;
+
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import journeymap.common.helper.JMResourceLocation;
 
@@ -38,6 +41,7 @@ public class TextureCache
     public static final Map<class_2960, class_1043> waypointIconMap = new LinkedHashMap<>();
 
     private static final Map<class_2960, class_1043> textures = new HashMap<>();
+    private static final Map<UUID, class_1043> playerSkins = new HashMap<>();
 
     static
     {
@@ -71,6 +75,14 @@ public class TextureCache
             }
         }
         return texture;
+    }
+
+    /**
+     * The face of a player's skin; with no skin downloads here, a blank face per player.
+     */
+    public static synchronized class_1043 getPlayerSkin(GameProfile profile)
+    {
+        return playerSkins.computeIfAbsent(profile.getId(), id -> new class_1043(new class_1011(8, 8, true)));
     }
 
     public static class_1043 getWaypointIcon(class_2960 location)

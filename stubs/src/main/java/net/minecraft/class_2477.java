@@ -26,6 +26,10 @@ public class class_2477 {
         texts.put("gui.no", "No");
         texts.put("gui.back", "Back");
         texts.put("gui.ok", "Ok");
+        texts.put("selectWorld.title", "Select World");
+        texts.put("selectWorld.deleteQuestion", "Are you sure you want to delete this world?");
+        texts.put("selectWorld.deleteWarning", "'%s' and everything in it will be deleted.");
+        texts.put("selectWorld.deleteButton", "Delete");
         ClassLoader loader = class_2477.class.getClassLoader();
         for (String namespace : new String[]{"minecraft", "journeymap"}) {
             try {

@@ -10,6 +10,8 @@ public class class_310 implements Executor {
 
     /** screen: the current screen, or null when the game world shows. */
     public class_437 field_1755;
+    /** gameDirectory (the stand-in game plays in run/; tests may point it elsewhere) */
+    public java.io.File field_1697 = new java.io.File("run");
     /** font */
     public final class_327 field_1772 = new class_327();
     private final class_1041 window = new class_1041(1280, 720, 2);

@@ -1,5 +1,7 @@
 package journeymap.common.properties.config;
 
+import journeymap.common.properties.PropertiesBase;
+
 /**
  * One option value with its default.
  */
@@ -7,6 +9,7 @@ public abstract class ConfigField<T>
 {
     protected final T defaultValue;
     protected T value;
+    private PropertiesBase owner;
 
     protected ConfigField(T defaultValue)
     {
@@ -28,5 +31,21 @@ public abstract class ConfigField<T>
     public T getDefault()
     {
         return defaultValue;
+    }
+
+    public void setOwner(PropertiesBase owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Saves the properties file this field belongs to.
+     */
+    public void save()
+    {
+        if (owner != null)
+        {
+            owner.save();
+        }
     }
 }

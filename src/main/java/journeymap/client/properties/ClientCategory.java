@@ -1,0 +1,16 @@
+package journeymap.client.properties;
+
+/**
+ * The groups of client options, as the options screen shows them.
+ */
+public enum ClientCategory {
+    Cartography("jm.config.category.cartography"),
+    Waypoint("jm.config.category.waypoint"),
+    WaypointBeacon("jm.config.category.waypoint_beacons");
+
+    public final String key;
+
+    ClientCategory(String key) {
+        this.key = key;
+    }
+}

@@ -1,0 +1,21 @@
+package journeymap.client.ui;
+
+import journeymap.client.properties.ClientCategory;
+import journeymap.client.ui.option.ClientOptionsManager;
+
+import net.minecraft.class_310;
+import net.minecraft.class_437;
+
+/**
+ * Opens the mod's screens.
+ */
+public enum UIManager {
+    INSTANCE;
+
+    /**
+     * The options screen, opened at the given categories (all when none), returning to returnDisplay.
+     */
+    public void openOptionsManager(class_437 returnDisplay, ClientCategory... categories) {
+        class_310.method_1551().method_1507(new ClientOptionsManager(returnDisplay, categories));
+    }
+}
