@@ -1,5 +1,6 @@
 package journeymap.client;
 
+import journeymap.client.properties.CoreProperties;
 import journeymap.common.network.handler.ClientPacketHandler;
 
 /**
@@ -15,5 +16,14 @@ public class JourneymapClient {
 
     public ClientPacketHandler getPacketHandler() {
         return packetHandler;
+    }
+
+    private CoreProperties coreProperties;
+
+    public synchronized CoreProperties getCoreProperties() {
+        if (coreProperties == null) {
+            coreProperties = new CoreProperties().load();
+        }
+        return coreProperties;
     }
 }

@@ -98,6 +98,11 @@ public class class_1011 implements AutoCloseable, NativeImageAccessor {
         }
     }
 
+    /** copyFrom: the other image's pixels, as far as both sizes reach. */
+    public void method_4317(class_1011 other) {
+        MemoryUtil.memCopy(other.getPixels(), offset(0, 0), Math.min((long) width * height, (long) other.width * other.height) * 4L);
+    }
+
     @Override
     public long getPixels() {
         return field_4988;

@@ -14,15 +14,21 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class MixinHooks {
     private static List<Class<?>> mixins;
+    private static final Map<Object, Map<Class<?>, Object>> bound = Collections.synchronizedMap(new WeakHashMap<>());
 
     private MixinHooks() {
     }
@@ -80,13 +86,45 @@ public final class MixinHooks {
         return false;
     }
 
-    /** The handler's "this": a mixin instance with its @Shadow fields copied from the target. */
+    /**
+     * The mixin's part of a target object, as the duck interface the mixin implements (what Mixin merges into the
+     * target class).
+     */
+    public static <T> T as(Object self, Class<T> duck) {
+        for (Class<?> mixin : mixins()) {
+            if (duck.isAssignableFrom(mixin) && targets(mixin, self.getClass())) {
+                try {
+                    return duck.cast(instance(mixin, self));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalStateException("No mixin gives " + self.getClass().getName() + " " + duck.getName());
+    }
+
+    /**
+     * The handler's "this": one mixin instance per target object, so the mixin's own fields last as they do on the
+     * target, with its @Shadow fields copied from the target at each call.
+     */
     private static Object instance(Class<?> mixin, Object self) throws Exception {
-        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        Object unsafe = unsafeField.get(null);
-        Object instance = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, ShadowBridge.concrete(mixin));
-        ShadowBridge.bind(instance, self);
+        Map<Class<?>, Object> parts = bound.computeIfAbsent(self, k -> new HashMap<>());
+        Object instance = parts.get(mixin);
+        if (instance == null) {
+            Class<?> type = ShadowBridge.concrete(mixin);
+            if (mixin.getSuperclass() == Object.class) {
+                Constructor<?> ctor = type.getDeclaredConstructor();
+                ctor.setAccessible(true);
+                instance = ctor.newInstance();
+            } else {
+                Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+                unsafeField.setAccessible(true);
+                Object unsafe = unsafeField.get(null);
+                instance = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+            }
+            ShadowBridge.bind(instance, self);
+            parts.put(mixin, instance);
+        }
         for (Field f : mixin.getDeclaredFields()) {
             if (!f.isAnnotationPresent(Shadow.class)) continue;
             for (Class<?> c = self.getClass(); c != null; c = c.getSuperclass()) {

@@ -1,5 +1,5 @@
-// Stand-in game: Mixin's @Shadow methods at run time. A mixin whose handlers call shadowed methods gets a
-// generated subclass whose @Shadow methods call the same method on the target object.
+// Stand-in game: Mixin's @Shadow methods at run time. A mixin that shadows methods gets a generated subclass
+// whose @Shadow methods call the same method on the target object (held weakly).
 package net.minecraft.client.main;
 
 import org.objectweb.asm.ClassWriter;
@@ -9,6 +9,7 @@ import org.objectweb.asm.Type;
 import org.spongepowered.asm.mixin.Shadow;
 
 import java.lang.invoke.MethodHandles;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -30,12 +31,12 @@ public final class ShadowBridge {
     /** Points the instance's shadowed methods at the target. */
     public static void bind(Object instance, Object target) throws Exception {
         if (instance.getClass() != classes.get(instance.getClass().getSuperclass())) return;
-        instance.getClass().getField(TARGET).set(instance, target);
+        instance.getClass().getField(TARGET).set(instance, new WeakReference<>(target));
     }
 
     /** Called by the generated methods: the target's method of that name and descriptor. */
     public static Object call(Object instance, String name, String desc, Object[] args) throws Throwable {
-        Object target = instance.getClass().getField(TARGET).get(instance);
+        Object target = ((WeakReference<?>) instance.getClass().getField(TARGET).get(instance)).get();
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
                 if (m.getName().equals(name) && Type.getMethodDescriptor(m).equals(desc)) {
@@ -60,6 +61,15 @@ public final class ShadowBridge {
         ClassWriter cw = new ClassWriter(ClassWriter.COMPUTE_FRAMES | ClassWriter.COMPUTE_MAXS);
         cw.visit(Opcodes.V17, Opcodes.ACC_PUBLIC, name, null, superName, null);
         cw.visitField(Opcodes.ACC_PUBLIC, TARGET, "Ljava/lang/Object;", null, null).visitEnd();
+        if (mixin.getSuperclass() == Object.class) {
+            MethodVisitor init = cw.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "()V", null, null);
+            init.visitCode();
+            init.visitVarInsn(Opcodes.ALOAD, 0);
+            init.visitMethodInsn(Opcodes.INVOKESPECIAL, superName, "<init>", "()V", false);
+            init.visitInsn(Opcodes.RETURN);
+            init.visitMaxs(0, 0);
+            init.visitEnd();
+        }
         for (Method m : mixin.getDeclaredMethods()) {
             if (!m.isAnnotationPresent(Shadow.class) || Modifier.isStatic(m.getModifiers())) continue;
             String desc = Type.getMethodDescriptor(m);
