@@ -1,20 +1,18 @@
 package journeymap.client.properties;
 
-import java.io.File;
-
-import journeymap.client.io.FileHandler;
-import journeymap.common.properties.PropertiesBase;
 import journeymap.common.properties.config.StringField;
 
 /**
- * The client's core options, kept in the mod's config folder.
+ * The client's general options.
  */
-public class CoreProperties extends PropertiesBase {
+public class CoreProperties extends ClientPropertiesBase
+{
     /** The mod version the about screen was last shown for. */
     public final StringField splashViewed = new StringField("");
 
     @Override
-    public File getFile() {
-        return new File(FileHandler.getMinecraftDirectory(), "journeymap/config/journeymap.core.config");
+    protected String getName()
+    {
+        return "core";
     }
 }

@@ -8,10 +8,21 @@ import java.util.concurrent.Executor;
 public class class_310 implements Executor {
     private static class_310 instance;
 
+    /** gameDirectory */
+    public java.io.File field_1697 = new java.io.File("run");
+    /** level: the client level, null when not in a world. */
+    public class_638 field_1687;
+    /** player: the local player, null when not in a world. */
+    public class_746 field_1724;
+    /** options */
+    public final class_315 field_1690 = new class_315();
+    /** gui */
+    public final class_329 field_1705 = new class_329();
+    private final class_7594 chatListener = new class_7594(this);
+    /** Stand-in helper: the integrated server of the world being played, or null. */
+    public net.minecraft.server.MinecraftServer integratedServer;
     /** screen: the current screen, or null when the game world shows. */
     public class_437 field_1755;
-    /** gameDirectory (the stand-in game plays in run/; tests may point it elsewhere) */
-    public java.io.File field_1697 = new java.io.File("run");
     /** font */
     public final class_327 field_1772 = new class_327();
     private final class_1041 window = new class_1041(1280, 720, 2);
@@ -30,12 +41,33 @@ public class class_310 implements Executor {
     /** setScreen: the old screen is told it was removed; the new one is initialised at the window size. */
     public void method_1507(class_437 screen) {
         if (this.field_1755 != null) {
+            net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.remove(this.field_1755).invoker().onRemove(this.field_1755);
             this.field_1755.method_25432();
         }
         this.field_1755 = screen;
         if (screen != null) {
             screen.method_25423(this, window.method_4486(), window.method_4502());
         }
+    }
+
+    /** getChatListener */
+    public class_7594 method_44714() {
+        return chatListener;
+    }
+
+    /** useShaderTransparency: the stand-in never uses Fabulous graphics. */
+    public static boolean method_29611() {
+        return false;
+    }
+
+    /** hasSingleplayerServer */
+    public boolean method_1496() {
+        return integratedServer != null;
+    }
+
+    /** getSingleplayerServer */
+    public net.minecraft.server.MinecraftServer method_1576() {
+        return integratedServer;
     }
 
     /** getWindow */
@@ -62,6 +94,13 @@ public class class_310 implements Executor {
     public void execute(Runnable task) {
         synchronized (tasks) {
             tasks.add(task);
+        }
+    }
+
+    /** Stand-in helper: true while a task waits to run. */
+    public boolean hasTasks() {
+        synchronized (tasks) {
+            return !tasks.isEmpty();
         }
     }
 

@@ -1,7 +1,5 @@
 package journeymap.common.properties.config;
 
-import journeymap.common.properties.PropertiesBase;
-
 /**
  * One option value with its default.
  */
@@ -9,7 +7,7 @@ public abstract class ConfigField<T>
 {
     protected final T defaultValue;
     protected T value;
-    private PropertiesBase owner;
+    private Runnable save;
 
     protected ConfigField(T defaultValue)
     {
@@ -33,19 +31,22 @@ public abstract class ConfigField<T>
         return defaultValue;
     }
 
-    public void setOwner(PropertiesBase owner)
+    /**
+     * How the options this field belongs to are saved.
+     */
+    public void setSave(Runnable save)
     {
-        this.owner = owner;
+        this.save = save;
     }
 
     /**
-     * Saves the properties file this field belongs to.
+     * Saves the options this field belongs to.
      */
     public void save()
     {
-        if (owner != null)
+        if (save != null)
         {
-            owner.save();
+            save.run();
         }
     }
 }

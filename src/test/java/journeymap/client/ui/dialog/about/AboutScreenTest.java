@@ -35,10 +35,13 @@ class AboutScreenTest
     @Test
     void opensOncePerNewVersionAndRemembersIt()
     {
-        JourneymapClient.getInstance().getCoreProperties().splashViewed.set("5.9.9");
+        CoreProperties core = JourneymapClient.getInstance().getCoreProperties();
+        core.load();
+        core.splashViewed.set("5.9.9");
         assertTrue(SplashInfo.showIfNewVersion());
         assertInstanceOf(AboutScreen.class, mc.field_1755);
-        CoreProperties saved = new CoreProperties().load();
+        CoreProperties saved = new CoreProperties();
+        saved.load();
         assertEquals(Journeymap.JM_VERSION.toString(), saved.splashViewed.get());
 
         mc.method_1507(null);
