@@ -107,10 +107,10 @@ public class WhatsNew extends LinearLayout {
 
         @Override
         public void method_48579(class_332 guiGraphics, int mouseX, int mouseY, float partialTick) {
-            super.method_48579(guiGraphics, mouseX, mouseY, partialTick);
             // The panel background is drawn through the title widget because the layout itself has
-            // no render call; it draws after the title text.
+            // no render call; it draws before the title text.
             parent.render(guiGraphics);
+            super.method_48579(guiGraphics, mouseX, mouseY, partialTick);
         }
     }
 
