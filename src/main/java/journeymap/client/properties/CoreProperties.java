@@ -1,10 +1,21 @@
 package journeymap.client.properties;
 
 import journeymap.common.properties.config.BooleanField;
+import journeymap.common.properties.config.StringField;
 
 /**
- * The mod's core options (smallest version).
+ * The client's general options.
  */
-public class CoreProperties {
+public class CoreProperties extends ClientPropertiesBase
+{
     public final BooleanField dataCachingEnabled = new BooleanField(true);
+
+    /** The mod version the about screen was last shown for. */
+    public final StringField splashViewed = new StringField("");
+
+    @Override
+    protected String getName()
+    {
+        return "core";
+    }
 }

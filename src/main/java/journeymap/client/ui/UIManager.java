@@ -1,9 +1,14 @@
 package journeymap.client.ui;
 
+import journeymap.client.properties.ClientCategory;
 import journeymap.client.ui.minimap.MiniMap;
+import journeymap.client.ui.option.ClientOptionsManager;
+
+import net.minecraft.class_310;
+import net.minecraft.class_437;
 
 /**
- * Opens the mod's screens (smallest version: the minimap).
+ * Opens the mod's screens.
  */
 public enum UIManager {
     INSTANCE;
@@ -12,5 +17,12 @@ public enum UIManager {
 
     public MiniMap getMiniMap() {
         return miniMap;
+    }
+
+    /**
+     * The options screen, opened at the given categories (all when none), returning to returnDisplay.
+     */
+    public void openOptionsManager(class_437 returnDisplay, ClientCategory... categories) {
+        class_310.method_1551().method_1507(new ClientOptionsManager(returnDisplay, categories));
     }
 }
