@@ -15,6 +15,7 @@ import journeymap.client.task.main.DeleteMapTask;
 import journeymap.client.task.main.InvalidateLodsTask;
 import journeymap.client.task.multi.MapRegionTask;
 import journeymap.client.ui.component.screens.AbstractPopupScreen;
+import journeymap.client.ui.dialog.AutoMapPopup;
 import journeymap.client.ui.dialog.DeleteMapPopup;
 import journeymap.client.ui.fullscreen.Fullscreen;
 import journeymap.client.world.JmBlockAccess;
@@ -101,9 +102,11 @@ class MapTasksTest {
         mc.field_1724.method_5814(5000, 100, 5000);
         jm.startMapping();
 
-        MapRegionTask.MAP_TYPE = MapType.day(class_1937.field_25179);
-        jm.toggleTask(MapRegionTask.Manager.class, true, Boolean.TRUE);
+        new AutoMapPopup().display();
+        click("Start");
+        assertNull(mc.field_1755);
         ticks(4);
+        assertEquals(MapType.day(class_1937.field_25179), MapRegionTask.MAP_TYPE);
         assertTrue(img.isFile());
     }
 
