@@ -4,6 +4,7 @@ import com.mojang.authlib.GameProfile;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 
 import journeymap.client.JourneymapClient;
@@ -24,6 +25,7 @@ import net.minecraft.class_1011;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_5321;
 import net.minecraft.class_638;
@@ -107,6 +109,10 @@ class MapTasksTest {
         assertNull(mc.field_1755);
         ticks(4);
         assertEquals(MapType.day(class_1937.field_25179), MapRegionTask.MAP_TYPE);
+        List<String> chat = mc.field_1705.method_1743().lines().stream().map(class_2561::getString).toList();
+        assertTrue(chat.contains("Automapping 4 regions"), chat::toString);
+        assertTrue(chat.stream().anyMatch(l -> l.startsWith("Automapped region 4 of 4 (")), chat::toString);
+        assertTrue(chat.stream().anyMatch(l -> l.startsWith("Automapping done: 4 regions")), chat::toString);
         assertTrue(img.isFile());
     }
 

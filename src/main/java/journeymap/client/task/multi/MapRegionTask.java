@@ -81,24 +81,26 @@ public class MapRegionTask {
         public void tick(class_310 mc, JourneymapClient jm) {
             class_1937 level = mc.field_1687;
             int[] region = regions.poll();
-            if (region == null || level == null || level.method_27983() != mapType.dimension) {
-                ChatLog.announceI18N("jm.common.automap_status_done", total - regions.size() - (region == null ? 0 : 1), chunks);
-                mapType = null;
-                regions.clear();
-                return;
-            }
-            Set<RegionImageSet> touched = new HashSet<>();
-            for (int x = 0; x < 32; x++) {
-                for (int z = 0; z < 32; z++) {
-                    JMChunkSnapshot snapshot = JMChunkCache.INSTANCE.get(new class_1923((region[0] << 5) + x, (region[1] << 5) + z), level);
-                    if (snapshot != null) {
-                        MapPlayerTask.renderChunk(new ChunkMD(snapshot), worldDir, mapType, touched);
-                        chunks++;
+            if (region != null && level != null && level.method_27983() == mapType.dimension) {
+                Set<RegionImageSet> touched = new HashSet<>();
+                for (int x = 0; x < 32; x++) {
+                    for (int z = 0; z < 32; z++) {
+                        JMChunkSnapshot snapshot = JMChunkCache.INSTANCE.get(new class_1923((region[0] << 5) + x, (region[1] << 5) + z), level);
+                        if (snapshot != null) {
+                            MapPlayerTask.renderChunk(new ChunkMD(snapshot), worldDir, mapType, touched);
+                            chunks++;
+                        }
                     }
                 }
+                touched.forEach(RegionImageSet::writeToDisk);
+                ChatLog.announceI18N("jm.common.automap_status_region", total - regions.size(), total, region[0], region[1]);
+                if (!regions.isEmpty()) {
+                    return;
+                }
             }
-            touched.forEach(RegionImageSet::writeToDisk);
-            ChatLog.announceI18N("jm.common.automap_status_region", total - regions.size(), total, region[0], region[1]);
+            ChatLog.announceI18N("jm.common.automap_status_done", total - regions.size(), chunks);
+            mapType = null;
+            regions.clear();
         }
     }
 }
