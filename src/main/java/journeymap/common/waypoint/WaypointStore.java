@@ -6,7 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 import journeymap.client.waypoint.ClientWaypointImpl;
-import journeymap.common.Journeymap;
+import journeymap.client.waypoint.ClientWaypointDAO;
+import journeymap.client.waypoint.WaypointHandler;
 
 /**
  * Client cache of the waypoints of the active scope, keyed by guid.
@@ -20,25 +21,48 @@ public class WaypointStore {
         return INSTANCE;
     }
 
+    /** Saves through the backend of the connection; the store shows it when the scope is the active one. */
     public boolean save(ClientWaypointImpl waypoint, boolean isNew, WaypointScope scope) {
-        waypoints.put(waypoint.getGuid(), waypoint);
+        WaypointHandler.getInstance().getBackend().saveWaypoint(scope, waypoint, isNew);
+        if (scope.equals(activeScope)) {
+            waypoints.put(waypoint.getGuid(), waypoint);
+        }
         waypoint.setDirty(false);
         return true;
+    }
+
+    /** Drops a waypoint from the store, and from where it is kept when deleteStored. */
+    public void remove(ClientWaypointImpl waypoint, boolean deleteStored, WaypointScope scope) {
+        waypoints.remove(waypoint.getGuid());
+        if (deleteStored) {
+            WaypointHandler.getInstance().getBackend().deleteWaypoint(scope, waypoint.getGuid());
+        }
     }
 
     public Collection<ClientWaypointImpl> getAll() {
         return waypoints.values();
     }
 
+    public ClientWaypointImpl get(String guid) {
+        return waypoints.get(guid);
+    }
+
     public WaypointScope getActiveScope() {
         return activeScope;
     }
 
-    /** Empties the store for a new session; the SELF scope is active again. */
+    /**
+     * Empties the store for a new session; the SELF scope is active again. Without a server that
+     * keeps waypoints, the world's local waypoint file is loaded.
+     */
     public void reset(boolean wasJMServerConnection) {
         waypoints.clear();
         activeScope = WaypointScope.self();
-        Journeymap.getLogger().debug("Waypoint store reset (server connection: {})", wasJMServerConnection);
+        if (!wasJMServerConnection) {
+            ClientWaypointDAO dao = new ClientWaypointDAO();
+            dao.getGroups().values().forEach(WaypointGroupStore.getInstance()::put);
+            waypoints.putAll(dao.getWaypoints());
+        }
     }
 
     public void bulkAdd(List<ClientWaypointImpl> added) {

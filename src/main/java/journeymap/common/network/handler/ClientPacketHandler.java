@@ -13,6 +13,7 @@ import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.PendingBadgeState;
 import journeymap.client.waypoint.WaypointAvailableScopesCache;
 import journeymap.client.waypoint.WaypointScopeSnapshotCache;
+import journeymap.client.waypoint.WaypointHandler;
 import journeymap.client.waypoint.WaypointShareTargetsCache;
 import journeymap.common.Journeymap;
 import journeymap.common.codecs.WaypointGroupCodecs;
@@ -96,8 +97,16 @@ public class ClientPacketHandler {
     public void onServerPermissions(ServerPermissionsPacket packet) {
         permissions = packet;
         InternalStateHandler state = JourneymapClient.getInstance().getStateHandler();
-        state.setJourneyMapServerConnection(true);
+        boolean first = !state.hasServerPermissions();
+        boolean wasServerManaged = state.isServerManagedWaypointConnection();
+        // The singleplayer host keeps its own waypoints: for it this is no server connection.
+        state.setJourneyMapServerConnection(packet.isServerManagedWaypoints());
         state.setWaypointPermissions(packet.isServerManagedWaypoints(), packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly());
+        // The first answer of a connection, or a change of who keeps the waypoints, loads them anew
+        // from where they are now kept (the server is asked for the SELF scope).
+        if (first || wasServerManaged != state.isServerManagedWaypointConnection()) {
+            WaypointHandler.getInstance().reset();
+        }
         Journeymap.getLogger().info("Server waypoints: managed={}, allowed={}, globalOnly={}, admin={}", packet.isServerManagedWaypoints(),
                 packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly(), packet.isServerAdmin());
     }
@@ -120,7 +129,12 @@ public class ClientPacketHandler {
 
     private static void putWaypoints(Map<String, WaypointImpl> into, List<class_2487> tags) {
         for (class_2487 tag : tags) {
-            ClientWaypointImpl.CODEC.parse(class_2509.field_11560, tag).result().ifPresent(wp -> into.put(wp.getGuid(), wp));
+            ClientWaypointImpl.CODEC.parse(class_2509.field_11560, tag).result().ifPresent(wp -> {
+                if (tag.method_10580("pendingFrom") != null) {
+                    wp.setPendingFrom(tag.method_10558("pendingFrom"));
+                }
+                into.put(wp.getGuid(), wp);
+            });
         }
     }
 
