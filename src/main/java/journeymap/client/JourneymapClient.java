@@ -3,12 +3,17 @@ package journeymap.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import journeymap.client.data.DataCache;
 import journeymap.client.event.FabricEventHandlerManager;
 import journeymap.client.event.KeyEvents;
+import journeymap.client.model.region.LodRegionCache;
 import journeymap.client.properties.CoreProperties;
 import journeymap.client.properties.MiniMapProperties;
 import journeymap.client.properties.WaypointProperties;
 import journeymap.client.task.main.IMainThreadTask;
+import journeymap.client.task.multi.ITaskManager;
+import journeymap.client.task.multi.MapPlayerTask;
+import journeymap.client.task.multi.TaskController;
 import journeymap.common.Journeymap;
 import journeymap.common.network.dispatch.ClientNetworkDispatcher;
 import journeymap.common.network.handler.ClientPacketHandler;
@@ -28,9 +33,11 @@ public class JourneymapClient implements ClientModInitializer
     private final InternalStateHandler stateHandler = new InternalStateHandler();
     private final ClientPacketHandler packetHandler = new ClientPacketHandler();
     private final ClientNetworkDispatcher dispatcher = new ClientNetworkDispatcher();
-    private final CoreProperties coreProperties = new CoreProperties();
     private final WaypointProperties waypointProperties = new WaypointProperties();
     private final MiniMapProperties miniMapProperties = new MiniMapProperties();
+    private final CoreProperties coreProperties = new CoreProperties();
+    private final TaskController taskController = new TaskController();
+    private Object mappingPlayer;
     private final List<IMainThreadTask> mainThreadTasks = new ArrayList<>();
     private KeyEvents keyEvents;
     private String currentWorldId;
@@ -67,6 +74,7 @@ public class JourneymapClient implements ClientModInitializer
         miniMapProperties.load();
         keyEvents = new KeyEvents();
         FabricEventHandlerManager.getInstance();
+        LodRegionCache.INSTANCE.init();
         initialized = true;
         Journeymap.getLogger().info("Client started");
     }
@@ -96,11 +104,6 @@ public class JourneymapClient implements ClientModInitializer
         return keyEvents;
     }
 
-    public CoreProperties getCoreProperties()
-    {
-        return coreProperties;
-    }
-
     public WaypointProperties getWaypointProperties()
     {
         return waypointProperties;
@@ -121,9 +124,41 @@ public class JourneymapClient implements ClientModInitializer
         this.currentWorldId = worldId;
     }
 
+    public CoreProperties getCoreProperties()
+    {
+        return coreProperties;
+    }
+
     public boolean isMapping()
     {
         return mapping;
+    }
+
+    /**
+     * Maps the chunks around the player each tick from now on.
+     */
+    public void startMapping()
+    {
+        mapping = true;
+        taskController.toggleTask(MapPlayerTask.Manager.class, true, null);
+    }
+
+    /**
+     * Stops every mapping task; with resetImages the region images held in memory are dropped too.
+     */
+    public void stopMapping(boolean resetImages)
+    {
+        mapping = false;
+        taskController.disableAll();
+        if (resetImages)
+        {
+            DataCache.INSTANCE.getRegionImageSets().invalidateAll();
+        }
+    }
+
+    public void toggleTask(Class<? extends ITaskManager> managerClass, boolean enable, Object params)
+    {
+        taskController.toggleTask(managerClass, enable, params);
     }
 
     public void queueMainThreadTask(IMainThreadTask task)
@@ -161,5 +196,19 @@ public class JourneymapClient implements ClientModInitializer
                 Journeymap.getLogger().error("Error in task {}", task.getName(), e);
             }
         }
+        if (mc.field_1724 != mappingPlayer)
+        {
+            // Mapping starts with each login and stops when the player leaves the world.
+            mappingPlayer = mc.field_1724;
+            if (mappingPlayer != null)
+            {
+                startMapping();
+            }
+            else
+            {
+                stopMapping(true);
+            }
+        }
+        taskController.performTasks(mc, this);
     }
 }

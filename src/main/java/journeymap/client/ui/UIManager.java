@@ -1,6 +1,7 @@
 package journeymap.client.ui;
 
 import journeymap.client.properties.ClientCategory;
+import journeymap.client.ui.minimap.MiniMap;
 import journeymap.client.ui.option.ClientOptionsManager;
 
 import net.minecraft.class_310;
@@ -11,6 +12,12 @@ import net.minecraft.class_437;
  */
 public enum UIManager {
     INSTANCE;
+
+    private final MiniMap miniMap = new MiniMap();
+
+    public MiniMap getMiniMap() {
+        return miniMap;
+    }
 
     /**
      * The options screen, opened at the given categories (all when none), returning to returnDisplay.
