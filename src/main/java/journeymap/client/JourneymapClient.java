@@ -33,9 +33,9 @@ public class JourneymapClient implements ClientModInitializer
     private final InternalStateHandler stateHandler = new InternalStateHandler();
     private final ClientPacketHandler packetHandler = new ClientPacketHandler();
     private final ClientNetworkDispatcher dispatcher = new ClientNetworkDispatcher();
+    private final CoreProperties coreProperties = new CoreProperties();
     private final WaypointProperties waypointProperties = new WaypointProperties();
     private final MiniMapProperties miniMapProperties = new MiniMapProperties();
-    private final CoreProperties coreProperties = new CoreProperties();
     private final TaskController taskController = new TaskController();
     private Object mappingPlayer;
     private final List<IMainThreadTask> mainThreadTasks = new ArrayList<>();
@@ -104,6 +104,11 @@ public class JourneymapClient implements ClientModInitializer
         return keyEvents;
     }
 
+    public CoreProperties getCoreProperties()
+    {
+        return coreProperties;
+    }
+
     public WaypointProperties getWaypointProperties()
     {
         return waypointProperties;
@@ -122,11 +127,6 @@ public class JourneymapClient implements ClientModInitializer
     public void setCurrentWorldId(String worldId)
     {
         this.currentWorldId = worldId;
-    }
-
-    public CoreProperties getCoreProperties()
-    {
-        return coreProperties;
     }
 
     public boolean isMapping()

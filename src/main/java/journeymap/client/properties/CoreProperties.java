@@ -9,6 +9,7 @@ import journeymap.common.properties.config.StringField;
 public class CoreProperties extends ClientPropertiesBase
 {
     public final BooleanField dataCachingEnabled = new BooleanField(true);
+
     /** The mod version the about screen was last shown for. */
     public final StringField splashViewed = new StringField("");
 
