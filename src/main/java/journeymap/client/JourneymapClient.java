@@ -8,6 +8,7 @@ import journeymap.client.event.FabricEventHandlerManager;
 import journeymap.client.event.KeyEvents;
 import journeymap.client.model.region.LodRegionCache;
 import journeymap.client.properties.CoreProperties;
+import journeymap.client.ui.dialog.about.SplashInfo;
 import journeymap.client.properties.MiniMapProperties;
 import journeymap.client.properties.WaypointProperties;
 import journeymap.client.task.main.IMainThreadTask;
@@ -203,6 +204,7 @@ public class JourneymapClient implements ClientModInitializer
             if (mappingPlayer != null)
             {
                 startMapping();
+                SplashInfo.showIfNewVersion();
             }
             else
             {
