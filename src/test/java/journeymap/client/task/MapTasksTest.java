@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.UUID;
 
 import journeymap.client.JourneymapClient;
+import journeymap.client.event.handlers.ChunkMonitorHandler;
 import journeymap.client.io.FileHandler;
 import journeymap.client.io.RegionImageHandler;
 import journeymap.client.model.map.MapType;
@@ -20,6 +21,7 @@ import journeymap.client.ui.dialog.AutoMapPopup;
 import journeymap.client.ui.dialog.DeleteMapPopup;
 import journeymap.client.ui.fullscreen.Fullscreen;
 import journeymap.client.world.JmBlockAccess;
+import journeymap.common.Journeymap;
 
 import net.minecraft.class_1011;
 import net.minecraft.class_1937;
@@ -51,6 +53,7 @@ class MapTasksTest {
     void inWorld() {
         mc.field_1697 = gameDir.toFile();
         mc.method_1507(null);
+        jm.getCoreProperties().splashViewed.set(Journeymap.JM_VERSION.toString());
         enter(class_1937.field_25179);
         worldDir = FileHandler.getJMWorldDir(mc);
         jm.startMapping();
@@ -93,6 +96,13 @@ class MapTasksTest {
         try (class_1011 read = RegionImageHandler.readRegionImage(img)) {
             assertEquals(0xFF38B27F, read.method_4315(40, 0));
             assertEquals(0, read.method_4315(48, 0));
+        }
+        class_2338 water = new class_2338(1, -60, 1);
+        mc.field_1687.method_8497(0, 0).method_12010(water, class_2246.field_10382.method_9564(), false);
+        ChunkMonitorHandler.getInstance().onBlockUpdate(mc.field_1687, water);
+        ticks(1);
+        try (class_1011 read = RegionImageHandler.readRegionImage(img)) {
+            assertEquals(0xFFFF4040, read.method_4315(1, 1));
         }
         class_2338 grass = new class_2338(-3, -61, 7);
         assertEquals(class_2246.field_10219.method_9564(), JmBlockAccess.INSTANCE.method_8320(grass));
