@@ -69,14 +69,14 @@ class ImportExportTest {
     }
 
     @Test
-    void exportThenImportGivesTheSameFilesAfterABackup() throws Exception {
+    void exportThenImportGivesTheSameFilesWithWaypointDataWrittenWhenMissingAfterABackup() throws Exception {
         File a = world("a");
         Files.createDirectories(a.toPath().resolve("overworld/day"));
         Files.writeString(a.toPath().resolve("overworld/day/0,0.png"), "png a");
         Files.createDirectories(a.toPath().resolve("the_nether/cache"));
         Files.writeString(a.toPath().resolve("the_nether/cache/c.0.0.jmc"), "jmc a");
         Files.createDirectories(a.toPath().resolve("waypoints"));
-        Files.writeString(a.toPath().resolve("waypoints/WaypointData.dat"), "dat a");
+        Files.writeString(a.toPath().resolve("waypoints/notes.txt"), "notes a");
 
         ExportPopup export = new ExportPopup();
         export.display();
@@ -96,7 +96,10 @@ class ImportExportTest {
             mc.field_1755.method_25393();
         }
         assertNull(mc.field_1755);
-        assertEquals(contents(a), contents(b));
+        Map<String, String> imported = contents(b);
+        assertTrue(new File(b, "waypoints/WaypointData.dat").length() > 0);
+        imported.remove("waypoints/WaypointData.dat");
+        assertEquals(contents(a), imported);
 
         File[] backups = game.resolve("journeymap/backup").toFile().listFiles();
         assertEquals(1, backups.length);
