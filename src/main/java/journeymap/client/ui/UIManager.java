@@ -1,6 +1,7 @@
 package journeymap.client.ui;
 
 import journeymap.client.properties.ClientCategory;
+import journeymap.client.ui.fullscreen.Fullscreen;
 import journeymap.client.ui.minimap.MiniMap;
 import journeymap.client.ui.option.ClientOptionsManager;
 
@@ -24,5 +25,21 @@ public enum UIManager {
      */
     public void openOptionsManager(class_437 returnDisplay, ClientCategory... categories) {
         class_310.method_1551().method_1507(new ClientOptionsManager(returnDisplay, categories));
+    }
+
+    /**
+     * The fullscreen map showing, else a new one opened; null when not in a world.
+     */
+    public Fullscreen getOrOpenFullscreenMap() {
+        class_310 mc = class_310.method_1551();
+        if (mc.field_1755 instanceof Fullscreen fullscreen) {
+            return fullscreen;
+        }
+        if (mc.field_1724 == null) {
+            return null;
+        }
+        Fullscreen fullscreen = new Fullscreen();
+        mc.method_1507(fullscreen);
+        return fullscreen;
     }
 }

@@ -11,6 +11,11 @@ public class class_329 {
         this.overlayMessage = message;
     }
 
+    /** getGuiTicks */
+    public int method_1738() {
+        return 0;
+    }
+
     /** getChat */
     public class_338 method_1743() {
         return chat;

@@ -27,6 +27,19 @@ public class class_338 {
         lines.clear();
     }
 
+    /** resetChatScroll */
+    public void method_1820() {
+    }
+
+    /** render(graphics, tickCount, mouseX, mouseY): the newest lines (at most 10), upward from y 0. */
+    public void method_1805(class_332 graphics, int tickCount, int mouseX, int mouseY) {
+        class_327 font = class_310.method_1551().field_1772;
+        int shown = Math.min(10, lines.size());
+        for (int i = 0; i < shown; i++) {
+            graphics.method_27535(font, lines.get(lines.size() - 1 - i), 4, -(i + 1) * 9, 0xFFFFFFFF);
+        }
+    }
+
     /** Stand-in helper: the lines shown, oldest first. */
     public List<class_2561> lines() {
         return lines;

@@ -60,6 +60,10 @@ public class MapChat extends class_408 {
 
     @Override
     public boolean method_25404(int key, int value, int modifier) {
+        if (key == 256) {
+            close();
+            return true;
+        }
         // This key path runs even when hidden; it sends, clears and then hides the chat.
         if (key == 257 || key == 335) {
             String text = field_2382.method_1882().trim();
@@ -100,7 +104,7 @@ public class MapChat extends class_408 {
             }else {
                 cursor = cursorCounter++;
             }
-            chatHud.method_1805(graphics, mouseX, mouseY, cursor);
+            chatHud.method_1805(graphics, cursor, mouseX, mouseY);
 
         }
         graphics.method_51448().method_22909();

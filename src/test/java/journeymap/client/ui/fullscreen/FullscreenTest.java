@@ -1,0 +1,195 @@
+package journeymap.client.ui.fullscreen;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import journeymap.api.v2.common.Context;
+import journeymap.api.v2.server.overlay.OverlayPoints;
+import journeymap.api.v2.server.overlay.OverlayPolygon;
+import journeymap.api.v2.server.overlay.OverlayShapeProps;
+import journeymap.api.v2.server.overlay.ServerPolygon;
+import journeymap.client.JourneymapClient;
+import journeymap.client.io.FileHandler;
+import journeymap.client.model.map.MapType;
+import journeymap.client.model.region.ImageHolder;
+import journeymap.client.model.region.LodRegionCache;
+import journeymap.client.model.region.RegionCoord;
+import journeymap.client.model.region.RegionImageSet;
+import journeymap.client.render.map.MapRenderer;
+import journeymap.client.ui.UIManager;
+import journeymap.client.ui.fullscreen.layer.WaypointLayer;
+import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
+import journeymap.common.Journeymap;
+
+import net.minecraft.class_1923;
+import net.minecraft.class_1937;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_338;
+import net.minecraft.class_342;
+import net.minecraft.class_364;
+import net.minecraft.class_4069;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+import net.minecraft.client.main.ScreenCommands;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+public class FullscreenTest {
+    @TempDir
+    Path gameDir;
+
+    final class_310 mc = class_310.method_1551();
+
+    @BeforeAll
+    static void renderThreadElsewhere() throws InterruptedException {
+        Thread t = new Thread(RenderSystem::initRenderThread);
+        t.start();
+        t.join();
+        LodRegionCache.INSTANCE.init();
+        journeymap.api.v2.common.waypoint.WaypointFactory.setImpl(journeymap.api.client.waypoint.ClientWaypointFactoryImpl.instance);
+    }
+
+    @BeforeEach
+    void inWorld() {
+        mc.field_1697 = gameDir.toFile();
+        mc.method_1507(null);
+        JourneymapClient.getInstance().getCoreProperties().splashViewed.set(Journeymap.JM_VERSION.toString());
+        mc.field_1687 = new class_638(class_1937.field_25179);
+        mc.field_1724 = new class_746(mc.field_1687, new GameProfile(UUID.randomUUID(), "Dev"), null);
+        mc.field_1724.method_5814(8, 100, 8);
+        Fullscreen.state().requireRefresh();
+    }
+
+    @AfterEach
+    void leave() {
+        mc.method_1507(null);
+        mc.field_1724 = null;
+        mc.field_1687 = null;
+        JourneymapClient.getInstance().getPacketHandler().getOverlays().clear();
+    }
+
+    private static List<String> editBoxValues(class_4069 container) {
+        List<String> values = new ArrayList<>();
+        for (class_364 child : container.method_25396()) {
+            if (child instanceof class_342 box) {
+                values.add(box.method_1882());
+            } else if (child instanceof class_4069 inner) {
+                values.addAll(editBoxValues(inner));
+            }
+        }
+        return values;
+    }
+
+    @Test
+    void mapOpensPansZoomsAndCreatesAWaypointAtTheMouseFromItsMenu() {
+        Fullscreen map = UIManager.INSTANCE.getOrOpenFullscreenMap();
+        assertSame(map, mc.field_1755);
+        assertSame(map, UIManager.INSTANCE.getOrOpenFullscreenMap());
+        assertEquals(8.5, map.getCenterX());
+
+        map.method_25404(262, 0, 0);
+        assertEquals(8.5 + map.field_22789 / 4.0, map.getCenterX());
+        map.method_25401(10, 10, 1);
+        assertEquals(1, map.getZoom());
+        map.method_25403(10, 10, 0, 20, -10);
+        assertEquals(8.5 + map.field_22789 / 4.0 - 10, map.getCenterX());
+        assertEquals(13.5, map.getCenterZ());
+        for (int i = 0; i < 10; i++) {
+            map.zoomOut();
+        }
+        assertEquals(Fullscreen.MIN_ZOOM, map.getZoom());
+
+        map.zoomIn();
+        map.zoomIn();
+        map.zoomIn();
+        map.zoomIn();
+        map.centerOn(100, -50);
+        double x = map.field_22789 / 2.0 + 32, y = map.field_22790 / 2.0 - 16;
+        map.method_25402(x, y, 1);
+        assertTrue(map.popupMenu.isShowing());
+        assertEquals(132, map.getBlockAtMouse().method_10263());
+        assertEquals(-66, map.getBlockAtMouse().method_10260());
+        assertTrue(ScreenCommands.run("click", "Create waypoint here"));
+        assertInstanceOf(WaypointEditor.class, mc.field_1755);
+        List<String> values = editBoxValues((WaypointEditor) mc.field_1755);
+        assertTrue(values.contains("132") && values.contains("-66") && values.contains("100"), values.toString());
+        assertFalse(map.popupMenu.isShowing());
+    }
+
+    @Test
+    void mapDrawsTheRegionImagesTheWaypointsAndTheServerOverlays() throws Exception {
+        RegionCoord rc = RegionCoord.fromRegionPos(FileHandler.getJMWorldDir(mc), 0, 0, class_1937.field_25179);
+        ImageHolder holder = new RegionImageSet(rc).getHolder(MapType.day(class_1937.field_25179));
+        holder.setBlockColor(0, 0, 0x102030);
+        holder.writeToDisk();
+        holder.close();
+        List<Long> square = List.of(class_1923.method_8331(0, 0), class_1923.method_8331(16, 0), class_1923.method_8331(16, 16), class_1923.method_8331(0, 16));
+        OverlayShapeProps props = new OverlayShapeProps(0x0000FF, 0.2f, 0x0000FF, 0f, 0f, 1000, 2, 16384,
+                EnumSet.of(Context.UI.Fullscreen), EnumSet.allOf(Context.MapType.class), "claim", null);
+        JourneymapClient.getInstance().getPacketHandler().getOverlays().put("test", Map.of("o",
+                new ServerPolygon("o", class_1937.field_25179, List.of(new OverlayPolygon(new OverlayPoints(square), null)), props)));
+        Fullscreen map = UIManager.INSTANCE.getOrOpenFullscreenMap();
+        map.zoomOut();
+
+        class_332 graphics = new class_332(mc);
+        for (int i = 0; i < 100 && graphics.drawn().stream().noneMatch(d -> "region 0,0 lod 1".equals(d.text())); i++) {
+            Thread.sleep(20);
+            graphics = new class_332(mc);
+            map.method_25394(graphics, -1, -1, 0);
+        }
+        int cx = map.field_22789 / 2, cy = map.field_22790 / 2;
+        assertTrue(graphics.drawn().stream().anyMatch(d -> "region 0,0 lod 1".equals(d.text()) && Math.abs(d.x() - (cx - 4)) <= 1 && d.width() == 256));
+        assertTrue(graphics.drawn().stream().anyMatch(d -> "fill".equals(d.kind()) && d.x() == cx - 4 && d.y() == cy - 4 && d.width() == 8
+                && (d.color() & 0xFFFFFF) == 0x0000FF && d.color() >>> 24 < 0x80));
+        assertTrue(graphics.drawn().stream().anyMatch(d -> "claim".equals(d.text())));
+        assertTrue(graphics.drawn().stream().anyMatch(d -> d.text() != null && d.text().contains("x 8 z 8, zoom -1 (LOD 1)")));
+    }
+
+    @Test
+    void lodFollowsTheScale() {
+        assertEquals(0, MapRenderer.lodFor(16));
+        assertEquals(0, MapRenderer.lodFor(1));
+        assertEquals(1, MapRenderer.lodFor(0.5));
+        assertEquals(4, MapRenderer.lodFor(1 / 16.0));
+        assertEquals(7, MapRenderer.lodFor(1 / 1024.0));
+    }
+
+    @Test
+    void chatShowsSendsOnEnterAndEscapeHidesItBeforeClosingTheMap() {
+        Fullscreen map = UIManager.INSTANCE.getOrOpenFullscreenMap();
+        MapChat chat = map.getChat();
+        assertTrue(chat.isHidden());
+        map.method_25400('x', 0);
+        map.method_25404(257, 0, 0);
+        assertFalse(chat.isHidden());
+        for (char c : "hello map".toCharArray()) {
+            map.method_25400(c, 0);
+        }
+        map.method_25404(257, 0, 0);
+        assertTrue(chat.isHidden());
+        List<net.minecraft.class_2561> lines = mc.field_1705.method_1743().lines();
+        assertEquals("<Dev> hello map", lines.get(lines.size() - 1).getString());
+
+        map.method_25404(257, 0, 0);
+        map.method_25400('a', 0);
+        map.method_25404(256, 0, 0);
+        assertTrue(chat.isHidden());
+        assertSame(map, mc.field_1755);
+        map.method_25404(256, 0, 0);
+        assertNull(mc.field_1755);
+    }
+}

@@ -1,0 +1,132 @@
+package journeymap.compat.controlify;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.Optional;
+import java.util.UUID;
+
+import dev.isxander.controlify.api.ControlifyApi;
+import dev.isxander.controlify.api.bind.ControlifyBindApi;
+import dev.isxander.controlify.api.event.ControlifyEvents;
+import dev.isxander.controlify.bindings.BindContext;
+import dev.isxander.controlify.controller.ControllerEntity;
+import dev.isxander.controlify.controller.input.GamepadInputs;
+import dev.isxander.controlify.controller.input.Input;
+import dev.isxander.controlify.screenop.ScreenProcessorProvider;
+import dev.isxander.controlify.virtualmouse.VirtualMouseBehaviour;
+
+import journeymap.client.JourneymapClient;
+import journeymap.client.ui.UIManager;
+import journeymap.client.ui.fullscreen.Fullscreen;
+import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
+import journeymap.common.Journeymap;
+
+import net.minecraft.class_1937;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+public class FullscreenProcessorTest {
+    static final ControllerEntity controller = new ControllerEntity();
+    static final ControlifyApi api = new ControlifyApi() {
+        public InputMode currentInputMode() {
+            return InputMode.CONTROLLER;
+        }
+
+        public Optional<ControllerEntity> getCurrentController() {
+            return Optional.of(controller);
+        }
+    };
+    final class_310 mc = class_310.method_1551();
+
+    @BeforeAll
+    static void controlifyStarts() {
+        Controlify entrypoint = new Controlify();
+        journeymap.api.v2.common.waypoint.WaypointFactory.setImpl(journeymap.api.client.waypoint.ClientWaypointFactoryImpl.instance);
+        entrypoint.onControlifyPreInit(api);
+        entrypoint.onControlifyInit(api);
+        entrypoint.onControllersDiscovered(api);
+    }
+
+    @BeforeEach
+    void inWorld() {
+        mc.method_1507(null);
+        JourneymapClient.getInstance().getCoreProperties().splashViewed.set(Journeymap.JM_VERSION.toString());
+        mc.field_1687 = new class_638(class_1937.field_25179);
+        mc.field_1724 = new class_746(mc.field_1687, new GameProfile(UUID.randomUUID(), "Dev"), null);
+        mc.field_1724.method_5814(8, 70, 8);
+    }
+
+    @AfterEach
+    void leave() {
+        mc.method_1507(null);
+        mc.field_1724 = null;
+        mc.field_1687 = null;
+    }
+
+    private void press(class_2960 input, float value, Fullscreen map) {
+        controller.update();
+        controller.set(input, value);
+        ScreenProcessorProvider.provide(map).onControllerUpdate(controller);
+        controller.set(input, 0);
+    }
+
+    @Test
+    void bindingsAreRegisteredInTheFullscreenContextAndTheRadialOpensTheMap() {
+        assertTrue(Controlify.booleanHasController());
+        assertEquals(8, Controlify.CONTROLS_MAP.size());
+        BindContext context = ControlifyBindApi.get().contexts().get(0);
+        assertEquals("journeymap:fullscreen_controller_context", context.id().toString());
+        assertFalse(context.isActive(mc));
+        assertTrue(Controlify.CONTROLS_MAP.values().stream().allMatch(b -> b.contexts().equals(java.util.List.of(context))));
+        assertEquals(GamepadInputs.LEFT_SHOULDER_BUTTON, Controlify.ZOOM_IN.defaultInput().id());
+        assertNull(Controlify.OPEN_MAP_RADIAL.defaultInput());
+        assertNotNull(Controlify.OPEN_MAP_RADIAL.radialIcon());
+
+        class_2960 chosen = new class_2960("controlify", "button/dpad_up");
+        Controlify.OPEN_MAP_RADIAL.setInput(new Input(chosen));
+        controller.update();
+        controller.set(chosen, 1);
+        ControlifyEvents.ACTIVE_CONTROLLER_TICKED.invoke(new ControlifyEvents.ActiveControllerTicked(controller));
+        controller.set(chosen, 0);
+        assertInstanceOf(Fullscreen.class, mc.field_1755);
+        assertTrue(context.isActive(mc));
+    }
+
+    @Test
+    void stickPansShouldersZoomAndStickButtonsCreateAWaypointOrOpenTheMenu() {
+        Fullscreen map = UIManager.INSTANCE.getOrOpenFullscreenMap();
+        assertEquals(VirtualMouseBehaviour.ENABLED, ScreenProcessorProvider.provide(map).virtualMouseBehaviour());
+        controller.set(GamepadInputs.RIGHT_STICK_AXIS_LEFT, 0.25f);
+        press(GamepadInputs.RIGHT_STICK_AXIS_RIGHT, 1, map);
+        controller.set(GamepadInputs.RIGHT_STICK_AXIS_LEFT, 0);
+        assertEquals(8.5 + 12, map.getCenterX());
+        press(GamepadInputs.RIGHT_STICK_AXIS_UP, 0.5f, map);
+        assertEquals(8.5 - 8, map.getCenterZ());
+
+        press(GamepadInputs.LEFT_SHOULDER_BUTTON, 1, map);
+        assertEquals(1, map.getZoom());
+        controller.set(GamepadInputs.LEFT_SHOULDER_BUTTON, 1);
+        press(GamepadInputs.LEFT_SHOULDER_BUTTON, 1, map);
+        assertEquals(1, map.getZoom());
+        press(GamepadInputs.RIGHT_SHOULDER_BUTTON, 1, map);
+        assertEquals(0, map.getZoom());
+
+        mc.field_1729.setPos(400, 200);
+        map.method_16014(200, 100);
+        press(GamepadInputs.LEFT_STICK_BUTTON, 1, map);
+        assertTrue(map.popupMenu.isShowing());
+        assertEquals(200, map.popupMenu.method_25396().get(0).method_46426());
+
+        press(GamepadInputs.RIGHT_STICK_BUTTON, 1, map);
+        assertInstanceOf(WaypointEditor.class, mc.field_1755);
+    }
+}
