@@ -11,6 +11,7 @@ public class InternalStateHandler
     private boolean waypointsAllowed = true;
     private boolean globalWaypointsOnly;
     private boolean serverPermissions;
+    private boolean serverAdmin;
 
     public boolean isJourneyMapServerConnection()
     {
@@ -61,8 +62,27 @@ public class InternalStateHandler
         return serverPermissions;
     }
 
+    public boolean isServerAdmin()
+    {
+        return serverAdmin;
+    }
+
+    public void setServerAdmin(boolean serverAdmin)
+    {
+        this.serverAdmin = serverAdmin;
+    }
+
+    /**
+     * This build has no server option that hides coordinates from the player.
+     */
+    public boolean isHideCoordinates()
+    {
+        return false;
+    }
+
     public void clearConnectionState()
     {
+        serverAdmin = false;
         modServerConnection = false;
         serverManagedWaypoints = false;
         waypointsAllowed = true;

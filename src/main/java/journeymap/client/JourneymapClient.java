@@ -3,6 +3,8 @@ package journeymap.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import journeymap.api.client.waypoint.ClientWaypointFactoryImpl;
+import journeymap.api.v2.common.waypoint.WaypointFactory;
 import journeymap.client.data.DataCache;
 import journeymap.client.event.FabricEventHandlerManager;
 import journeymap.client.event.KeyEvents;
@@ -71,6 +73,7 @@ public class JourneymapClient implements ClientModInitializer
     {
         waypointProperties.load();
         miniMapProperties.load();
+        WaypointFactory.setImpl(ClientWaypointFactoryImpl.instance);
         keyEvents = new KeyEvents();
         FabricEventHandlerManager.getInstance();
         LodRegionCache.INSTANCE.init();

@@ -1,12 +1,15 @@
 package journeymap.common.waypoint;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import journeymap.api.v2.common.waypoint.Waypoint;
 import journeymap.api.v2.common.waypoint.WaypointGroup;
+import journeymap.client.Constants;
+import journeymap.client.waypoint.WaypointHandler;
 
 /**
  * Client cache of the groups of the active scope, keyed by guid.
@@ -16,6 +19,13 @@ public class WaypointGroupStore {
     /** The groups every player has: default, death and temp. */
     private static final List<String> NATIVE_GROUPS = List.of("journeymap_default", "journeymap_death", "journeymap_temp");
     private final Map<String, WaypointGroupImpl> groups = new LinkedHashMap<>();
+    /** The native groups (ALL stands for every waypoint and is never stored); the store holds its own copies. */
+    public static final WaypointGroupImpl DEFAULT = nativeGroup("journeymap_default");
+    public static final WaypointGroupImpl DEATH = nativeGroup("journeymap_death");
+    public static final WaypointGroupImpl TEMP = nativeGroup("journeymap_temp");
+    public static final WaypointGroupImpl ALL = nativeGroup("journeymap_all");
+    /** How the group list shows (default_group, hide_all, hide_empty, ...), for this game session. */
+    private static final Map<String, String> displaySettings = new HashMap<>();
 
     public static WaypointGroupStore getInstance() {
         return INSTANCE;
@@ -64,7 +74,7 @@ public class WaypointGroupStore {
         return guid != null && groups.containsKey(guid) ? guid : "journeymap_default";
     }
 
-    public static boolean isNative(WaypointGroupImpl group) {
+    public static boolean isNative(WaypointGroup group) {
         return NATIVE_GROUPS.contains(group.getGuid());
     }
 
@@ -76,8 +86,42 @@ public class WaypointGroupStore {
     public void reset() {
         groups.clear();
         for (String guid : NATIVE_GROUPS) {
-            String name = guid.substring(guid.indexOf('_') + 1);
-            put(new WaypointGroupImpl("journeymap", "jm.waypoint.groups." + name + ".name", guid));
+            put(nativeGroup(guid));
         }
+    }
+
+    private static WaypointGroupImpl nativeGroup(String guid) {
+        String name = guid.substring(guid.indexOf('_') + 1);
+        return new WaypointGroupImpl("journeymap", "jm.waypoint.groups." + name + ".name", guid);
+    }
+
+    /** Saves a new or changed group through the backend of the connection and shows it. */
+    public void put(WaypointGroup group, WaypointScope scope) {
+        WaypointGroupImpl impl = (WaypointGroupImpl) group;
+        WaypointHandler.getInstance().getBackend().saveGroup(scope, impl, !groups.containsKey(impl.getGuid()));
+        put(impl);
+    }
+
+    /** The name to show: the native groups' names are translation keys. */
+    public static String displayName(WaypointGroup group) {
+        String name = group.getName();
+        return name != null && name.startsWith("jm.") ? Constants.getString(name) : name;
+    }
+
+    public static String getDisplaySetting(String key, String defaultValue) {
+        return displaySettings.getOrDefault(key, defaultValue);
+    }
+
+    public static void setDisplaySetting(String key, String value) {
+        displaySettings.put(key, value);
+    }
+
+    /** The group chosen for new waypoints ("default_group"), else the default group. */
+    public static WaypointGroup getNewWaypointDefaultGroup() {
+        WaypointGroupImpl group = INSTANCE.getNullable(getDisplaySetting("default_group", DEFAULT.getGuid()));
+        if (group == null) {
+            group = INSTANCE.getNullable(DEFAULT.getGuid());
+        }
+        return group != null ? group : DEFAULT;
     }
 }

@@ -47,6 +47,11 @@ public class WaypointStore {
         return waypoints.get(guid);
     }
 
+    /** The dimension ids the waypoints here show in. */
+    public List<String> getLoadedDimensions() {
+        return waypoints.values().stream().flatMap(wp -> wp.getDimensions().stream()).distinct().toList();
+    }
+
     /** A waypoint of the server's global scope, held while that scope is the one shown. */
     public boolean isGlobalOverlayWaypoint(String guid) {
         return activeScope.type() == WaypointScope.Type.GLOBAL && waypoints.containsKey(guid);

@@ -40,6 +40,9 @@ public abstract class class_1297 {
         return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
+    /** position */
+    public class_243 method_19538() { return new class_243(x, y, z); }
+
     /** chunkPosition */
     public class_1923 method_31476() { return new class_1923(method_24515()); }
 }

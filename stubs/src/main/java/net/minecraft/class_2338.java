@@ -24,6 +24,9 @@ public class class_2338 {
         return o instanceof class_2338 p && p.x == x && p.y == y && p.z == z;
     }
 
+    /** toShortString */
+    public String method_23854() { return x + ", " + y + ", " + z; }
+
     @Override
     public int hashCode() { return (y + z * 31) * 31 + x; }
 

@@ -9,4 +9,10 @@ public class class_243 {
         this.field_1351 = y;
         this.field_1350 = z;
     }
+
+    /** distanceTo */
+    public double method_1022(class_243 other) {
+        double dx = field_1352 - other.field_1352, dy = field_1351 - other.field_1351, dz = field_1350 - other.field_1350;
+        return Math.sqrt(dx * dx + dy * dy + dz * dz);
+    }
 }

@@ -84,4 +84,18 @@ public class DrawUtil
         graphics.method_51433(font, text, 0, 0, RGB.toArgb(color, alpha), fontShadow);
         graphics.method_51448().method_22909();
     }
+
+    public static void drawColoredImage(class_332 graphics, class_1043 texture, int color, float alpha, double x, double y, float scale, double rotation)
+    {
+        drawQuad(graphics, texture, color, alpha, x, y, texture.method_4525().method_4307() * scale, texture.method_4525().method_4323() * scale, false, rotation);
+    }
+
+    /**
+     * A label centred on x,y; no background when bgColor is null.
+     */
+    public static void drawCenteredLabel(class_332 graphics, String text, double x, double y, Integer bgColor, float bgAlpha, int color, float alpha,
+                                         double fontScale, boolean fontShadow)
+    {
+        drawLabel(graphics, text, x, y, HAlign.Center, VAlign.Middle, bgColor == null ? 0 : bgColor, bgColor == null ? 0 : bgAlpha, color, alpha, fontScale, fontShadow);
+    }
 }

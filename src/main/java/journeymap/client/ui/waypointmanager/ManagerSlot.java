@@ -17,10 +17,15 @@ public abstract class ManagerSlot extends LayoutSlot implements Comparable<Manag
     public static final Integer background = 0x22000000;
     public static final Integer backgroundHover = 0x44FFFFFF;
 
+    /** Double-click bookkeeping of the rows that open an editor on a double click. */
+    protected boolean doubleclick;
+    protected long lastClickTime;
+    protected int lastClickButton;
+
     /**
      * A one-pixel frame inside the box.
      */
-    protected void outline(class_332 graphics, int x, int y, int width, int height, int color, float alpha)
+    public void outline(class_332 graphics, int x, int y, int width, int height, int color, float alpha)
     {
         DrawUtil.drawRectangle(graphics, x, y, width, 1, color, alpha);
         DrawUtil.drawRectangle(graphics, x, y + height - 1, width, 1, color, alpha);

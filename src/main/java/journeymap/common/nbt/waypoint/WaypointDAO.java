@@ -2,6 +2,7 @@ package journeymap.common.nbt.waypoint;
 
 import java.util.Map;
 
+import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.common.waypoint.WaypointGroupImpl;
 import journeymap.common.waypoint.WaypointImpl;
 
@@ -13,4 +14,13 @@ public interface WaypointDAO
     Map<String, ? extends WaypointImpl> getWaypoints();
 
     Map<String, WaypointGroupImpl> getGroups();
+
+    /**
+     * A copy sharing nothing with the original (dimensions, icon and settings included), for an
+     * editor that may be cancelled.
+     */
+    default WaypointImpl copyWaypoint(ClientWaypointImpl waypoint)
+    {
+        return new ClientWaypointImpl(waypoint);
+    }
 }

@@ -102,6 +102,7 @@ public class ClientPacketHandler {
         // The singleplayer host keeps its own waypoints: for it this is no server connection.
         state.setJourneyMapServerConnection(packet.isServerManagedWaypoints());
         state.setWaypointPermissions(packet.isServerManagedWaypoints(), packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly());
+        state.setServerAdmin(packet.isServerAdmin());
         // The first answer of a connection, or a change of who keeps the waypoints, loads them anew
         // from where they are now kept (the server is asked for the SELF scope).
         if (first || wasServerManaged != state.isServerManagedWaypointConnection()) {

@@ -230,6 +230,7 @@ public class EditGroupPopup extends PopupButtonScreen<WaypointGroupEvent>
     {
         // A null group counts as enabled.
         boolean enabled = group == null || group.isEnabled();
+        this.enabled = enabled;
         return new CheckBox(Constants.getString("jm.common.enabled"), enabled, button -> EditGroupPopup.this.setEnabled(((CheckBox) button).getToggled()));
     }
 

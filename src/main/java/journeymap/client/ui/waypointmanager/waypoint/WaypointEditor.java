@@ -449,14 +449,14 @@ public class WaypointEditor extends PopupButtonScreen<Waypoint> implements Selec
         }
         groupDropDown.setRenderSolidBackground(true);
 
-        PopupButton<WaypointGroupEvent> createGroupButton = topLayout.addChild(new PopupButton(0, 0, class_2561.method_43470("+"),
+        PopupButton<WaypointGroupEvent> createGroupButton = topLayout.addChild(new PopupButton<>(0, 0, class_2561.method_43470("+"),
                 () -> new EditGroupPopup(class_2561.method_43471("jm.waypoint.group.new_group.label")), this::addNewGroup), class_7847.method_46481().method_46474());
         createGroupButton.method_25355(class_2561.method_43470("+").method_27692(class_124.field_1077));
         createGroupButton.method_25358(14);
         createGroupButton.setHeight(14);
         createGroupButton.setDefaultStyle(true);
         createGroupButton.method_47400(class_7919.method_47407( class_2561.method_43471("jm.waypoint.group.new_group.label")));
-        topLayout.addChild(new ImagePopupButton(14, 14, TextureCache.OPTIONS_SPRITE,
+        topLayout.addChild(new ImagePopupButton<>(14, 14, TextureCache.OPTIONS_SPRITE,
                 class_2561.method_43471("jm.waypoint.editor.options"),
                 EditorOptionsPopup::new,
                 this::onConfigure), class_7847.method_46481().method_46474()).method_47400(class_7919.method_47407(class_2561.method_43471("jm.waypoint.editor.options.tooltip")));
@@ -484,7 +484,7 @@ public class WaypointEditor extends PopupButtonScreen<Waypoint> implements Selec
         ).method_47400(class_7919.method_47407(class_2561.method_43471("jm.waypoint.edit.color.tooltip")));
 
         class_5250 settingsLabel = class_2561.method_43471("jm.waypoint.settings.button");
-        colorLayout.addChild(new PopupButton(field_22793.method_27525(settingsLabel) + 10, 20, settingsLabel, () -> new WaypointSettingsScreen(false, settingsState), this::onSettings),
+        colorLayout.addChild(new PopupButton<>(field_22793.method_27525(settingsLabel) + 10, 20, settingsLabel, () -> new WaypointSettingsScreen(false, settingsState), this::onSettings),
                 class_7847.method_46481().method_46474());
 
         LinearLayout bottomOneLayout = LinearLayout.horizontal(4);
@@ -493,12 +493,12 @@ public class WaypointEditor extends PopupButtonScreen<Waypoint> implements Selec
         layout.addChild(bottomTwoLayout, class_7847.method_46481().method_46467());
 
         class_5250 descLabel = class_2561.method_43471("jm.waypoint.description.button");
-        bottomOneLayout.addChild(new PopupButton(20 + field_22793.method_27525(descLabel), 0, descLabel, () -> new DescriptionPopup(waypoint.getDescription()), this::onDescriptionSaved));
+        bottomOneLayout.addChild(new PopupButton<>(20 + field_22793.method_27525(descLabel), 0, descLabel, () -> new DescriptionPopup(waypoint.getDescription()), this::onDescriptionSaved));
         bottomOneLayout.addChild(class_4185.method_46430(class_2561.method_43469("jm.waypoint.enable.toggle", this.enabled ? "On" : "Off"), this::toggle).method_46432(20 + field_22793.method_27525(
                 class_2561.method_43469("jm.waypoint.enable.toggle", this.enabled ? "On" : "Off"))).method_46431());
         bottomOneLayout.addChild(class_4185.method_46430(class_2561.method_43471("jm.waypoint.reset"), this::reset).method_46432(
                 20 + field_22793.method_27525(class_2561.method_43471("jm.waypoint.reset"))).method_46431());
-        PopupButton<Boolean> deleteButton = bottomTwoLayout.addChild(new PopupButton(20 + field_22793.method_1727(Constants.getString("jm.common.delete")), 0,
+        PopupButton<Boolean> deleteButton = bottomTwoLayout.addChild(new PopupButton<>(20 + field_22793.method_1727(Constants.getString("jm.common.delete")), 0,
                 class_2561.method_43471("jm.common.delete"), () -> new DeleteConfirmWaypointPopup(waypoint), this::delete));
         if (isNewWaypoint)
         {
@@ -703,9 +703,12 @@ public class WaypointEditor extends PopupButtonScreen<Waypoint> implements Selec
             }
             else
             {
-                // No try here: a non-numeric field throws out of save. Each box was built with the
-                // two true flags that the single field lacks, and the validation above only checks
-                // emptiness and minimum length.
+                // The numeric boxes still let through text such as "-" or "1-2", which cannot be
+                // parsed: the save is then refused.
+                if (!validTextBoxes(xLocTextBox, yLocTextBox, zLocTextBox))
+                {
+                    return;
+                }
                 this.waypoint.setX(Integer.parseInt(this.xLocTextBox.method_1882()));
                 this.waypoint.setY(Integer.parseInt(this.yLocTextBox.method_1882()));
                 this.waypoint.setZ(Integer.parseInt(this.zLocTextBox.method_1882()));
@@ -846,6 +849,7 @@ public class WaypointEditor extends PopupButtonScreen<Waypoint> implements Selec
         double scrollPos = dimensionPanel.method_25341(); // get current scroll position
         method_37067();
         this.layout = LinearLayout.vertical(6);
+        this.iconLocation = null;
         // Re-running init rebuilds every widget from the copied waypoint, dropping unsaved edits;
         // the panel's scroll position is carried over.
         method_25426(); //Full reset.

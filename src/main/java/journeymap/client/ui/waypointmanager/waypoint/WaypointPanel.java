@@ -113,7 +113,7 @@ public class WaypointPanel<T extends WaypointSlot> extends ScrollListLayoutPane<
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
         if (this.method_25405(mouseX, mouseY)) {
-            WaypointSlot clickedSlot = method_25308(mouseX, mouseY);
+            WaypointSlot clickedSlot = (WaypointSlot) method_25308(mouseX, mouseY);
             if (clickedSlot != null) {
                 // A row widget that consumes the click stops the list from also treating it as a
                 // row selection.

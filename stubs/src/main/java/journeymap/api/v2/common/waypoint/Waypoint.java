@@ -3,4 +3,6 @@ package journeymap.api.v2.common.waypoint;
 
 public interface Waypoint {
     String getGuid();
+
+    String getName();
 }
