@@ -1,10 +1,16 @@
 package journeymap.client.io;
 
+import com.google.gson.Gson;
+
 import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import journeymap.client.JourneymapClient;
 import journeymap.common.JM;
+import journeymap.common.Journeymap;
 
 import net.minecraft.class_310;
 import net.minecraft.class_5218;
@@ -63,5 +69,32 @@ public class FileHandler
             }
         }
         return file.delete();
+    }
+
+    /**
+     * Deletes the mod's folder of a singleplayer world, by the world's folder name.
+     */
+    public static boolean deleteJMWorldDirForLevelId(String levelId)
+    {
+        File dir = new File(getMinecraftDirectory(), JM.MOD_ID + "/data/sp/" + levelId);
+        return dir.exists() && delete(dir);
+    }
+
+    /**
+     * A message file shipped with the mod (assets/journeymap/lang/message/NAME-en_us.json) read into
+     * the model class; null when it is missing or unreadable.
+     */
+    public static <T> T getMessageModel(Class<T> model, String name)
+    {
+        String path = "assets/" + JM.MOD_ID + "/lang/message/" + name + "-en_us.json";
+        try (InputStream in = FileHandler.class.getClassLoader().getResourceAsStream(path))
+        {
+            return in == null ? null : new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), model);
+        }
+        catch (Exception e)
+        {
+            Journeymap.getLogger().error("Can't read message file {}: {}", path, e.toString());
+            return null;
+        }
     }
 }

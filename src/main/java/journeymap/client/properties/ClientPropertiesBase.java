@@ -15,6 +15,7 @@ import journeymap.common.JM;
 import journeymap.common.properties.config.BooleanField;
 import journeymap.common.properties.config.ConfigField;
 import journeymap.common.properties.config.EnumField;
+import journeymap.common.properties.config.StringField;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -57,6 +58,10 @@ public abstract class ClientPropertiesBase
         {
             String value = props.getProperty(f.getName());
             ConfigField<?> field = field(f);
+            if (field != null)
+            {
+                field.setSave(this::save);
+            }
             if (field != null && value != null)
             {
                 setFromString(field, value.trim());
@@ -113,6 +118,10 @@ public abstract class ClientPropertiesBase
             {
                 b.set(Boolean.parseBoolean(value));
             }
+        }
+        else if (field instanceof StringField s)
+        {
+            s.set(value);
         }
         else if (field instanceof EnumField e)
         {

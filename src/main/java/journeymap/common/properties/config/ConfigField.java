@@ -7,6 +7,7 @@ public abstract class ConfigField<T>
 {
     protected final T defaultValue;
     protected T value;
+    private Runnable save;
 
     protected ConfigField(T defaultValue)
     {
@@ -28,5 +29,24 @@ public abstract class ConfigField<T>
     public T getDefault()
     {
         return defaultValue;
+    }
+
+    /**
+     * How the options this field belongs to are saved.
+     */
+    public void setSave(Runnable save)
+    {
+        this.save = save;
+    }
+
+    /**
+     * Saves the options this field belongs to.
+     */
+    public void save()
+    {
+        if (save != null)
+        {
+            save.run();
+        }
     }
 }
