@@ -40,6 +40,15 @@ public abstract class Slot<T> extends class_4265.class_4266<Slot<T>>
         return pane == null ? 0 : pane.method_25322();
     }
 
+    /**
+     * A row does not pass clicks on to its widgets: the list or screen holding it does that.
+     */
+    @Override
+    public boolean method_25402(double mouseX, double mouseY, int button)
+    {
+        return false;
+    }
+
     @Override
     public List<? extends class_364> method_25396()
     {

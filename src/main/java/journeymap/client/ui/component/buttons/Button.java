@@ -31,9 +31,12 @@ public class Button extends class_4185
         this(width, height, class_2561.method_43470(label), onPress);
     }
 
+    /**
+     * A height of 0 is the standard button height, 20.
+     */
     public Button(int width, int height, class_2561 label, class_4185.class_4241 onPress)
     {
-        super(0, 0, width, height, label, onPress == null ? b -> {} : onPress, field_40754);
+        super(0, 0, width, height == 0 ? 20 : height, label, onPress == null ? b -> {} : onPress, field_40754);
     }
 
     public int fitWidth(class_327 font)
