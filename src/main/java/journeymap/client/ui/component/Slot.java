@@ -41,12 +41,13 @@ public abstract class Slot<T> extends class_4265.class_4266<Slot<T>>
     }
 
     /**
-     * A row does not pass clicks on to its widgets: the list or screen holding it does that.
+     * A click on the row takes it (the list then focuses the row and lets it be dragged); the row
+     * does not pass clicks on to its widgets: the list or screen holding it does that.
      */
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button)
     {
-        return false;
+        return this.method_25405(mouseX, mouseY);
     }
 
     @Override

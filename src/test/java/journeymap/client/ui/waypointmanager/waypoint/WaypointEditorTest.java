@@ -41,7 +41,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class WaypointEditorTest
+public class WaypointEditorTest
 {
     @TempDir
     static Path gameDir;
@@ -51,7 +51,7 @@ class WaypointEditorTest
     private final class_437 parent = new class_437(class_2561.method_43470("Parent")) {};
 
     /** A singleplayer world without the mod's server, the player at 10.5 64 -20.5 in the overworld. */
-    static void joinWorld(Path gameDir)
+    public static void joinWorld(Path gameDir)
     {
         class_310 mc = class_310.method_1551();
         mc.field_1697 = gameDir.toFile();
@@ -67,7 +67,7 @@ class WaypointEditorTest
         JourneymapClient.getInstance().getWaypointProperties().showDeleteConfirmation.set(true);
     }
 
-    static void leaveWorld()
+    public static void leaveWorld()
     {
         class_310 mc = class_310.method_1551();
         mc.field_1724 = null;
@@ -76,12 +76,12 @@ class WaypointEditorTest
         mc.method_1507(null);
     }
 
-    static void command(String command, String args)
+    public static void command(String command, String args)
     {
         assertTrue(ScreenCommands.run(command, args));
     }
 
-    static <W> List<W> widgets(class_437 screen, Class<W> type)
+    public static <W> List<W> widgets(class_437 screen, Class<W> type)
     {
         List<W> found = new ArrayList<>();
         screen.method_25396().forEach(c -> {
@@ -91,7 +91,7 @@ class WaypointEditorTest
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws ReflectiveOperationException
+    public static <T> T field(Object owner, String name) throws ReflectiveOperationException
     {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
