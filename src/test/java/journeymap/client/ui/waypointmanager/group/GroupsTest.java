@@ -12,6 +12,7 @@ import journeymap.api.v2.common.event.CommonEventRegistry;
 import journeymap.api.v2.common.event.common.WaypointGroupEvent;
 import journeymap.api.v2.common.waypoint.WaypointFactory;
 import journeymap.api.v2.common.waypoint.WaypointGroup;
+import journeymap.client.ui.component.ScrollListLayoutPane;
 import journeymap.client.ui.component.TextBox;
 import journeymap.client.ui.component.dropdown.DropDownButton;
 import journeymap.client.ui.component.popupscreenbutton.PopupButton;
@@ -31,6 +32,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
+import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
 import org.junit.jupiter.api.AfterEach;
@@ -192,5 +194,53 @@ class GroupsTest
         assertEquals("none", WaypointGroupStore.getDisplaySetting("hide_empty_death", "none"));
         WaypointGroupStore.setDisplaySetting("hide_all", "false");
         WaypointGroupStore.setDisplaySetting("hide_empty_temp", "false");
+    }
+
+    @Test
+    void aGroupRowShowsItsGroupAndActsThroughTheManager()
+    {
+        WaypointGroupImpl trips = group("Trips", "t1", "t2");
+        List<String> calls = new ArrayList<>();
+        boolean[] readOnly = {false};
+        GroupSlotActions actions = new GroupSlotActions()
+        {
+            public boolean isReadOnlyScope() { return readOnly[0]; }
+            public void toggleEnabled(WaypointGroup group) { calls.add("enable " + group.getName()); }
+            public void delete(WaypointGroup group, boolean deleteWaypoints) { calls.add("delete " + group.getName() + " " + deleteWaypoints); }
+            public void edit(WaypointGroup group) { calls.add("edit " + group.getName()); }
+        };
+        GroupSlot slot = new GroupSlot(trips, 200, 20, actions);
+        ScrollListLayoutPane<GroupSlot> list = new ScrollListLayoutPane<>(mc, 0, 0, 200, 100, 20);
+        list.setSlots(List.of(slot));
+        slot.init();
+        list.method_25394(new class_332(mc), 0, 0, 0f);
+        List<class_339> parts = new ArrayList<>();
+        slot.getLayout().method_48206(parts::add);
+        assertEquals(List.of("Delete the group", "Edit the group", "Disable the group", "Trips", "2"),
+                parts.stream().map(w -> w.method_25369().getString()).toList());
+        assertTrue(slot.getCurrentTooltip(0, 0).getTooltip().size() >= 3);
+
+        ((class_4185) parts.get(2)).method_25306();
+        ((class_4185) parts.get(0)).method_25306();
+        command("click", "Also delete its waypoints");
+        command("click", "Delete 3");
+        ((class_4185) parts.get(1)).method_25306();
+        assertInstanceOf(EditGroupPopup.class, mc.field_1755);
+        class_339 name = parts.get(3);
+        list.method_25402(name.method_46426() + 1, name.method_46427() + 1, 0);
+        assertTrue(slot.selected);
+        list.method_25402(name.method_46426() + 1, name.method_46427() + 1, 0);
+        assertEquals(List.of("enable Trips", "delete Trips true", "edit Trips"), calls);
+
+        readOnly[0] = true;
+        slot.init();
+        parts.clear();
+        slot.getLayout().method_48206(parts::add);
+        assertFalse(parts.get(0).field_22763 || parts.get(1).field_22763);
+        GroupSlot all = new GroupSlot(WaypointGroupStore.ALL, 200, 20, actions);
+        all.init();
+        parts.clear();
+        all.getLayout().method_48206(parts::add);
+        assertEquals(List.of("All", "0"), parts.stream().map(w -> w.method_25369().getString()).toList());
     }
 }

@@ -13,19 +13,24 @@ import com.mojang.authlib.GameProfile;
 import journeymap.api.client.waypoint.ClientWaypointFactoryImpl;
 import journeymap.api.v2.common.waypoint.WaypointFactory;
 import journeymap.client.JourneymapClient;
+import journeymap.client.data.DataCache;
+import journeymap.client.model.chunk.ChunkMD;
 import journeymap.client.ui.component.TextBox;
 import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.component.popupscreenbutton.PopupButton;
 import journeymap.client.waypoint.ClientWaypointDAO;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.WaypointHandler;
+import journeymap.common.chunk.JMChunkSnapshot;
 import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointScope;
 import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.class_1937;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
+import net.minecraft.class_2818;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -304,5 +309,33 @@ public class WaypointEditorTest
         command("click", "Save");
         assertFalse(WaypointStore.getInstance().get(home.getGuid()).getSettings().isShowInWorld());
         assertTrue(WaypointStore.getInstance().get(home.getGuid()).getSettings().isShowOnMap());
+    }
+
+    @Test
+    void yFollowsTheMappedGroundUnderXAndZWhileFromMapIsTicked()
+    {
+        class_2818 chunk = mc.field_1687.method_8497(0, 0);
+        chunk.method_12010(new class_2338(5, 70, 3), class_2246.field_10382.method_9564(), false);
+        DataCache.INSTANCE.addChunkMD(new ChunkMD(JMChunkSnapshot.of(chunk)));
+        WaypointEditor editor = new WaypointEditor(stored("Home", 1, 2, 3));
+        editor.display();
+        TextBox x = widgets(editor, TextBox.class).get(1);
+        TextBox y = widgets(editor, TextBox.class).get(2);
+        editor.method_25395(x);
+        x.method_1852("");
+        command("type", "5");
+        assertEquals("71", y.method_1882());
+        command("press", "backspace");
+        command("type", "6");
+        assertEquals("-60", y.method_1882());
+        command("type", "00");
+        assertEquals("2", y.method_1882());
+
+        command("click", "From map");
+        editor.method_25395(x);
+        x.method_1852("");
+        command("type", "5");
+        assertEquals("2", y.method_1882());
+        DataCache.INSTANCE.invalidateChunkMDCache();
     }
 }
