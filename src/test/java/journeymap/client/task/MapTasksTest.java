@@ -4,9 +4,11 @@ import com.mojang.authlib.GameProfile;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 
 import journeymap.client.JourneymapClient;
+import journeymap.client.event.handlers.ChunkMonitorHandler;
 import journeymap.client.io.FileHandler;
 import journeymap.client.io.RegionImageHandler;
 import journeymap.client.model.map.MapType;
@@ -15,14 +17,17 @@ import journeymap.client.task.main.DeleteMapTask;
 import journeymap.client.task.main.InvalidateLodsTask;
 import journeymap.client.task.multi.MapRegionTask;
 import journeymap.client.ui.component.screens.AbstractPopupScreen;
+import journeymap.client.ui.dialog.AutoMapPopup;
 import journeymap.client.ui.dialog.DeleteMapPopup;
 import journeymap.client.ui.fullscreen.Fullscreen;
 import journeymap.client.world.JmBlockAccess;
+import journeymap.common.Journeymap;
 
 import net.minecraft.class_1011;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_5321;
 import net.minecraft.class_638;
@@ -48,6 +53,7 @@ class MapTasksTest {
     void inWorld() {
         mc.field_1697 = gameDir.toFile();
         mc.method_1507(null);
+        jm.getCoreProperties().splashViewed.set(Journeymap.JM_VERSION.toString());
         enter(class_1937.field_25179);
         worldDir = FileHandler.getJMWorldDir(mc);
         jm.startMapping();
@@ -91,6 +97,13 @@ class MapTasksTest {
             assertEquals(0xFF38B27F, read.method_4315(40, 0));
             assertEquals(0, read.method_4315(48, 0));
         }
+        class_2338 water = new class_2338(1, -60, 1);
+        mc.field_1687.method_8497(0, 0).method_12010(water, class_2246.field_10382.method_9564(), false);
+        ChunkMonitorHandler.getInstance().onBlockUpdate(mc.field_1687, water);
+        ticks(1);
+        try (class_1011 read = RegionImageHandler.readRegionImage(img)) {
+            assertEquals(0xFFFF4040, read.method_4315(1, 1));
+        }
         class_2338 grass = new class_2338(-3, -61, 7);
         assertEquals(class_2246.field_10219.method_9564(), JmBlockAccess.INSTANCE.method_8320(grass));
         assertEquals(mc.field_1687.method_23753(grass).comp_349(), JmBlockAccess.INSTANCE.getBiome(grass));
@@ -101,9 +114,15 @@ class MapTasksTest {
         mc.field_1724.method_5814(5000, 100, 5000);
         jm.startMapping();
 
-        MapRegionTask.MAP_TYPE = MapType.day(class_1937.field_25179);
-        jm.toggleTask(MapRegionTask.Manager.class, true, Boolean.TRUE);
+        new AutoMapPopup().display();
+        click("Start");
+        assertNull(mc.field_1755);
         ticks(4);
+        assertEquals(MapType.day(class_1937.field_25179), MapRegionTask.MAP_TYPE);
+        List<String> chat = mc.field_1705.method_1743().lines().stream().map(class_2561::getString).toList();
+        assertTrue(chat.contains("Automapping 4 regions"), chat::toString);
+        assertTrue(chat.stream().anyMatch(l -> l.startsWith("Automapped region 4 of 4 (")), chat::toString);
+        assertTrue(chat.stream().anyMatch(l -> l.startsWith("Automapping done: 4 regions")), chat::toString);
         assertTrue(img.isFile());
     }
 
