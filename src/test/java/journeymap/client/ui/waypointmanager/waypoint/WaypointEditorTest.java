@@ -338,4 +338,28 @@ public class WaypointEditorTest
         assertEquals("2", y.method_1882());
         DataCache.INSTANCE.invalidateChunkMDCache();
     }
+
+    @Test
+    void descriptionEnabledAndColourAreSavedWithTheWaypoint()
+    {
+        ClientWaypointImpl home = stored("Home", 1, 2, 3);
+        int colour = home.getIconColor();
+        new WaypointEditor(home).display();
+        command("click", "Description");
+        command("type", "Old");
+        command("click", "Cancel");
+        command("click", "Description");
+        command("type", "Big tree");
+        command("press", "enter");
+        command("type", "by the lake");
+        command("click", "Save");
+        command("click", "Enabled: On");
+        command("click", "Random colour");
+        command("click", "Save");
+
+        ClientWaypointImpl saved = WaypointStore.getInstance().get(home.getGuid());
+        assertEquals("Big tree\nby the lake", saved.getDescription());
+        assertFalse(saved.isEnabled());
+        assertNotEquals(colour, saved.getIcon().getColor());
+    }
 }
