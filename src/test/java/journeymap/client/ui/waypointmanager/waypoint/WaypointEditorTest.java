@@ -10,6 +10,8 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
+import commonnetwork.api.Network;
+
 import journeymap.api.client.waypoint.ClientWaypointFactoryImpl;
 import journeymap.api.v2.common.waypoint.WaypointFactory;
 import journeymap.client.JourneymapClient;
@@ -21,7 +23,11 @@ import journeymap.client.ui.component.popupscreenbutton.PopupButton;
 import journeymap.client.waypoint.ClientWaypointDAO;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.WaypointHandler;
+import journeymap.common.Journeymap;
+import journeymap.common.TestWorld;
 import journeymap.common.chunk.JMChunkSnapshot;
+import journeymap.common.network.packets.ServerPermissionsPacket;
+import journeymap.common.network.packets.WaypointCrudResponsePacket;
 import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointScope;
 import journeymap.common.waypoint.WaypointStore;
@@ -32,10 +38,12 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2818;
 import net.minecraft.class_2960;
+import net.minecraft.class_3222;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
+import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.client.main.ScreenCommands;
@@ -361,5 +369,36 @@ public class WaypointEditorTest
         assertEquals("Big tree\nby the lake", saved.getDescription());
         assertFalse(saved.isEnabled());
         assertNotEquals(colour, saved.getIcon().getColor());
+    }
+
+    @Test
+    void onAServerThatKeepsWaypointsTheEditorAndANewGroupSaveThere()
+    {
+        new Journeymap().onInitialize();
+        TestWorld.start(gameDir.resolve("server" + UUID.randomUUID()));
+        class_3222 alice = TestWorld.login("Alice");
+        Network.connect(alice);
+        mc.field_1724 = new class_746(mc.field_1687, alice.method_7334(), new class_634());
+        JourneymapClient.getInstance().getPacketHandler().onServerPermissions(new ServerPermissionsPacket(true, true, false, false));
+        try
+        {
+            new WaypointEditor(false, null, WaypointGroupStore.getNewWaypointDefaultGroup()).display();
+            command("click", "+");
+            command("type", "Mine");
+            command("click", "Save");
+            Network.tickServer();
+            assertTrue(TestWorld.last(alice, WaypointCrudResponsePacket.class).isSuccess());
+            int responses = TestWorld.sent(alice, WaypointCrudResponsePacket.class).size();
+            command("click", "Save");
+            Network.tickServer();
+            assertEquals(responses + 1, TestWorld.sent(alice, WaypointCrudResponsePacket.class).size());
+            assertTrue(TestWorld.last(alice, WaypointCrudResponsePacket.class).isSuccess());
+        }
+        finally
+        {
+            Network.connect(null);
+            JourneymapClient.getInstance().getStateHandler().clearConnectionState();
+            WaypointHandler.getInstance().resetBackend();
+        }
     }
 }
