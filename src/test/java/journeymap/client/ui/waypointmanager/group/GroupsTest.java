@@ -126,12 +126,18 @@ class GroupsTest
         edit.method_25306();
         widgets(mc.field_1755, TextBox.class).get(1).method_1852("TRP");
         command("click", "Group for new waypoints");
+        command("click", "Display");
+        command("click", "Override");
+        command("click", "Label 2");
+        command("click", "Save");
         command("press", "enter");
 
         assertSame(parent, mc.field_1755);
         assertEquals(List.of(WaypointGroupEvent.Context.UPDATE), answers.stream().map(WaypointGroupEvent::getContext).toList());
         assertFalse(trips.isEnabled());
         assertEquals("TRP", trips.getTag());
+        assertTrue(trips.overrideIconImage() && !trips.overrideIconColor());
+        assertFalse(trips.getSettings().isShowLabel());
         assertSame(trips, WaypointGroupStore.getNewWaypointDefaultGroup());
 
         edit.method_25306();
