@@ -11,7 +11,6 @@ import journeymap.client.ui.dialog.import_export.ImportExportPopup;
 import journeymap.client.ui.fullscreen.layer.OverlayLayer;
 import journeymap.client.ui.fullscreen.layer.WaypointLayer;
 import journeymap.client.ui.fullscreen.menu.FullScreenPopupMenu;
-import journeymap.client.ui.waypointmanager.WaypointManager;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
 
 import net.minecraft.class_1937;
@@ -68,11 +67,10 @@ public class Fullscreen extends class_437 {
         }
         chat.method_25423(this.field_22787, this.field_22789, this.field_22790);
         int x = 4;
-        x = button(x, "jm.fullscreen.waypoints", () -> UIManager.INSTANCE.open(new WaypointManager(this)));
         x = button(x, "jm.common.automap_dialog", () -> new AutoMapPopup().display());
         x = button(x, "jm.common.deletemap_dialog", () -> new DeleteMapPopup().display());
         x = button(x, "jm.common.importexport_dialog", () -> new ImportExportPopup().display());
-        x = button(x, "jm.fullscreen.about", () -> UIManager.INSTANCE.open(new AboutScreen(this)));
+        x = button(x, "jm.fullscreen.about", () -> this.field_22787.method_1507(new AboutScreen(this)));
         x = button(x, "jm.common.options", () -> UIManager.INSTANCE.openOptionsManager(this));
         x = button(x, "jm.fullscreen.zoom_in", this::zoomIn);
         button(x, "jm.fullscreen.zoom_out", this::zoomOut);
