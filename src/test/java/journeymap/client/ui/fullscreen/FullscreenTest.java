@@ -1,6 +1,5 @@
 package journeymap.client.ui.fullscreen;
 
-import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.nio.file.Path;
@@ -8,7 +7,6 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import journeymap.api.v2.common.Context;
 import journeymap.api.v2.server.overlay.OverlayPoints;
@@ -26,18 +24,16 @@ import journeymap.client.render.map.MapRenderer;
 import journeymap.client.ui.UIManager;
 import journeymap.client.ui.fullscreen.layer.WaypointLayer;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
+import journeymap.client.ui.waypointmanager.waypoint.WaypointEditorTest;
 import journeymap.common.Journeymap;
 
 import net.minecraft.class_1923;
 import net.minecraft.class_1937;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
-import net.minecraft.class_338;
 import net.minecraft.class_342;
 import net.minecraft.class_364;
 import net.minecraft.class_4069;
-import net.minecraft.class_638;
-import net.minecraft.class_746;
 import net.minecraft.client.main.ScreenCommands;
 
 import org.junit.jupiter.api.AfterEach;
@@ -60,25 +56,18 @@ public class FullscreenTest {
         t.start();
         t.join();
         LodRegionCache.INSTANCE.init();
-        journeymap.api.v2.common.waypoint.WaypointFactory.setImpl(journeymap.api.client.waypoint.ClientWaypointFactoryImpl.instance);
     }
 
     @BeforeEach
     void inWorld() {
-        mc.field_1697 = gameDir.toFile();
-        mc.method_1507(null);
+        WaypointEditorTest.joinWorld(gameDir);
         JourneymapClient.getInstance().getCoreProperties().splashViewed.set(Journeymap.JM_VERSION.toString());
-        mc.field_1687 = new class_638(class_1937.field_25179);
-        mc.field_1724 = new class_746(mc.field_1687, new GameProfile(UUID.randomUUID(), "Dev"), null);
-        mc.field_1724.method_5814(8, 100, 8);
         Fullscreen.state().requireRefresh();
     }
 
     @AfterEach
     void leave() {
-        mc.method_1507(null);
-        mc.field_1724 = null;
-        mc.field_1687 = null;
+        WaypointEditorTest.leaveWorld();
         JourneymapClient.getInstance().getPacketHandler().getOverlays().clear();
     }
 
@@ -95,39 +84,48 @@ public class FullscreenTest {
     }
 
     @Test
-    void mapOpensPansZoomsAndCreatesAWaypointAtTheMouseFromItsMenu() {
+    void mapOpensPansZoomsCreatesAWaypointAtTheMouseAndOffersItsOptions() {
         Fullscreen map = UIManager.INSTANCE.getOrOpenFullscreenMap();
         assertSame(map, mc.field_1755);
         assertSame(map, UIManager.INSTANCE.getOrOpenFullscreenMap());
-        assertEquals(8.5, map.getCenterX());
+        assertEquals(10.5, map.getCenterX());
 
         map.method_25404(262, 0, 0);
-        assertEquals(8.5 + map.field_22789 / 4.0, map.getCenterX());
+        assertEquals(10.5 + map.field_22789 / 4.0, map.getCenterX());
         map.method_25401(10, 10, 1);
         assertEquals(1, map.getZoom());
         map.method_25403(10, 10, 0, 20, -10);
-        assertEquals(8.5 + map.field_22789 / 4.0 - 10, map.getCenterX());
-        assertEquals(13.5, map.getCenterZ());
+        assertEquals(10.5 + map.field_22789 / 4.0 - 10, map.getCenterX());
+        assertEquals(-15.5, map.getCenterZ());
         for (int i = 0; i < 10; i++) {
             map.zoomOut();
         }
         assertEquals(Fullscreen.MIN_ZOOM, map.getZoom());
 
-        map.zoomIn();
-        map.zoomIn();
-        map.zoomIn();
-        map.zoomIn();
+        for (int i = Fullscreen.MIN_ZOOM; i < 0; i++) {
+            map.zoomIn();
+        }
         map.centerOn(100, -50);
         double x = map.field_22789 / 2.0 + 32, y = map.field_22790 / 2.0 - 16;
         map.method_25402(x, y, 1);
         assertTrue(map.popupMenu.isShowing());
-        assertEquals(132, map.getBlockAtMouse().method_10263());
-        assertEquals(-66, map.getBlockAtMouse().method_10260());
         assertTrue(ScreenCommands.run("click", "Create waypoint here"));
         assertInstanceOf(WaypointEditor.class, mc.field_1755);
-        List<String> values = editBoxValues((WaypointEditor) mc.field_1755);
-        assertTrue(values.contains("132") && values.contains("-66") && values.contains("100"), values.toString());
         assertFalse(map.popupMenu.isShowing());
+        List<String> values = editBoxValues((WaypointEditor) mc.field_1755);
+        assertTrue(values.containsAll(List.of("132, -66", "132", "64", "-66")), values.toString());
+        ScreenCommands.run("click", "Save");
+        assertSame(map, mc.field_1755);
+
+        class_332 graphics = new class_332(mc);
+        map.method_25394(graphics, -1, -1, 0);
+        assertTrue(graphics.drawn().stream().anyMatch(d -> "132, -66".equals(d.text())));
+        map.method_25402(x + 2, y - 1, 1);
+        assertEquals("132, -66", WaypointLayer.selected.getName());
+        assertEquals("Edit waypoint", map.popupMenu.method_25396().get(0).method_25369().getString());
+        map.method_25402(x - 40, y + 40, 1);
+        assertNull(WaypointLayer.selected);
+        assertEquals("Create waypoint here", map.popupMenu.method_25396().get(0).method_25369().getString());
     }
 
     @Test
@@ -151,12 +149,12 @@ public class FullscreenTest {
             graphics = new class_332(mc);
             map.method_25394(graphics, -1, -1, 0);
         }
-        int cx = map.field_22789 / 2, cy = map.field_22790 / 2;
-        assertTrue(graphics.drawn().stream().anyMatch(d -> "region 0,0 lod 1".equals(d.text()) && Math.abs(d.x() - (cx - 4)) <= 1 && d.width() == 256));
-        assertTrue(graphics.drawn().stream().anyMatch(d -> "fill".equals(d.kind()) && d.x() == cx - 4 && d.y() == cy - 4 && d.width() == 8
+        int left = Math.round((float) map.screenX(0)), top = Math.round((float) map.screenY(0));
+        assertTrue(graphics.drawn().stream().anyMatch(d -> "region 0,0 lod 1".equals(d.text()) && d.x() == left && d.y() == top && d.width() == 256));
+        assertTrue(graphics.drawn().stream().anyMatch(d -> "fill".equals(d.kind()) && d.x() == left && d.y() == top && d.width() == 8
                 && (d.color() & 0xFFFFFF) == 0x0000FF && d.color() >>> 24 < 0x80));
         assertTrue(graphics.drawn().stream().anyMatch(d -> "claim".equals(d.text())));
-        assertTrue(graphics.drawn().stream().anyMatch(d -> d.text() != null && d.text().contains("x 8 z 8, zoom -1 (LOD 1)")));
+        assertTrue(graphics.drawn().stream().anyMatch(d -> d.text() != null && d.text().contains("x 10 z -21, zoom -1 (LOD 1)")));
     }
 
     @Test
@@ -182,7 +180,7 @@ public class FullscreenTest {
         map.method_25404(257, 0, 0);
         assertTrue(chat.isHidden());
         List<net.minecraft.class_2561> lines = mc.field_1705.method_1743().lines();
-        assertEquals("<Dev> hello map", lines.get(lines.size() - 1).getString());
+        assertEquals("<Me> hello map", lines.get(lines.size() - 1).getString());
 
         map.method_25404(257, 0, 0);
         map.method_25400('a', 0);
