@@ -1,6 +1,7 @@
 package journeymap.client.properties;
 
 import journeymap.client.ui.minimap.MinimapHudRenderLayer;
+import journeymap.common.properties.config.BooleanField;
 import journeymap.common.properties.config.EnumField;
 
 /**
@@ -9,6 +10,7 @@ import journeymap.common.properties.config.EnumField;
 public class MiniMapProperties extends ClientPropertiesBase
 {
     public final EnumField<MinimapHudRenderLayer> hudRenderLayer = new EnumField<>(MinimapHudRenderLayer.Last);
+    public final BooleanField hideEffectIcons = new BooleanField(false);
 
     @Override
     protected String getName()

@@ -3,15 +3,26 @@ package net.minecraft;
 
 import java.util.UUID;
 
-public abstract class class_1297 {
+public abstract class class_1297 implements journeymap.common.mixin.client.EntityAccessor {
     private final UUID uuid;
     private class_1937 level;
     private double x, y, z;
+    /** levelCallback: told when the entity moves or leaves. */
+    private class_5569 field_26996 = class_5569.field_27243;
 
     protected class_1297(UUID uuid, class_1937 level) {
         this.uuid = uuid;
         this.level = level;
     }
+
+    @Override
+    public class_5569 getLevelCallback() { return field_26996; }
+
+    @Override
+    public String invokeGetEncodeId() { return method_5653(); }
+
+    /** getEncodeId: the saved entity type id; the stand-in saves no entities. */
+    protected String method_5653() { return null; }
 
     /** getUUID */
     public UUID method_5667() { return uuid; }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
-public abstract class class_1657 extends class_1297 {
+public abstract class class_1657 extends class_1309 {
     private final GameProfile profile;
     private final class_1656 abilities = new class_1656();
 

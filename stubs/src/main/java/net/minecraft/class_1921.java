@@ -8,4 +8,9 @@ public class class_1921 {
     public static class_1921 method_51785() {
         return GUI_OVERLAY;
     }
+
+    /** entityCutoutNoCull */
+    public static class_1921 method_23578(class_2960 texture) {
+        return new class_1921();
+    }
 }

@@ -19,6 +19,12 @@ public class class_2338 {
     /** getZ */
     public int method_10260() { return z; }
 
+    /** distSqr */
+    public double method_10262(class_2338 o) {
+        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof class_2338 p && p.x == x && p.y == y && p.z == z;

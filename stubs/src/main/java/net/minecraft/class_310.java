@@ -5,8 +5,10 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 import java.util.concurrent.Executor;
 
-public class class_310 implements Executor {
+public class class_310 implements Executor, journeymap.common.mixin.client.MinecraftAccessor {
     private static class_310 instance;
+    /** fps: frames drawn in the last second. */
+    static int field_1738;
 
     /** gameDirectory */
     public java.io.File field_1697 = new java.io.File("run");
@@ -16,6 +18,8 @@ public class class_310 implements Executor {
     public class_746 field_1724;
     /** options */
     public final class_315 field_1690 = new class_315();
+    /** mouseHandler */
+    public final class_312 field_1729 = new class_312(this);
     /** gui */
     public final class_329 field_1705 = new class_329();
     private final class_7594 chatListener = new class_7594(this);
@@ -48,6 +52,17 @@ public class class_310 implements Executor {
         if (screen != null) {
             screen.method_25423(this, window.method_4486(), window.method_4502());
         }
+    }
+
+    /** setLevel: the client level the player is in. */
+    public void method_1481(class_638 level) {
+        this.field_1687 = level;
+        net.minecraft.client.main.MixinHooks.fire(this, "method_1481", "TAIL", new Object[]{level});
+    }
+
+    @Override
+    public int getFps() {
+        return field_1738;
     }
 
     /** getChatListener */

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class class_3218 extends class_1937 {
+public class class_3218 extends class_1937 implements class_1936 {
     private final MinecraftServer server;
     private final class_3215 chunkSource;
     private final class_26 dataStorage;

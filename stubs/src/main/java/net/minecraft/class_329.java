@@ -1,10 +1,18 @@
-// Stand-in for Minecraft's Gui (class_329): the HUD, with its chat.
+// Stand-in for Minecraft's Gui (class_329): the HUD, with its chat, effect icons and the F3 overlay.
 package net.minecraft;
+
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.minecraft.client.main.MixinHooks;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class class_329 {
     private final class_338 chat = new class_338();
+    private class_340 debugOverlay;
 
     private class_2561 overlayMessage;
+    private class_332 lastFrame;
 
     /** Stand-in helper: the action-bar message (the game's setOverlayMessage). */
     public void setOverlayMessage(class_2561 message) {
@@ -14,5 +22,55 @@ public class class_329 {
     /** getChat */
     public class_338 method_1743() {
         return chat;
+    }
+
+    /** Stand-in helper: what the last rendered frame drew, or null. */
+    public class_332 lastFrame() {
+        return lastFrame;
+    }
+
+    /** render: effect icons and (with renderDebug) the F3 overlay, then Fabric's HUD callback. */
+    public void method_1753(class_332 graphics, float partialTick) {
+        lastFrame = graphics;
+        MixinHooks.fire(this, "method_1753", "HEAD", new Object[]{graphics, partialTick});
+        class_310 mc = class_310.method_1551();
+        if (!mc.field_1690.field_1866) {
+            method_1765(graphics);
+            if (mc.field_1690.renderDebug) {
+                if (debugOverlay == null) debugOverlay = new class_340(mc);
+                debugOverlay.method_1846(graphics);
+            }
+        }
+        HudRenderCallback.EVENT.invoker().onHudRender(graphics, partialTick);
+    }
+
+    /** renderEffects: one 24x24 icon a shown effect in the top right rows (beneficial, then harmful below). */
+    protected void method_1765(class_332 graphics) {
+        if (MixinHooks.fire(this, "method_1765", "HEAD", new Object[]{graphics}).isCancelled()) {
+            return;
+        }
+        class_310 mc = class_310.method_1551();
+        int i = 0;
+        int j = 0;
+        for (class_1293 instance : new ArrayList<>(mc.field_1724.method_6026())) {
+            class_1291 effect = instance.method_5579();
+            int k = graphics.method_51421();
+            int l = 1;
+            if (effect.method_5573()) {
+                k -= 25 * ++i;
+            } else {
+                k -= 25 * ++j;
+                l += 26;
+            }
+            Object[] locals = MixinHooks.modify(this, "method_1765", "INVOKE:method_5591", i, j, k, l, effect);
+            i = (int) locals[0];
+            j = (int) locals[1];
+            k = (int) locals[2];
+            l = (int) locals[3];
+            if (instance.method_5591()) {
+                graphics.method_25293(new class_2960("minecraft", "mob_effect/" + effect.name()), k + 3, l + 3, 18, 18, 0, 0, 18, 18, 18, 18);
+            }
+        }
+        MixinHooks.fire(this, "method_1765", "RETURN", new Object[]{graphics});
     }
 }

@@ -5,4 +5,11 @@ public class class_638 extends class_1937 implements class_1936 {
     public class_638(class_5321<class_1937> dimension) {
         super(dimension);
     }
+
+    private final class_631 chunkSource = new class_631(this);
+
+    /** getChunkSource */
+    public class_631 method_2935() {
+        return chunkSource;
+    }
 }

@@ -11,4 +11,8 @@ public class class_746 extends class_1657 implements class_2165 {
         super(level, profile);
         this.field_3944 = connection;
     }
+
+    /** resetPos: the stand-in player has no motion or camera to reset. */
+    public void method_33689() {
+    }
 }

@@ -35,4 +35,12 @@ public class class_7594 {
             minecraft.field_1705.method_1743().method_44811(decorated, signed.comp_1084(), class_7595.field_39780.method_44741(signed));
         }
     }
+
+    /** handleDisguisedChatMessage: shown as "<name> text". */
+    public void method_45746(class_2561 message, class_2556.class_7602 boundChatType) {
+        class_2561 decorated = class_2561.method_43470("<" + boundChatType.name().getString() + "> ").method_10852(message);
+        if (ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(decorated, null, null, boundChatType, Instant.now())) {
+            minecraft.field_1705.method_1743().method_1812(decorated);
+        }
+    }
 }

@@ -10,7 +10,6 @@ import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallback;
-import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_124;
@@ -80,6 +79,26 @@ public final class ClientCommands {
             }
             case "pos" -> pos(arg.split("\\s+"));
             case "link" -> link(arg.isEmpty() ? 1 : Integer.parseInt(arg));
+            case "announce" -> {
+                String[] parts = arg.split("\\s+", 2);
+                if (parts.length < 2) {
+                    System.out.println("Usage: announce NAME TEXT");
+                } else {
+                    connection.method_45724(new net.minecraft.class_7827(class_2561.method_43470(parts[1]),
+                            new net.minecraft.class_2556.class_7602(class_2561.method_43470(parts[0]))));
+                }
+            }
+            case "hud" -> hud();
+            case "f3" -> class_310.method_1551().field_1690.renderDebug = !class_310.method_1551().field_1690.renderDebug;
+            case "effect" -> {
+                String[] parts = arg.split("\\s+");
+                class_310.method_1551().field_1724.method_6092(new net.minecraft.class_1293(
+                        new net.minecraft.class_1291(parts[0], parts.length < 2 || !parts[1].equals("harmful")), 600, 0, false, true, true));
+            }
+            case "drag" -> {
+                String[] p = arg.split("\\s+");
+                class_310.method_1551().field_1729.drag(0, Double.parseDouble(p[0]), Double.parseDouble(p[1]), Double.parseDouble(p[2]), Double.parseDouble(p[3]));
+            }
             default -> {
                 return false;
             }
@@ -104,9 +123,11 @@ public final class ClientCommands {
         // Only the host plays on the integrated server; any other player joins it as over a network.
         mc.integratedServer = integratedServer.method_19466(player.method_7334()) ? integratedServer : null;
         class_638 level = new class_638(player.method_37908().method_27983());
-        mc.field_1687 = level;
         mc.field_1724 = new class_746(level, player.method_7334(), connection);
         mc.field_1724.method_5814(player.method_24515().method_10263() + 0.5, player.method_24515().method_10264(), player.method_24515().method_10260() + 0.5);
+        connection.method_11120(new net.minecraft.class_2678(seed()));
+        mc.method_1481(level);
+        level.method_2935().updateView(mc.field_1724.method_31476(), net.minecraft.class_3898.VIEW_DISTANCE);
         class_3222.chatSink = (to, message) -> {
             if (to == serverPlayer) mc.method_44714().method_44736(message, false);
         };
@@ -151,7 +172,25 @@ public final class ClientCommands {
         };
         WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(ctx);
         WorldRenderEvents.LAST.invoker().onLast(ctx);
-        HudRenderCallback.EVENT.invoker().onHudRender(new class_332(mc), 0f);
+        mc.field_1705.method_1753(new class_332(mc), 0f);
+    }
+
+    /** The world's hashed seed as the login and respawn packets carry it (the flat world's is its folder's hash). */
+    private static long seed() {
+        return server.method_27050(net.minecraft.class_5218.field_24188).toAbsolutePath().normalize().getFileName().toString().hashCode();
+    }
+
+    /** Prints what the last frame's HUD drew. */
+    private static void hud() {
+        class_332 frame = class_310.method_1551().field_1705.lastFrame();
+        if (frame == null) {
+            System.out.println("No frame drawn yet.");
+            return;
+        }
+        for (class_332.Drawn d : frame.drawn()) {
+            System.out.println("  " + d.kind() + (d.text() != null ? " \"" + d.text() + "\"" : "") + " at " + d.x() + "," + d.y()
+                    + (d.kind().equals("text") ? "" : " " + d.width() + "x" + d.height()) + String.format(" #%08X", d.color()));
+        }
     }
 
     /** True while a client task waits to run. */
@@ -201,12 +240,15 @@ public final class ClientCommands {
             }
             if (!dim.equals(mc.field_1687.method_27983())) {
                 serverPlayer.setLevel(target);
-                mc.field_1687 = new class_638(dim);
-                mc.field_1724.setLevel(mc.field_1687);
+                class_638 level = new class_638(dim);
+                mc.field_1724.setLevel(level);
+                connection.method_11117(new net.minecraft.class_2724(dim, seed()));
+                mc.method_1481(level);
             }
         }
         serverPlayer.method_5814(x, y, z);
         mc.field_1724.method_5814(x, y, z);
+        mc.field_1687.method_2935().updateView(mc.field_1724.method_31476(), net.minecraft.class_3898.VIEW_DISTANCE);
         System.out.println("[game] at " + mc.field_1724.method_24515().method_10263() + " " + mc.field_1724.method_24515().method_10264() + " "
                 + mc.field_1724.method_24515().method_10260() + " in " + mc.field_1687.method_27983().method_29177());
     }

@@ -9,6 +9,11 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyVariable;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -69,6 +74,58 @@ public final class MixinHooks {
         return ci != null ? ci : new CallbackInfo();
     }
 
+    /**
+     * Calls the @ModifyVariable handlers of the mods' mixins on the method at the point at, in the order they are
+     * declared (as Mixin injects them); each gets the local of its type with its ordinal and the value it returns
+     * replaces that local. Returns the locals.
+     */
+    public static Object[] modify(Object self, String method, String at, Object... locals) {
+        for (Class<?> mixin : mixins()) {
+            if (!targets(mixin, self.getClass())) continue;
+            for (Method handler : declared(mixin)) {
+                ModifyVariable mv = handler.getAnnotation(ModifyVariable.class);
+                if (mv == null || !matches(mv.method(), new At[]{mv.at()}, method, at)) continue;
+                Class<?> type = handler.getParameterTypes()[0];
+                int seen = 0;
+                for (int i = 0; i < locals.length; i++) {
+                    if (!(type.isPrimitive() ? boxed(type).isInstance(locals[i]) : type.isInstance(locals[i])) || seen++ != mv.ordinal()) continue;
+                    try {
+                        handler.setAccessible(true);
+                        locals[i] = handler.invoke(instance(mixin, self), locals[i]);
+                    } catch (Exception e) {
+                        System.err.println("[mixin] " + mixin.getSimpleName() + "." + handler.getName() + " failed:");
+                        (e.getCause() != null ? e.getCause() : e).printStackTrace();
+                    }
+                    break;
+                }
+            }
+        }
+        return locals;
+    }
+
+    private static Class<?> boxed(Class<?> primitive) {
+        return java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(primitive, 1), 0).getClass();
+    }
+
+    /** The class's methods in the order its class file declares them. */
+    private static List<Method> declared(Class<?> type) {
+        List<String> order = new ArrayList<>();
+        try (InputStream in = type.getClassLoader().getResourceAsStream(type.getName().replace('.', '/') + ".class")) {
+            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public MethodVisitor visitMethod(int access, String name, String desc, String sig, String[] ex) {
+                    order.add(name + desc);
+                    return null;
+                }
+            }, ClassReader.SKIP_CODE);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        List<Method> methods = new ArrayList<>(Arrays.asList(type.getDeclaredMethods()));
+        methods.sort(java.util.Comparator.comparingInt(m -> order.indexOf(m.getName() + org.objectweb.asm.Type.getMethodDescriptor(m))));
+        return methods;
+    }
+
     private static boolean targets(Class<?> mixin, Class<?> type) {
         Mixin m = mixin.getAnnotation(Mixin.class);
         for (Class<?> t : m.value()) {
@@ -78,9 +135,15 @@ public final class MixinHooks {
     }
 
     private static boolean matches(Inject inject, String method, String at) {
-        boolean named = Arrays.stream(inject.method()).anyMatch(m -> m.equals(method) || m.startsWith(method + "("));
+        return matches(inject.method(), inject.at(), method, at);
+    }
+
+    private static boolean matches(String[] methods, At[] points, String method, String at) {
+        // a method may be named with its owner first: "Lowner;name(...)"
+        boolean named = Arrays.stream(methods).map(m -> m.startsWith("L") && m.contains(";") ? m.substring(m.indexOf(';') + 1) : m)
+                .anyMatch(m -> m.equals(method) || m.startsWith(method + "("));
         String[] point = at.split(":", 2);
-        for (At a : inject.at()) {
+        for (At a : points) {
             if (named && a.value().equals(point[0]) && (point.length == 1 || a.target().contains(point[1]))) return true;
         }
         return false;

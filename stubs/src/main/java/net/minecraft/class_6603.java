@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ClientboundLevelChunkPacketData (class_6603), with its block-entity output (class_6605).
+package net.minecraft;
+
+public class class_6603 {
+    @FunctionalInterface
+    public interface class_6605 {
+        void accept(class_2338 pos, Object type, class_2487 tag);
+    }
+}

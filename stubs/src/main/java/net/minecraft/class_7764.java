@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's SpriteContents (class_7764): a sprite's image and its mip levels.
+package net.minecraft;
+
+import journeymap.common.mixin.client.SpriteContentsAccessor;
+
+public class class_7764 implements SpriteContentsAccessor {
+    /** byMipLevel: index 0 is the sprite's own image. */
+    class_1011[] field_40540;
+
+    public class_7764(class_2960 name, class_1011 image) {
+        this.field_40540 = new class_1011[]{image};
+    }
+
+    @Override
+    public class_1011[] getByMipLevel() { return field_40540; }
+}
