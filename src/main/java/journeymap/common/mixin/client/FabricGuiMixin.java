@@ -57,6 +57,10 @@ public class FabricGuiMixin
         if (JourneymapClient.getInstance().getActiveMiniMapProperties().hideEffectIcons.get())
         {
             shouldPop = false;
+            if (getLayer() == MinimapHudRenderLayer.AfterEffects)
+            {
+                HudOverlayHandler.getInstance().onRenderOverlay(graphics);
+            }
             ci.cancel();
         }
         else

@@ -1,0 +1,97 @@
+package journeymap.client.ui.minimap;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
+import journeymap.client.JourneymapClient;
+import journeymap.client.properties.MiniMapProperties;
+import journeymap.common.Journeymap;
+
+import net.minecraft.class_1291;
+import net.minecraft.class_1293;
+import net.minecraft.class_1937;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_634;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class HudTest
+{
+    @TempDir
+    Path dir;
+    private final class_310 mc = class_310.method_1551();
+    private MiniMapProperties props;
+
+    @BeforeEach
+    void join()
+    {
+        mc.field_1697 = dir.toFile();
+        new Journeymap().onInitialize();
+        JourneymapClient.getInstance().onInitializeClient();
+        props = JourneymapClient.getInstance().getActiveMiniMapProperties();
+        mc.field_1687 = new class_638(class_1937.field_25179);
+        mc.field_1724 = new class_746(mc.field_1687, new GameProfile(UUID.randomUUID(), "Me"), new class_634());
+        mc.field_1724.method_6092(new class_1293(new class_1291("speed", true), 600, 0, false, true, true));
+    }
+
+    @AfterEach
+    void leave()
+    {
+        props.hudRenderLayer.set(null);
+        props.hideEffectIcons.set(null);
+        mc.field_1687 = null;
+        mc.field_1724 = null;
+    }
+
+    /** What one HUD frame draws: "map" for the minimap's frame, "effect" for an effect icon. */
+    private List<String> frame()
+    {
+        class_332 graphics = new class_332(mc);
+        mc.field_1705.method_1753(graphics, 0f);
+        return graphics.drawn().stream()
+                .filter(d -> d.width() == MiniMap.SIZE + 2 || "minecraft:mob_effect/speed".equals(d.text()))
+                .map(d -> d.width() == MiniMap.SIZE + 2 ? "map" : "effect").toList();
+    }
+
+    @Test
+    void theMinimapIsDrawnOnceAtTheChosenLayer()
+    {
+        props.hudRenderLayer.set(MinimapHudRenderLayer.First);
+        assertEquals(List.of("map", "effect"), frame());
+        props.hudRenderLayer.set(MinimapHudRenderLayer.AfterEffects);
+        assertEquals(List.of("effect", "map"), frame());
+        props.hudRenderLayer.set(MinimapHudRenderLayer.Last);
+        assertEquals(List.of("effect", "map"), frame());
+    }
+
+    @Test
+    void hiddenEffectIconsStillLeaveTheMinimapAfterThem()
+    {
+        props.hudRenderLayer.set(MinimapHudRenderLayer.AfterEffects);
+        props.hideEffectIcons.set(true);
+        assertEquals(List.of("map"), frame());
+    }
+
+    @Test
+    void effectIconsBesideTheMinimapMoveLeftOfIt()
+    {
+        class_332 graphics = new class_332(mc);
+        mc.field_1705.method_1753(graphics, 0f);
+        class_332.Drawn icon = graphics.drawn().stream().filter(d -> "minecraft:mob_effect/speed".equals(d.text())).findFirst().orElseThrow();
+        int left = MiniMap.left(graphics.method_51421());
+        assertEquals(left - 25 + 3, icon.x());
+        assertTrue(icon.x() + icon.width() < left);
+    }
+}
