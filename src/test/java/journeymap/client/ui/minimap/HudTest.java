@@ -10,6 +10,11 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import journeymap.client.JourneymapClient;
+import journeymap.client.event.handlers.WaypointBeaconHandler;
+import journeymap.client.waypoint.ClientWaypointImpl;
+import journeymap.client.waypoint.WaypointParser;
+import journeymap.common.waypoint.WaypointScope;
+import journeymap.common.waypoint.WaypointStore;
 import journeymap.client.properties.MiniMapProperties;
 import journeymap.common.Journeymap;
 
@@ -93,5 +98,26 @@ class HudTest
         int left = MiniMap.left(graphics.method_51421());
         assertEquals(left - 25 + 3, icon.x());
         assertTrue(icon.x() + icon.width() < left);
+    }
+
+    @Test
+    void beaconsOnlyPassLeavesOutTheLabels()
+    {
+        ClientWaypointImpl wp = new ClientWaypointImpl(WaypointParser.parse("[name:Tower, x:30, y:0, z:0, dim:minecraft:overworld]"));
+        WaypointStore.getInstance().save(wp, true, WaypointScope.self());
+        try
+        {
+            class_332 beacons = new class_332(mc);
+            new WaypointBeaconHandler().onRenderWaypoints(beacons, true);
+            class_332 all = new class_332(mc);
+            new WaypointBeaconHandler().onRenderWaypoints(all, false);
+            assertTrue(beacons.drawn().stream().anyMatch(d -> d.kind().equals("fill") && d.height() == 256));
+            assertTrue(beacons.drawn().stream().noneMatch(d -> d.kind().equals("text")));
+            assertTrue(all.drawn().stream().anyMatch(d -> "Tower (30m)".equals(d.text())));
+        }
+        finally
+        {
+            WaypointStore.getInstance().remove(wp, true, WaypointScope.self());
+        }
     }
 }
