@@ -32,6 +32,11 @@ public class class_304 {
         return true;
     }
 
+    /** matches(keyCode, scanCode) */
+    public boolean method_1417(int keyCode, int scanCode) {
+        return keyCode == this.keyCode;
+    }
+
     /** Stand-in helper: the key mapping with this translation key, or null. */
     public static class_304 byName(String name) {
         return ALL.get(name);

@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import journeymap.client.cartography.color.ColorManager;
 
+import net.minecraft.class_2248;
 import net.minecraft.class_2680;
 
 /**
@@ -26,6 +27,10 @@ public class BlockMD {
 
     public class_2680 getBlockState() {
         return blockState;
+    }
+
+    public class_2248 getBlock() {
+        return blockState.method_26204();
     }
 
     public boolean isAir() {
