@@ -85,6 +85,15 @@ public final class ScreenCommands {
     }
 
     private static void click(class_437 screen, String arg) {
+        java.util.regex.Matcher at = java.util.regex.Pattern.compile("@(\\d+),(\\d+)( right)?").matcher(arg);
+        if (at.matches()) {
+            mouseX = Integer.parseInt(at.group(1));
+            mouseY = Integer.parseInt(at.group(2));
+            int button = at.group(3) == null ? 0 : 1;
+            screen.method_25402(mouseX, mouseY, button);
+            screen.method_25406(mouseX, mouseY, button);
+            return;
+        }
         int n = 1;
         String text = arg;
         int space = arg.lastIndexOf(' ');
