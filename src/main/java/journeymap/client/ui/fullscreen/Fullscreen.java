@@ -124,6 +124,7 @@ public class Fullscreen extends class_437 {
     public void method_16014(double mouseX, double mouseY) {
         this.mouseX = mouseX;
         this.mouseY = mouseY;
+        WaypointLayer.select(this, mouseX, mouseY);
     }
 
     @Override
@@ -136,7 +137,6 @@ public class Fullscreen extends class_437 {
         if (!chat.isHidden() && chat.method_25402(mouseX, mouseY, button)) {
             return true;
         }
-        WaypointLayer.select(this, mouseX, mouseY);
         if (button == 1) {
             popupMenu.setClickLoc((int) mouseX, (int) mouseY);
             if (WaypointLayer.selected != null) {
