@@ -1,9 +1,36 @@
 package journeymap.client.event.handlers;
 
+import journeymap.client.ui.UIManager;
+import journeymap.client.ui.fullscreen.Fullscreen;
+
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+
 /**
  * The mod's key mappings and what they do. The mappings come with the screens and map views they
  * open.
  */
 public class KeybindingHandler
 {
+    public static final String CATEGORY = "key.journeymap.category";
+    /** Opens and closes the fullscreen map (J). */
+    public final class_304 kbFullscreen = new class_304("key.journeymap.fullscreen", 74, CATEGORY);
+
+    /**
+     * Each client tick: what the pressed keys open.
+     */
+    public void onClientTick()
+    {
+        while (kbFullscreen.method_1436())
+        {
+            if (class_310.method_1551().field_1755 instanceof Fullscreen fullscreen)
+            {
+                fullscreen.method_25419();
+            }
+            else
+            {
+                UIManager.INSTANCE.getOrOpenFullscreenMap();
+            }
+        }
+    }
 }

@@ -49,12 +49,13 @@ public class MapRenderer {
 
     /**
      * Draws the regions of the view centred on block centerX, centerZ over a width x height area.
-     * Missing textures are asked for and drawn once loaded.
+     * Missing textures are asked for and drawn once loaded; with graphics null they are only asked for.
+     * Returns how many regions were drawn.
      */
-    public void render(class_332 graphics, MapState state, double centerX, double centerZ, double scale, int width, int height) {
+    public int render(class_332 graphics, MapState state, double centerX, double centerZ, double scale, int width, int height) {
         File worldDir = state.getWorldDir();
         if (!enabled || worldDir == null) {
-            return;
+            return 0;
         }
         MapType type = state.getMapType();
         int lod = lodFor(scale);
@@ -63,6 +64,7 @@ public class MapRenderer {
         int minRz = Math.floorDiv((int) Math.floor(centerZ - height / 2.0 / scale), RegionCoord.BLOCKS);
         int maxRz = Math.floorDiv((int) Math.floor(centerZ + height / 2.0 / scale), RegionCoord.BLOCKS);
         Map<LodRegionCache.LodKey, Tile> shown = new HashMap<>();
+        int drawn = 0;
         for (int rx = minRx; rx <= maxRx; rx++) {
             for (int rz = minRz; rz <= maxRz; rz++) {
                 LodRegionCache.LodKey key = new LodRegionCache.LodKey(RegionCoord.fromRegionPos(worldDir, rx, rz, type.dimension), type, lod);
@@ -74,11 +76,15 @@ public class MapRenderer {
                 shown.put(key, tile);
                 LodTexture texture = tile.texture;
                 if (texture != null && !texture.isDefunct()) {
+                    if (graphics == null) {
+                        continue;
+                    }
                     texture.method_23207();
                     double x = width / 2.0 + (rx * RegionCoord.BLOCKS - centerX) * scale;
                     double y = height / 2.0 + (rz * RegionCoord.BLOCKS - centerZ) * scale;
                     double size = RegionCoord.BLOCKS * scale;
                     graphics.image("region " + rx + "," + rz + " lod " + lod, x, y, size, size, -1);
+                    drawn++;
                 } else if (!tile.loading) {
                     tile.load();
                 }
@@ -86,6 +92,7 @@ public class MapRenderer {
         }
         reset();
         tiles.putAll(shown);
+        return drawn;
     }
 
     /** Asks again for the textures shown, so that a region changed since is drawn anew. */

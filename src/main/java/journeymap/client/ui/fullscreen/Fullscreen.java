@@ -90,13 +90,13 @@ public class Fullscreen extends class_437 {
             method_16014(mouseX, mouseY);
         }
         DrawUtil.drawRectangle(graphics, 0, 0, this.field_22789, this.field_22790, 0x000000, 1f);
-        mapRenderer.render(graphics, state, centerX, centerZ, scale(), this.field_22789, this.field_22790);
+        int regions = mapRenderer.render(graphics, state, centerX, centerZ, scale(), this.field_22789, this.field_22790);
         OverlayLayer.render(graphics, this);
         WaypointLayer.render(graphics, this);
         class_2338 mouse = getBlockAtMouse();
-        graphics.method_25303(this.field_22793, String.format("%s x %d z %d, zoom %d (LOD %d), mouse x %d z %d",
+        graphics.method_25303(this.field_22793, String.format("%s x %d z %d, zoom %d (LOD %d, %d regions), mouse x %d z %d",
                 getDimension().method_29177(), (int) Math.floor(centerX), (int) Math.floor(centerZ), zoom,
-                MapRenderer.lodFor(scale()), mouse.method_10263(), mouse.method_10260()), 4, this.field_22790 - 24, 0xFFFFFFFF);
+                MapRenderer.lodFor(scale()), regions, mouse.method_10263(), mouse.method_10260()), 4, this.field_22790 - 24, 0xFFFFFFFF);
         super.method_25394(graphics, mouseX, mouseY, partialTick);
         popupMenu.method_25394(graphics, mouseX, mouseY, partialTick);
         chat.method_25394(graphics, mouseX, mouseY, partialTick);
@@ -108,11 +108,14 @@ public class Fullscreen extends class_437 {
         if (++ticks % 20 == 0) {
             mapRenderer.refresh();
         }
+        mapRenderer.render(null, state, centerX, centerZ, scale(), this.field_22789, this.field_22790);
     }
 
+    /** Closing the map releases its textures; a dialog opened over it keeps them, as the map still shows beneath. */
     @Override
-    public void method_25432() {
+    public void method_25419() {
         mapRenderer.reset();
+        super.method_25419();
     }
 
     @Override
@@ -172,6 +175,10 @@ public class Fullscreen extends class_437 {
     public boolean method_25404(int key, int scanCode, int modifiers) {
         if (!chat.isHidden()) {
             return chat.method_25404(key, scanCode, modifiers);
+        }
+        if (key == 256 && popupMenu.isShowing()) {
+            popupMenu.hide();
+            return true;
         }
         double step = this.field_22789 / 4.0 / scale();
         switch (key) {
