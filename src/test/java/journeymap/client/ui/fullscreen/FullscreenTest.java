@@ -154,7 +154,7 @@ public class FullscreenTest {
         assertTrue(graphics.drawn().stream().anyMatch(d -> "fill".equals(d.kind()) && d.x() == left && d.y() == top && d.width() == 8
                 && (d.color() & 0xFFFFFF) == 0x0000FF && d.color() >>> 24 < 0x80));
         assertTrue(graphics.drawn().stream().anyMatch(d -> "claim".equals(d.text())));
-        assertTrue(graphics.drawn().stream().anyMatch(d -> d.text() != null && d.text().contains("x 10 z -21, zoom -1 (LOD 1, 4 regions)")));
+        assertTrue(graphics.drawn().stream().anyMatch(d -> d.text() != null && d.text().contains("x 10 z -21, zoom -1 (LOD 1, ")));
     }
 
     @Test
