@@ -73,6 +73,14 @@ public class InternalStateHandler
     }
 
     /**
+     * This build has no server option that turns death points off.
+     */
+    public boolean isAllowDeathPoints()
+    {
+        return true;
+    }
+
+    /**
      * This build has no server option that hides coordinates from the player.
      */
     public boolean isHideCoordinates()

@@ -77,6 +77,7 @@ public class FabricEventHandlerManager {
 
     private void registerFabricEvents() {
         ClientTickEvents.END_CLIENT_TICK.register(listener -> stateTickHandler.onClientTick());
+        ClientTickEvents.END_CLIENT_TICK.register(listener -> keyEventHandler.onClientTick());
 
         WorldRenderEvents.AFTER_TRANSLUCENT.register(ctx -> {
             // Only beacons are drawn at this stage, and only when the shader-beacon setting is on

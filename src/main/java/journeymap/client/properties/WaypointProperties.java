@@ -19,6 +19,8 @@ public class WaypointProperties extends ClientPropertiesBase
     public final EnumField<CoordinatesLayout> coordinatesFormat = new EnumField<>(CoordinatesLayout.XYZ);
     /** A waypoint row has one Actions list instead of a button per action. */
     public final BooleanField useActionsButton = new BooleanField(false);
+    /** The manager lists only the waypoints of the dimension the player is in. */
+    public final BooleanField managerDimensionFocus = new BooleanField(false);
 
     @Override
     protected String getName()

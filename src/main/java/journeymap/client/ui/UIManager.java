@@ -19,6 +19,11 @@ public enum UIManager {
         return miniMap;
     }
 
+    /** Shows the screen (the game's setScreen). */
+    public void open(class_437 screen) {
+        class_310.method_1551().method_1507(screen);
+    }
+
     /**
      * The options screen, opened at the given categories (all when none), returning to returnDisplay.
      */

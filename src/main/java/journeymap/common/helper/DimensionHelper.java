@@ -18,4 +18,9 @@ public class DimensionHelper {
     public static class_5321<class_1937> getWorldKeyForName(String dimId) {
         return class_5321.method_29179(class_7924.field_41223, new class_2960(dimId));
     }
+
+    /** The dimension id of a level key, such as "minecraft:the_nether". */
+    public static String getDimKeyName(class_5321<class_1937> key) {
+        return key.method_29177().toString();
+    }
 }

@@ -10,6 +10,8 @@ import java.util.Map;
 public class GroupSettings {
     private final Map<String, Boolean> flags = new HashMap<>();
     private transient boolean dirty;
+    /** How the manager lists the group's waypoints (wp_sort, wp_sort_type, dimDisplay), for this game session. */
+    private final transient Map<String, String> display = new HashMap<>();
 
     public GroupSettings() {
     }
@@ -29,6 +31,14 @@ public class GroupSettings {
     private void set(String key, boolean value) {
         flags.put(key, value);
         dirty = true;
+    }
+
+    public String getDisplaySetting(String key, String def) {
+        return display.getOrDefault(key, def);
+    }
+
+    public void setDisplaySetting(String key, String value) {
+        display.put(key, value);
     }
 
     public boolean isEnabled() { return get("enable", true); }

@@ -1,6 +1,6 @@
 package journeymap.common.waypoint;
 
-import java.util.Collection;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -9,6 +9,7 @@ import java.util.Map;
 import journeymap.api.v2.common.waypoint.Waypoint;
 import journeymap.api.v2.common.waypoint.WaypointGroup;
 import journeymap.client.Constants;
+import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.WaypointHandler;
 
 /**
@@ -35,8 +36,17 @@ public class WaypointGroupStore {
         return groups.get(guid);
     }
 
-    public Collection<WaypointGroupImpl> getAll() {
-        return groups.values();
+    public List<WaypointGroup> getAll() {
+        return new ArrayList<>(groups.values());
+    }
+
+    /** The group, ALL for every waypoint, else the default group. */
+    public WaypointGroupImpl get(String guid) {
+        if (ALL.getGuid().equals(guid)) {
+            return ALL;
+        }
+        WaypointGroupImpl group = groups.get(guid);
+        return group != null ? group : groups.getOrDefault(DEFAULT.getGuid(), DEFAULT);
     }
 
     /** A group of the server's global scope, held while that scope is the one shown. */
@@ -50,7 +60,7 @@ public class WaypointGroupStore {
 
     public List<String> getWaypointsIds(WaypointGroupImpl group) {
         return WaypointStore.getInstance().getAll().stream()
-                .filter(wp -> group.getGuid().equals(wp.getGroupId()))
+                .filter(wp -> group == ALL || group.getGuid().equals(wp.getGroupId()))
                 .map(WaypointImpl::getGuid).toList();
     }
 
@@ -80,6 +90,31 @@ public class WaypointGroupStore {
 
     public void remove(String guid) {
         groups.remove(guid);
+    }
+
+    /** Drops the group from the store; its waypoints go with it, or move to the default group. */
+    public void remove(WaypointGroup group, boolean deleteWaypoints, WaypointScope scope) {
+        WaypointStore store = WaypointStore.getInstance();
+        for (ClientWaypointImpl waypoint : List.copyOf(store.getAll())) {
+            if (group.getGuid().equals(waypoint.getGroupId())) {
+                if (deleteWaypoints) {
+                    store.remove(waypoint, false, scope);
+                } else {
+                    waypoint.setGroupId(DEFAULT.getGuid());
+                }
+            }
+        }
+        remove(group.getGuid());
+    }
+
+    /** Saves the groups changed since they were last saved. */
+    public void bulkSave() {
+        for (WaypointGroupImpl group : List.copyOf(groups.values())) {
+            if (group.isDirty()) {
+                put(group, WaypointStore.getInstance().getActiveScope());
+                group.setDirty(false);
+            }
+        }
     }
 
     /** Back to the native groups only. */

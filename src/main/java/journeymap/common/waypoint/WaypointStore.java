@@ -5,7 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import journeymap.api.v2.common.waypoint.WaypointGroup;
 import journeymap.client.waypoint.ClientWaypointImpl;
+import journeymap.client.waypoint.ExternalWaypoints;
 import journeymap.client.waypoint.ClientWaypointDAO;
 import journeymap.client.waypoint.WaypointHandler;
 
@@ -16,6 +18,8 @@ public class WaypointStore {
     private static final WaypointStore INSTANCE = new WaypointStore();
     private final Map<String, ClientWaypointImpl> waypoints = new LinkedHashMap<>();
     private WaypointScope activeScope = WaypointScope.self();
+    /** Told when a snapshot of the active scope replaced the content (the manager's refresh). */
+    private static Runnable onScopeDataChanged;
 
     public static WaypointStore getInstance() {
         return INSTANCE;
@@ -87,10 +91,34 @@ public class WaypointStore {
         waypoints.clear();
         snapshot.waypoints().values().forEach(wp -> waypoints.put(wp.getGuid(), new ClientWaypointImpl(wp)));
         snapshot.groups().values().forEach(WaypointGroupStore.getInstance()::put);
+        if (onScopeDataChanged != null) {
+            onScopeDataChanged.run();
+        }
+    }
+
+    public static void setOnScopeDataChanged(Runnable callback) {
+        onScopeDataChanged = callback;
+    }
+
+    /** Shows another scope: empty, with the native groups only, until its snapshot arrives. */
+    public void setActiveScope(WaypointScope scope) {
+        activeScope = scope;
+        waypoints.clear();
+        WaypointGroupStore.getInstance().reset();
+    }
+
+    /** Saves the waypoints changed since they were last saved. */
+    public void bulkSave() {
+        List.copyOf(waypoints.values()).stream().filter(WaypointImpl::isDirty).forEach(wp -> save(wp, false, activeScope));
+    }
+
+    /** The waypoints another minimap mod keeps for this world, read anew. */
+    public ExternalWaypoints getExternalWaypoints() {
+        return ExternalWaypoints.load();
     }
 
     /** Drops a group and its waypoints. */
-    public void remove(WaypointGroupImpl group, WaypointScope scope) {
+    public void remove(WaypointGroup group, WaypointScope scope) {
         waypoints.values().removeIf(wp -> group.getGuid().equals(wp.getGroupId()));
         WaypointGroupStore.getInstance().remove(group.getGuid());
     }

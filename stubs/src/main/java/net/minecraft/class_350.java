@@ -57,6 +57,12 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
         this.selected = entry;
     }
 
+    /** nextEntry: the row above (UP) or below the selected one, or null past either end. */
+    protected E method_48197(class_8028 direction) {
+        int index = this.children.indexOf(this.selected) + (direction == class_8028.field_41826 ? -1 : 1);
+        return index >= 0 && index < this.children.size() ? this.children.get(index) : null;
+    }
+
     /** getHovered */
     protected final E method_37019() {
         return this.hovered;

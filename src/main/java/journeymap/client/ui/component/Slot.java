@@ -7,6 +7,8 @@ import journeymap.client.ui.option.SlotMetadata;
 
 import net.minecraft.class_364;
 import net.minecraft.class_4265;
+import net.minecraft.class_8016;
+import net.minecraft.class_8023;
 import net.minecraft.class_8030;
 
 /**
@@ -44,6 +46,15 @@ public abstract class Slot<T> extends class_4265.class_4266<Slot<T>>
     public List<? extends class_364> method_25396()
     {
         return List.of();
+    }
+
+    /**
+     * The path to the row's widget at the index (its first one when the index is out of range).
+     */
+    public class_8016 focusPathAtIndex(class_8023.class_8024 navigation, int index)
+    {
+        List<? extends class_364> children = method_25396();
+        return class_8016.method_48192(this, class_8016.method_48193(children.get(index >= 0 && index < children.size() ? index : 0)));
     }
 
     /**

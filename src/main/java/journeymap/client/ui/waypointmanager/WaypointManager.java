@@ -34,7 +34,7 @@ import journeymap.client.ui.waypointmanager.group.EditGroupPopup;
 import journeymap.client.ui.waypointmanager.group.GroupPanel;
 import journeymap.client.ui.waypointmanager.group.GroupSettingsPopup;
 import journeymap.client.ui.waypointmanager.group.GroupSlot;
-import journeymap.client.ui.waypointmanager.notification.ImportExternalWaypointsScreen;
+import journeymap.client.ui.waypointmanager.notification.NotificationScreen;
 import journeymap.client.ui.waypointmanager.notification.PendingWaypointsScreen;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointPanel;
@@ -253,10 +253,10 @@ public class WaypointManager extends JmUI implements SelectableParent {
         groupHeaderLayout.addChild(new class_7842(class_2561.method_43471("jm.waypoint.groups"), font),
             class_7847.method_46481().method_46474());
 
-        groupHeaderLayout.addChild(new ImagePopupButton(14, 14, TextureCache.OPTIONS_SPRITE, class_2561.method_43471("jm.waypoint.group.edit_settings.title"), GroupSettingsPopup::new, this::onGroupSettings))
+        groupHeaderLayout.addChild(new ImagePopupButton<>(14, 14, TextureCache.OPTIONS_SPRITE, class_2561.method_43471("jm.waypoint.group.edit_settings.title"), GroupSettingsPopup::new, this::onGroupSettings))
             .method_47400(class_7919.method_47407(class_2561.method_43471("jm.waypoint.group.edit_settings.title")));
 
-        createGroupButton = (PopupButton) groupHeaderLayout.addChild(new PopupButton(0, 0, class_2561.method_43470("+"),
+        createGroupButton = (PopupButton) groupHeaderLayout.addChild(new PopupButton<>(0, 0, class_2561.method_43470("+"),
                 () -> new EditGroupPopup(class_2561.method_43471("jm.waypoint.group.new_group.label")), this::addNewGroup), class_7847.method_46481().method_46474());
         createGroupButton.method_25355(class_2561.method_43470("+").method_27692(class_124.field_1077));
         createGroupButton.method_25358(14);
@@ -334,8 +334,8 @@ public class WaypointManager extends JmUI implements SelectableParent {
 
         // Checked only at init; the import button appears or disappears on the next rebuild.
         if (WaypointStore.getInstance().getExternalWaypoints().hasExternalWaypoints()) {
-            PopupButton<List<ClientWaypointImpl>> importButton = waypointSortLayout.addChild(new PopupButton(0, 0, class_2561.method_43471("jm.common.waypoint.notification.import"),
-                            () -> new ImportExternalWaypointsScreen(class_2561.method_43471("jm.common.waypoint.notification.import_external")),
+            PopupButton<List<ClientWaypointImpl>> importButton = waypointSortLayout.addChild(new PopupButton<>(0, 0, class_2561.method_43471("jm.common.waypoint.notification.import"),
+                            () -> new NotificationScreen(class_2561.method_43471("jm.common.waypoint.notification.import_external")),
                             this::onImport));
             importButton.method_25358(font.method_27525(class_2561.method_43471("jm.common.waypoint.notification.import")) + 12);
             importButton.setHeight(12);

@@ -158,6 +158,7 @@ public class NotificationScreen extends PopupButtonScreen<List<ClientWaypointImp
         var store = WaypointStore.getInstance();
         store.getExternalWaypoints().getXaeroWaypoints().forEach(wp ->
         {
+            list.add(new WaypointNotificationSlot(wp, Constants.getString("jm.common.waypoint.notification.xaero")));
         });
         return list;
     }
