@@ -5,11 +5,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import journeymap.api.services.EventBus;
+import journeymap.api.v2.common.event.common.WaypointEvent;
+import journeymap.api.v2.common.event.impl.CommonEvent;
 import journeymap.api.v2.common.waypoint.WaypointGroup;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.ExternalWaypoints;
 import journeymap.client.waypoint.ClientWaypointDAO;
 import journeymap.client.waypoint.WaypointHandler;
+import journeymap.common.helper.DimensionHelper;
 
 /**
  * Client cache of the waypoints of the active scope, keyed by guid.
@@ -32,7 +36,13 @@ public class WaypointStore {
             waypoints.put(waypoint.getGuid(), waypoint);
         }
         waypoint.setDirty(false);
+        post(waypoint, isNew ? WaypointEvent.Context.CREATE : WaypointEvent.Context.UPDATE);
         return true;
+    }
+
+    /** Tells the API's listeners (and an open manager) that a waypoint changed. */
+    private static void post(ClientWaypointImpl waypoint, WaypointEvent.Context context) {
+        EventBus.post(new WaypointEvent(waypoint, context, DimensionHelper.getWorldKeyForName(waypoint.getPrimaryDimension()), CommonEvent.Side.Client));
     }
 
     /** Drops a waypoint from the store, and from where it is kept when deleteStored. */
@@ -40,6 +50,7 @@ public class WaypointStore {
         waypoints.remove(waypoint.getGuid());
         if (deleteStored) {
             WaypointHandler.getInstance().getBackend().deleteWaypoint(scope, waypoint.getGuid());
+            post(waypoint, WaypointEvent.Context.DELETED);
         }
     }
 

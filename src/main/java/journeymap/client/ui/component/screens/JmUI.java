@@ -51,38 +51,43 @@ public abstract class JmUI extends class_437
         this.arranged = false;
     }
 
+    /**
+     * Arranges the content and footer; runs once after init (before the screen is first used) and
+     * on each resize, so a subclass places its own parts after calling super.
+     */
     @Override
     protected void method_48640()
     {
-        this.arranged = false;
+        this.arranged = true;
+        this.contentLayout.method_48222();
+        this.footerLayout.method_48222();
+        this.footerLayout.method_48229((this.field_22789 - this.footerLayout.method_25368()) / 2,
+                this.field_22790 - FOOTER_HEIGHT + (FOOTER_HEIGHT - this.footerLayout.method_25364()) / 2);
     }
 
     private void arrange()
     {
         if (!this.arranged)
         {
-            this.arranged = true;
-            this.contentLayout.method_48222();
-            this.footerLayout.method_48222();
-            this.footerLayout.method_48229((this.field_22789 - this.footerLayout.method_25368()) / 2,
-                    this.field_22790 - FOOTER_HEIGHT + (FOOTER_HEIGHT - this.footerLayout.method_25364()) / 2);
+            this.method_48640();
         }
     }
 
     private List<class_339> layoutWidgets()
     {
+        arrange();
         List<class_339> widgets = new ArrayList<>();
         this.contentLayout.method_48206(widgets::add);
         this.footerLayout.method_48206(widgets::add);
-        arrange();
         return widgets;
     }
 
     @Override
     public List<? extends class_364> method_25396()
     {
+        List<class_339> layout = layoutWidgets();
         List<class_364> all = new ArrayList<>(super.method_25396());
-        all.addAll(layoutWidgets());
+        all.addAll(layout);
         return all;
     }
 
