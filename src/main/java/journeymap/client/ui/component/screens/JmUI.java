@@ -75,10 +75,10 @@ public abstract class JmUI extends class_437
 
     private List<class_339> layoutWidgets()
     {
-        arrange();
         List<class_339> widgets = new ArrayList<>();
         this.contentLayout.method_48206(widgets::add);
         this.footerLayout.method_48206(widgets::add);
+        arrange();
         return widgets;
     }
 
