@@ -51,7 +51,8 @@ public class WaypointGroupStore {
 
     /** A group of the server's global scope, held while that scope is the one shown. */
     public boolean isGlobalOverlayGroup(String guid) {
-        return WaypointStore.getInstance().getActiveScope().type() == WaypointScope.Type.GLOBAL && groups.containsKey(guid);
+        return (WaypointStore.getInstance().getActiveScope().type() == WaypointScope.Type.GLOBAL
+                || WaypointStore.getInstance().isOverlayGroup(guid)) && groups.containsKey(guid);
     }
 
     public void put(WaypointGroupImpl group) {

@@ -1,6 +1,8 @@
 package journeymap.common.waypoint;
 
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +24,8 @@ public class WaypointStore {
     private static final WaypointStore INSTANCE = new WaypointStore();
     private final Map<String, ClientWaypointImpl> waypoints = new LinkedHashMap<>();
     private WaypointScope activeScope = WaypointScope.self();
+    private final Set<String> overlayGuids = new HashSet<>();
+    private final Set<String> overlayGroupGuids = new HashSet<>();
     /** Told when a snapshot of the active scope replaced the content (the manager's refresh). */
     private static Runnable onScopeDataChanged;
 
@@ -67,9 +71,17 @@ public class WaypointStore {
         return waypoints.values().stream().flatMap(wp -> wp.getDimensions().stream()).distinct().toList();
     }
 
-    /** A waypoint of the server's global scope, held while that scope is the one shown. */
+    /**
+     * A waypoint of the server's global scope: held while that scope is the one shown, or shown
+     * over the player's own ones.
+     */
     public boolean isGlobalOverlayWaypoint(String guid) {
-        return activeScope.type() == WaypointScope.Type.GLOBAL && waypoints.containsKey(guid);
+        return (activeScope.type() == WaypointScope.Type.GLOBAL || overlayGuids.contains(guid)) && waypoints.containsKey(guid);
+    }
+
+    /** A group of the global scope shown over the player's own ones. */
+    public boolean isOverlayGroup(String guid) {
+        return overlayGroupGuids.contains(guid);
     }
 
     public WaypointScope getActiveScope() {
@@ -82,6 +94,8 @@ public class WaypointStore {
      */
     public void reset(boolean wasJMServerConnection) {
         waypoints.clear();
+        overlayGuids.clear();
+        overlayGroupGuids.clear();
         activeScope = WaypointScope.self();
         if (!wasJMServerConnection) {
             ClientWaypointDAO dao = new ClientWaypointDAO();
@@ -96,10 +110,18 @@ public class WaypointStore {
 
     /** Takes the content of the active scope from a server snapshot; other scopes are left alone. */
     public void onSnapshot(WaypointScopeSnapshot snapshot) {
-        if (!snapshot.scope().equals(activeScope)) {
+        boolean overlay = snapshot.scope().type() == WaypointScope.Type.GLOBAL && activeScope.type() == WaypointScope.Type.SELF;
+        if (!overlay && !snapshot.scope().equals(activeScope)) {
             return;
         }
-        waypoints.clear();
+        // The global waypoints are shown over the player's own ones (as read-only rows).
+        waypoints.keySet().removeIf(guid -> overlay == overlayGuids.contains(guid));
+        if (overlay) {
+            overlayGuids.clear();
+            overlayGroupGuids.clear();
+            overlayGuids.addAll(snapshot.waypoints().keySet());
+            overlayGroupGuids.addAll(snapshot.groups().keySet());
+        }
         snapshot.waypoints().values().forEach(wp -> waypoints.put(wp.getGuid(), new ClientWaypointImpl(wp)));
         snapshot.groups().values().forEach(WaypointGroupStore.getInstance()::put);
         if (onScopeDataChanged != null) {
@@ -115,6 +137,8 @@ public class WaypointStore {
     public void setActiveScope(WaypointScope scope) {
         activeScope = scope;
         waypoints.clear();
+        overlayGuids.clear();
+        overlayGroupGuids.clear();
         WaypointGroupStore.getInstance().reset();
     }
 
