@@ -59,16 +59,6 @@ public abstract class Slot<T> extends class_4265.class_4266<Slot<T>>
     }
 
     /**
-     * A press on the row belongs to it (to its widgets first), so the list focuses the row and it
-     * can be dragged.
-     */
-    @Override
-    public boolean method_25402(double mouseX, double mouseY, int button)
-    {
-        return super.method_25402(mouseX, mouseY, button) || method_25405(mouseX, mouseY);
-    }
-
-    /**
      * The path to the row's widget at the index (its first one when the index is out of range).
      */
     public class_8016 focusPathAtIndex(class_8023.class_8024 navigation, int index)

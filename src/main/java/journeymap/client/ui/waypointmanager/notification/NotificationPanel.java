@@ -40,10 +40,12 @@ public class NotificationPanel<T extends ManagerSlot> extends ScrollListLayoutPa
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button)
     {
-        // Clicks are handled only while the pointer is over the panel. The list hands the click to
-        // the row under it, which hands it to its widgets, and handles scrolling.
+        // Clicks are forwarded only while the pointer is over the panel. Every widget of every row
+        // gets the click and tests its own bounds, and then the list handles selection and
+        // scrolling.
         if (this.method_25405(mouseX, mouseY))
         {
+            getRootSlots().forEach(element -> element.getLayout().method_48206(widget -> widget.method_25402(mouseX, mouseY, button)));
             return super.method_25402(mouseX, mouseY, button);
         }
         return false;

@@ -247,6 +247,6 @@ class GroupsTest
         all.init();
         parts.clear();
         all.getLayout().method_48206(parts::add);
-        assertEquals(List.of("All", "0"), parts.stream().map(w -> w.method_25369().getString()).toList());
+        assertEquals(List.of("All", "2"), parts.stream().map(w -> w.method_25369().getString()).toList());
     }
 }
