@@ -14,7 +14,7 @@ public class KeybindingHandler
 {
     public static final String CATEGORY = "key.journeymap.category";
     /** Opens the waypoint manager (B). */
-    public final class_304 kbWaypointManager = new class_304("key.journeymap.waypoint_manager", 66, CATEGORY);
+    public static final class_304 kbWaypointManager = new class_304("key.journeymap.waypoint_manager", 66, CATEGORY);
 
     /**
      * Each client tick: what the pressed keys open.

@@ -16,6 +16,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import journeymap.client.JourneymapClient;
+import journeymap.client.event.handlers.KeybindingHandler;
 import journeymap.client.ui.component.SearchTextBox;
 import journeymap.client.ui.waypointmanager.group.GroupPanel;
 import journeymap.client.ui.waypointmanager.notification.NotificationScreen;
@@ -105,9 +106,8 @@ class WaypointManagerTest
 
     static WaypointManager open()
     {
-        var keys = JourneymapClient.getInstance().getKeyEvents().getHandler();
-        keys.kbWaypointManager.click();
-        keys.onClientTick();
+        KeybindingHandler.kbWaypointManager.click();
+        JourneymapClient.getInstance().getKeyEvents().getHandler().onClientTick();
         render();
         return assertInstanceOf(WaypointManager.class, mc.field_1755);
     }
