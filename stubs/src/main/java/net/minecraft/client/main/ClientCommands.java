@@ -79,26 +79,6 @@ public final class ClientCommands {
             }
             case "pos" -> pos(arg.split("\\s+"));
             case "link" -> link(arg.isEmpty() ? 1 : Integer.parseInt(arg));
-            case "announce" -> {
-                String[] parts = arg.split("\\s+", 2);
-                if (parts.length < 2) {
-                    System.out.println("Usage: announce NAME TEXT");
-                } else {
-                    connection.method_45724(new net.minecraft.class_7827(class_2561.method_43470(parts[1]),
-                            new net.minecraft.class_2556.class_7602(class_2561.method_43470(parts[0]))));
-                }
-            }
-            case "hud" -> hud();
-            case "f3" -> class_310.method_1551().field_1690.renderDebug = !class_310.method_1551().field_1690.renderDebug;
-            case "effect" -> {
-                String[] parts = arg.split("\\s+");
-                class_310.method_1551().field_1724.method_6092(new net.minecraft.class_1293(
-                        new net.minecraft.class_1291(parts[0], parts.length < 2 || !parts[1].equals("harmful")), 600, 0, false, true, true));
-            }
-            case "drag" -> {
-                String[] p = arg.split("\\s+");
-                class_310.method_1551().field_1729.drag(0, Double.parseDouble(p[0]), Double.parseDouble(p[1]), Double.parseDouble(p[2]), Double.parseDouble(p[3]));
-            }
             default -> {
                 return false;
             }
@@ -181,7 +161,8 @@ public final class ClientCommands {
     }
 
     /** Prints what the last frame's HUD drew. */
-    private static void hud() {
+    /** Prints what the last frame's HUD drew (the `screen` command, when no screen is open). */
+    public static void hud() {
         class_332 frame = class_310.method_1551().field_1705.lastFrame();
         if (frame == null) {
             System.out.println("No frame drawn yet.");
