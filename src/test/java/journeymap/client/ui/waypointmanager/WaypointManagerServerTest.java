@@ -156,7 +156,7 @@ class WaypointManagerServerTest
         login("Bob");
         openManager();
         click("Pending");
-        PendingWaypointsScreen pending = assertInstanceOf(PendingWaypointsScreen.class, mc.field_1755);
+        assertInstanceOf(PendingWaypointsScreen.class, mc.field_1755);
         assertFalse(PendingBadgeState.hasPending());
         ScreenCommands.run("click", "Select all");
         click("Accept");

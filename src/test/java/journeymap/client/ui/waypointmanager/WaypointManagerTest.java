@@ -1,7 +1,6 @@
 package journeymap.client.ui.waypointmanager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -33,12 +32,9 @@ import journeymap.common.waypoint.WaypointScopeSnapshot;
 import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.class_1937;
-import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
-import net.minecraft.class_364;
-import net.minecraft.class_437;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.client.main.ScreenCommands;
@@ -72,13 +68,11 @@ class WaypointManagerTest
     @BeforeEach
     void world()
     {
+        resetDisplaySettings();
         mc.integratedServer = new MinecraftServer(gameDir.resolve("saves/W" + UUID.randomUUID()).toFile(), new GameProfile(UUID.randomUUID(), "Me"));
         mc.field_1687 = new class_638(class_1937.field_25179);
         mc.field_1724 = new class_746(mc.field_1687, new GameProfile(UUID.randomUUID(), "Me"), null);
         mc.field_1724.method_5814(0.5, 64, 0.5);
-        WaypointGroupStore.setDisplaySetting("last_selected_group", "journeymap_default");
-        WaypointGroupStore.setDisplaySetting("sort", "name");
-        WaypointGroupStore.setDisplaySetting("sort_type", "asc");
         WaypointHandler.getInstance().reset(false);
         farms = new WaypointGroupImpl("journeymap", "Farms");
         WaypointGroupStore.getInstance().put(farms, WaypointScope.self());
@@ -92,6 +86,14 @@ class WaypointManagerTest
     void leave()
     {
         mc.method_1507(null);
+        resetDisplaySettings();
+    }
+
+    private static void resetDisplaySettings()
+    {
+        WaypointGroupStore.setDisplaySetting("last_selected_group", "journeymap_default");
+        WaypointGroupStore.setDisplaySetting("sort", "name");
+        WaypointGroupStore.setDisplaySetting("sort_type", "asc");
     }
 
     static ClientWaypointImpl save(String name, int x, String dim, String group)
@@ -236,7 +238,7 @@ class WaypointManagerTest
                 "waypoint:Fort:F:200:70:300:1:false:0:gui.xaero_default:false:0:0"));
         open();
         click("Import");
-        NotificationScreen screen = assertInstanceOf(NotificationScreen.class, mc.field_1755);
+        assertInstanceOf(NotificationScreen.class, mc.field_1755);
         render();
         ScreenCommands.run("click", "Select all");
         click("Import 2");
