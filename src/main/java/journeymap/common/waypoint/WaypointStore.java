@@ -144,7 +144,8 @@ public class WaypointStore {
 
     /** Saves the waypoints changed since they were last saved. */
     public void bulkSave() {
-        List.copyOf(waypoints.values()).stream().filter(WaypointImpl::isDirty).forEach(wp -> save(wp, false, activeScope));
+        List.copyOf(waypoints.values()).stream().filter(wp -> wp.isDirty() && !overlayGuids.contains(wp.getGuid()))
+                .forEach(wp -> save(wp, false, activeScope));
     }
 
     /** The waypoints another minimap mod keeps for this world, read anew. */

@@ -21,9 +21,10 @@ public class WaypointManagerActionHandler {
         this.backend = backend;
     }
 
+    /** Global waypoints shown over the player's own are left as the server has them. */
     public void setEnabled(Collection<ClientWaypointImpl> waypoints, boolean enabled, WaypointScope scope) {
         for (ClientWaypointImpl waypoint : waypoints) {
-            if (waypoint.isEnabled() != enabled) {
+            if (waypoint.isEnabled() != enabled && !isProtectedGlobal(waypoint.getGuid(), scope)) {
                 waypoint.setEnabled(enabled);
                 WaypointStore.getInstance().save(waypoint, false, scope);
             }
