@@ -1,13 +1,21 @@
 package journeymap.common.waypoint;
 
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import journeymap.api.services.EventBus;
+import journeymap.api.v2.common.event.common.WaypointEvent;
+import journeymap.api.v2.common.event.impl.CommonEvent;
+import journeymap.api.v2.common.waypoint.WaypointGroup;
 import journeymap.client.waypoint.ClientWaypointImpl;
+import journeymap.client.waypoint.ExternalWaypoints;
 import journeymap.client.waypoint.ClientWaypointDAO;
 import journeymap.client.waypoint.WaypointHandler;
+import journeymap.common.helper.DimensionHelper;
 
 /**
  * Client cache of the waypoints of the active scope, keyed by guid.
@@ -16,6 +24,10 @@ public class WaypointStore {
     private static final WaypointStore INSTANCE = new WaypointStore();
     private final Map<String, ClientWaypointImpl> waypoints = new LinkedHashMap<>();
     private WaypointScope activeScope = WaypointScope.self();
+    private final Set<String> overlayGuids = new HashSet<>();
+    private final Set<String> overlayGroupGuids = new HashSet<>();
+    /** Told when a snapshot of the active scope replaced the content (the manager's refresh). */
+    private static Runnable onScopeDataChanged;
 
     public static WaypointStore getInstance() {
         return INSTANCE;
@@ -28,7 +40,13 @@ public class WaypointStore {
             waypoints.put(waypoint.getGuid(), waypoint);
         }
         waypoint.setDirty(false);
+        post(waypoint, isNew ? WaypointEvent.Context.CREATE : WaypointEvent.Context.UPDATE);
         return true;
+    }
+
+    /** Tells the API's listeners (and an open manager) that a waypoint changed. */
+    private static void post(ClientWaypointImpl waypoint, WaypointEvent.Context context) {
+        EventBus.post(new WaypointEvent(waypoint, context, DimensionHelper.getWorldKeyForName(waypoint.getPrimaryDimension()), CommonEvent.Side.Client));
     }
 
     /** Drops a waypoint from the store, and from where it is kept when deleteStored. */
@@ -36,6 +54,7 @@ public class WaypointStore {
         waypoints.remove(waypoint.getGuid());
         if (deleteStored) {
             WaypointHandler.getInstance().getBackend().deleteWaypoint(scope, waypoint.getGuid());
+            post(waypoint, WaypointEvent.Context.DELETED);
         }
     }
 
@@ -52,9 +71,17 @@ public class WaypointStore {
         return waypoints.values().stream().flatMap(wp -> wp.getDimensions().stream()).distinct().toList();
     }
 
-    /** A waypoint of the server's global scope, held while that scope is the one shown. */
+    /**
+     * A waypoint of the server's global scope: held while that scope is the one shown, or shown
+     * over the player's own ones.
+     */
     public boolean isGlobalOverlayWaypoint(String guid) {
-        return activeScope.type() == WaypointScope.Type.GLOBAL && waypoints.containsKey(guid);
+        return (activeScope.type() == WaypointScope.Type.GLOBAL || overlayGuids.contains(guid)) && waypoints.containsKey(guid);
+    }
+
+    /** A group of the global scope shown over the player's own ones. */
+    public boolean isOverlayGroup(String guid) {
+        return overlayGroupGuids.contains(guid);
     }
 
     public WaypointScope getActiveScope() {
@@ -67,6 +94,8 @@ public class WaypointStore {
      */
     public void reset(boolean wasJMServerConnection) {
         waypoints.clear();
+        overlayGuids.clear();
+        overlayGroupGuids.clear();
         activeScope = WaypointScope.self();
         if (!wasJMServerConnection) {
             ClientWaypointDAO dao = new ClientWaypointDAO();
@@ -81,16 +110,51 @@ public class WaypointStore {
 
     /** Takes the content of the active scope from a server snapshot; other scopes are left alone. */
     public void onSnapshot(WaypointScopeSnapshot snapshot) {
-        if (!snapshot.scope().equals(activeScope)) {
+        boolean overlay = snapshot.scope().type() == WaypointScope.Type.GLOBAL && activeScope.type() == WaypointScope.Type.SELF;
+        if (!overlay && !snapshot.scope().equals(activeScope)) {
             return;
         }
-        waypoints.clear();
+        // The global waypoints are shown over the player's own ones (as read-only rows).
+        waypoints.keySet().removeIf(guid -> overlay == overlayGuids.contains(guid));
+        if (overlay) {
+            overlayGuids.clear();
+            overlayGroupGuids.clear();
+            overlayGuids.addAll(snapshot.waypoints().keySet());
+            overlayGroupGuids.addAll(snapshot.groups().keySet());
+        }
         snapshot.waypoints().values().forEach(wp -> waypoints.put(wp.getGuid(), new ClientWaypointImpl(wp)));
         snapshot.groups().values().forEach(WaypointGroupStore.getInstance()::put);
+        if (onScopeDataChanged != null) {
+            onScopeDataChanged.run();
+        }
+    }
+
+    public static void setOnScopeDataChanged(Runnable callback) {
+        onScopeDataChanged = callback;
+    }
+
+    /** Shows another scope: empty, with the native groups only, until its snapshot arrives. */
+    public void setActiveScope(WaypointScope scope) {
+        activeScope = scope;
+        waypoints.clear();
+        overlayGuids.clear();
+        overlayGroupGuids.clear();
+        WaypointGroupStore.getInstance().reset();
+    }
+
+    /** Saves the waypoints changed since they were last saved. */
+    public void bulkSave() {
+        List.copyOf(waypoints.values()).stream().filter(wp -> wp.isDirty() && !overlayGuids.contains(wp.getGuid()))
+                .forEach(wp -> save(wp, false, activeScope));
+    }
+
+    /** The waypoints another minimap mod keeps for this world, read anew. */
+    public ExternalWaypoints getExternalWaypoints() {
+        return ExternalWaypoints.load();
     }
 
     /** Drops a group and its waypoints. */
-    public void remove(WaypointGroupImpl group, WaypointScope scope) {
+    public void remove(WaypointGroup group, WaypointScope scope) {
         waypoints.values().removeIf(wp -> group.getGuid().equals(wp.getGroupId()));
         WaypointGroupStore.getInstance().remove(group.getGuid());
     }

@@ -22,6 +22,11 @@ import journeymap.client.model.region.RegionCoord;
 import journeymap.client.model.region.RegionImageSet;
 import journeymap.client.render.map.MapRenderer;
 import journeymap.client.ui.UIManager;
+import journeymap.client.ui.dialog.AutoMapPopup;
+import journeymap.client.ui.dialog.DeleteMapPopup;
+import journeymap.client.ui.dialog.about.AboutScreen;
+import journeymap.client.ui.dialog.import_export.ImportExportPopup;
+import journeymap.client.ui.waypointmanager.WaypointManager;
 import journeymap.client.ui.fullscreen.layer.WaypointLayer;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointEditorTest;
@@ -155,6 +160,19 @@ public class FullscreenTest {
                 && (d.color() & 0xFFFFFF) == 0x0000FF && d.color() >>> 24 < 0x80));
         assertTrue(graphics.drawn().stream().anyMatch(d -> "claim".equals(d.text())));
         assertTrue(graphics.drawn().stream().anyMatch(d -> d.text() != null && d.text().contains("x 10 z -21, zoom -1 (LOD 1, ")));
+    }
+
+    @Test
+    void buttonsOpenTheWaypointManagerAndTheMapDialogs() {
+        Fullscreen map = UIManager.INSTANCE.getOrOpenFullscreenMap();
+        Map<String, Class<?>> opens = Map.of("Waypoints", WaypointManager.class, "Automap", AutoMapPopup.class,
+                "Delete map", DeleteMapPopup.class, "Import / export", ImportExportPopup.class, "About", AboutScreen.class);
+        opens.forEach((button, screen) -> {
+            mc.method_1507(map);
+            ScreenCommands.run("click", button);
+            assertInstanceOf(screen, mc.field_1755, button);
+            mc.field_1755.method_25419();
+        });
     }
 
     @Test
