@@ -3,7 +3,6 @@ package journeymap.client.ui.fullscreen;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +36,6 @@ import net.minecraft.class_1937;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
-import net.minecraft.class_364;
-import net.minecraft.class_4069;
 import net.minecraft.client.main.ScreenCommands;
 
 import org.junit.jupiter.api.AfterEach;
@@ -76,18 +73,6 @@ public class FullscreenTest {
         JourneymapClient.getInstance().getPacketHandler().getOverlays().clear();
     }
 
-    private static List<String> editBoxValues(class_4069 container) {
-        List<String> values = new ArrayList<>();
-        for (class_364 child : container.method_25396()) {
-            if (child instanceof class_342 box) {
-                values.add(box.method_1882());
-            } else if (child instanceof class_4069 inner) {
-                values.addAll(editBoxValues(inner));
-            }
-        }
-        return values;
-    }
-
     @Test
     void mapOpensPansZoomsCreatesAWaypointAtTheMouseAndOffersItsOptions() {
         Fullscreen map = UIManager.INSTANCE.getOrOpenFullscreenMap();
@@ -117,7 +102,7 @@ public class FullscreenTest {
         assertTrue(ScreenCommands.run("click", "Create waypoint here"));
         assertInstanceOf(WaypointEditor.class, mc.field_1755);
         assertFalse(map.popupMenu.isShowing());
-        List<String> values = editBoxValues((WaypointEditor) mc.field_1755);
+        List<String> values = WaypointEditorTest.widgets(mc.field_1755, class_342.class).stream().map(class_342::method_1882).toList();
         assertTrue(values.containsAll(List.of("132, -66", "132", "64", "-66")), values.toString());
         ScreenCommands.run("click", "Save");
         assertSame(map, mc.field_1755);
