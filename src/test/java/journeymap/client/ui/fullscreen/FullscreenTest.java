@@ -126,10 +126,11 @@ public class FullscreenTest {
         holder.writeToDisk();
         holder.close();
         List<Long> square = List.of(class_1923.method_8331(0, 0), class_1923.method_8331(16, 0), class_1923.method_8331(16, 16), class_1923.method_8331(0, 16));
+        List<Long> hole = List.of(class_1923.method_8331(4, 4), class_1923.method_8331(4, 12), class_1923.method_8331(12, 12), class_1923.method_8331(12, 4));
         OverlayShapeProps props = new OverlayShapeProps(0x0000FF, 0.2f, 0x0000FF, 0f, 0f, 1000, 2, 16384,
                 EnumSet.of(Context.UI.Fullscreen), EnumSet.allOf(Context.MapType.class), "claim", null);
         JourneymapClient.getInstance().getPacketHandler().getOverlays().put("test", Map.of("o",
-                new ServerPolygon("o", class_1937.field_25179, List.of(new OverlayPolygon(new OverlayPoints(square), null)), props)));
+                new ServerPolygon("o", class_1937.field_25179, List.of(new OverlayPolygon(new OverlayPoints(square), List.of(new OverlayPoints(hole)))), props)));
         Fullscreen map = UIManager.INSTANCE.getOrOpenFullscreenMap();
         map.zoomOut();
 
@@ -143,6 +144,8 @@ public class FullscreenTest {
         assertTrue(graphics.drawn().stream().anyMatch(d -> "region 0,0 lod 1".equals(d.text()) && d.x() == left && d.y() == top && d.width() == 256));
         assertTrue(graphics.drawn().stream().anyMatch(d -> "fill".equals(d.kind()) && d.x() == left && d.y() == top && d.width() == 8
                 && (d.color() & 0xFFFFFF) == 0x0000FF && d.color() >>> 24 < 0x80));
+        List<class_332.Drawn> holeRow = graphics.drawn().stream().filter(d -> "fill".equals(d.kind()) && d.y() == top + 4 && d.x() >= left && d.x() < left + 8).toList();
+        assertEquals(List.of(left, left + 6), holeRow.stream().map(class_332.Drawn::x).toList());
         assertTrue(graphics.drawn().stream().anyMatch(d -> "claim".equals(d.text())));
         assertTrue(graphics.drawn().stream().anyMatch(d -> d.text() != null && d.text().contains("x 10 z -21, zoom -1 (LOD 1, ")));
     }
