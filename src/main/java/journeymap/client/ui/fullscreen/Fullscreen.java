@@ -96,9 +96,9 @@ public class Fullscreen extends class_437 {
         OverlayLayer.render(graphics, this);
         WaypointLayer.render(graphics, this);
         class_2338 mouse = getBlockAtMouse();
-        graphics.method_25303(this.field_22793, String.format("%s x %d z %d, zoom %d (LOD %d, %d regions), mouse x %d z %d",
-                getDimension().method_29177(), (int) Math.floor(centerX), (int) Math.floor(centerZ), zoom,
-                MapRenderer.lodFor(scale()), regions, mouse.method_10263(), mouse.method_10260()), 4, this.field_22790 - 24, 0xFFFFFFFF);
+        graphics.method_27535(this.field_22793, class_2561.method_43469("jm.fullscreen.status", getDimension().method_29177(),
+                (int) Math.floor(centerX), (int) Math.floor(centerZ), zoom, MapRenderer.lodFor(scale()), regions,
+                mouse.method_10263(), mouse.method_10260()), 4, this.field_22790 - 24, 0xFFFFFFFF);
         super.method_25394(graphics, mouseX, mouseY, partialTick);
         popupMenu.method_25394(graphics, mouseX, mouseY, partialTick);
         chat.method_25394(graphics, mouseX, mouseY, partialTick);
