@@ -2,6 +2,7 @@ package journeymap.compat.controlify;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -20,6 +21,9 @@ import journeymap.client.ui.UIManager;
 import journeymap.client.ui.fullscreen.Fullscreen;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
 import journeymap.common.Journeymap;
+import journeymap.common.helpers.FabricClientHooks;
+
+import net.fabricmc.loader.api.FabricLoader;
 
 import net.minecraft.class_1937;
 import net.minecraft.class_2960;
@@ -86,7 +90,7 @@ public class FullscreenProcessorTest {
         BindContext context = ControlifyBindApi.get().contexts().get(0);
         assertEquals("journeymap:fullscreen_controller_context", context.id().toString());
         assertFalse(context.isActive(mc));
-        assertTrue(Controlify.CONTROLS_MAP.values().stream().allMatch(b -> b.contexts().equals(java.util.List.of(context))));
+        assertTrue(Controlify.CONTROLS_MAP.values().stream().allMatch(b -> b.contexts().equals(List.of(context))));
         assertEquals(GamepadInputs.LEFT_SHOULDER_BUTTON, Controlify.ZOOM_IN.defaultInput().id());
         assertNull(Controlify.OPEN_MAP_RADIAL.defaultInput());
         assertNotNull(Controlify.OPEN_MAP_RADIAL.radialIcon());
@@ -127,5 +131,17 @@ public class FullscreenProcessorTest {
 
         press(GamepadInputs.RIGHT_STICK_BUTTON, 1, map);
         assertInstanceOf(WaypointEditor.class, mc.field_1755);
+    }
+
+    @Test
+    void keyHelpListsEachBindingWithItsInputOnceControlifyIsThere() {
+        FabricClientHooks hooks = new FabricClientHooks();
+        FabricLoader.getInstance().addMod("controlify", "Controlify", "2.0");
+        assertTrue(hooks.hasController());
+        List<String> lines = hooks.getControllerKeybindLines().stream()
+                .map(l -> l.method_15442().getString() + " " + l.method_15441().getString()).toList();
+        assertEquals(8, lines.size());
+        assertTrue(lines.contains("[button/left_shoulder] Zoom the map in"), lines.toString());
+        assertTrue(lines.contains("[axis/right_stick_up] Pan the map north"));
     }
 }
