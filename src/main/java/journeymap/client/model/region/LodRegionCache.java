@@ -170,6 +170,11 @@ public enum LodRegionCache {
       // 传递给渲染器的图像必须从数组中分离出来；
       // 下面的 finally 块会处理其余的部分。
       class_1011 lod = lodImages[key.lodLevel()];
+      // Level 0 of a borrowed source is the holder's own image: the texture gets a copy.
+      if (!ownedImage && key.lodLevel() == 0) {
+        lod = new class_1011(fullRes.method_4307(), fullRes.method_4323(), false);
+        lod.method_4317(fullRes);
+      }
       // The returned image is set to null here so the finally loop does not close it. The
       // LodTexture now owns it.
       lodImages[key.lodLevel()] = null;

@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 
+import journeymap.client.data.DataCache;
 import journeymap.client.io.RegionImageHandler;
 import journeymap.client.model.map.MapType;
 import journeymap.client.texture.LodTexture;
@@ -103,6 +104,22 @@ class LodRegionCacheTest {
         LodChainRegistry.INSTANCE.closeAllStores();
         assertEquals(512 >> 7, get(rc, day, 7).hasImage() ? 4 : -1);
         assertNotNull(LodChainRegistry.INSTANCE.getOrOpen(day, 7, chainDir).readBytes(0, 0));
+        holder.close();
+    }
+
+    @Test
+    void lodZeroOfARegionBeingMappedLeavesTheRegionImageOpen() throws Exception {
+        RegionCoord rc = RegionCoord.fromRegionPos(dir.toFile(), 3, 0, class_1937.field_25179);
+        MapType day = MapType.day(class_1937.field_25179);
+        RegionImageSet set = new RegionImageSet(rc);
+        DataCache.INSTANCE.getRegionImageSets().put(RegionImageSet.Key.from(rc), set);
+        ImageHolder holder = set.getHolder(day);
+        holder.setBlockColor(0, 0, 0x102030);
+        LodTexture lod0 = get(rc, day, 0);
+        lod0.close();
+        holder.setBlockColor(1, 0, 0x405060);
+        assertEquals(0xFF605040, holder.getImage().method_4315(1, 0));
+        DataCache.INSTANCE.getRegionImageSets().invalidate(RegionImageSet.Key.from(rc));
         holder.close();
     }
 }
