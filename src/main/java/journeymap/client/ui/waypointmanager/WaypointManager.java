@@ -812,11 +812,11 @@ public class WaypointManager extends JmUI implements SelectableParent {
 
     @Override
     protected void closeAndReturn() {
-        // With no stack or a null top, this closes through method_25419. Otherwise it opens the
-        // popped screen.
+        // Closes through method_25419 (unsubscribing and saving), then opens the popped screen if any.
         if (returnDisplayStack == null || returnDisplayStack.peek() == null) {
             this.method_25419();
         } else {
+            this.method_25419();
             UIManager.INSTANCE.open(returnDisplayStack.pop());
         }
     }

@@ -170,6 +170,19 @@ class WaypointManagerTest
     }
 
     @Test
+    void closingBackToTheMapStillSavesTheEditedWaypoints()
+    {
+        net.minecraft.class_437 map = new net.minecraft.class_437(net.minecraft.class_2561.method_43470("Map")) {};
+        mc.method_1507(new WaypointManager(map));
+        render();
+        ClientWaypointImpl farm = WaypointStore.getInstance().getAll().stream().filter(wp -> wp.getName().equals("Farm")).findFirst().orElseThrow();
+        farm.setDirty(true);
+        click("Close");
+        assertEquals(map, mc.field_1755);
+        assertTrue(!farm.isDirty());
+    }
+
+    @Test
     void selectAllThenToggleAndDeleteFromTheActionsMenu()
     {
         open();
