@@ -164,7 +164,9 @@ public class WaypointManagerController implements GroupSlotActions, WaypointSlot
 
     @Override
     public void showOnMap(ClientWaypointImpl waypoint) {
-        UIManager.INSTANCE.open(new Fullscreen());
+        Fullscreen map = new Fullscreen();
+        map.centerOn(waypoint.getX(), waypoint.getZ());
+        UIManager.INSTANCE.open(map);
     }
 
     @Override

@@ -183,6 +183,15 @@ class WaypointManagerTest
     }
 
     @Test
+    void showOnTheMapOpensTheMapCentredOnTheWaypoint()
+    {
+        open();
+        click("Show on the map");
+        journeymap.client.ui.fullscreen.Fullscreen map = assertInstanceOf(journeymap.client.ui.fullscreen.Fullscreen.class, mc.field_1755);
+        assertEquals(10.5, map.getCenterX());
+    }
+
+    @Test
     void selectAllThenToggleAndDeleteFromTheActionsMenu()
     {
         open();
