@@ -119,6 +119,7 @@ public class WaypointEditor extends PopupButtonScreen<Waypoint> implements Selec
     private boolean openedFromGuiContext = false;
     private ImageSelectButton<ImageSelectionScreen.Response> imageSelectButton;
     private class_2960 iconLocation;
+    private String initialDescription;
     /** Scope to forward to {@link WaypointStore} on save/delete. {@code null} = use active scope. */
     @Nullable
     private WaypointScope targetScope;
@@ -159,6 +160,7 @@ public class WaypointEditor extends PopupButtonScreen<Waypoint> implements Selec
         this.waypoint = waypoint != null ?
                 (ClientWaypointImpl) WaypointHandler.getInstance().getDao().copyWaypoint(waypoint) :
                 buildNewWaypoint(pos);
+        this.initialDescription = this.waypoint.getDescription();
 
         // Kept as the fallback Y for when the sync checkbox cannot derive a height from map data.
         this.initialYValue = this.waypoint.getBlockPos().method_10264();
@@ -850,6 +852,7 @@ public class WaypointEditor extends PopupButtonScreen<Waypoint> implements Selec
         method_37067();
         this.layout = LinearLayout.vertical(6);
         this.iconLocation = null;
+        this.waypoint.setDescription(initialDescription);
         // Re-running init rebuilds every widget from the copied waypoint, dropping unsaved edits;
         // the panel's scroll position is carried over.
         method_25426(); //Full reset.

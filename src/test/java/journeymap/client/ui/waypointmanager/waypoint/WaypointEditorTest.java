@@ -173,6 +173,9 @@ public class WaypointEditorTest
 
         new WaypointEditor(home).display();
         widgets(mc.field_1755, TextBox.class).get(0).method_1852("Away");
+        command("click", "Description");
+        command("type", "Away");
+        command("click", "Save");
         command("click", "Reset");
         assertEquals(List.of("Home", "1", "2", "3"), boxes());
         widgets(mc.field_1755, TextBox.class).get(0).method_1852("Cave");
@@ -181,6 +184,7 @@ public class WaypointEditorTest
         assertSame(parent, mc.field_1755);
         ClientWaypointImpl saved = WaypointStore.getInstance().get(home.getGuid());
         assertEquals("Cave", saved.getName());
+        assertNull(saved.getDescription());
         assertEquals(new class_2338(1, -40, 3), saved.getBlockPos());
         assertEquals("Home", home.getName());
     }
