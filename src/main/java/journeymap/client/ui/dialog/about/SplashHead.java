@@ -28,7 +28,6 @@ public class SplashHead extends class_339 {
     public final String name;
     public final String uuid;
     public final String title;
-    public int width;
     public double moveX;
     public double moveY;
 
@@ -58,11 +57,11 @@ public class SplashHead extends class_339 {
      * 30 and 50 give 50.
      */
     public int getWidth(class_327 fr) {
-        this.width = fr.method_1727(title);
+        this.field_22758 = fr.method_1727(title);
         for (String s : name.trim().split(" ")) {
-            this.width = Math.max(this.width, fr.method_1727(s));
+            this.field_22758 = Math.max(this.field_22758, fr.method_1727(s));
         }
-        return this.width;
+        return this.field_22758;
     }
 
     @Override
@@ -105,7 +104,7 @@ public class SplashHead extends class_339 {
 
     @Override
     public void method_25358(int minWidth) {
-        this.width = minWidth;
+        this.field_22758 = minWidth;
     }
 
     @Override
@@ -172,7 +171,7 @@ public class SplashHead extends class_339 {
     }
 
     public int getCenterX() {
-        return super.method_46426() + this.width / 2;
+        return super.method_46426() + this.field_22758 / 2;
     }
 
     protected Rectangle2D.Double updateBounds() {
