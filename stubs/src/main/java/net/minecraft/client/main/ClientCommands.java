@@ -153,6 +153,9 @@ public final class ClientCommands {
         WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(ctx);
         WorldRenderEvents.LAST.invoker().onLast(ctx);
         mc.field_1705.method_1753(new class_332(mc), 0f);
+        if (mc.field_1755 != null) {
+            ScreenCommands.render(mc, mc.field_1755);
+        }
     }
 
     /** The world's hashed seed as the login and respawn packets carry it (the flat world's is its folder's hash). */
@@ -160,7 +163,6 @@ public final class ClientCommands {
         return server.method_27050(net.minecraft.class_5218.field_24188).toAbsolutePath().normalize().getFileName().toString().hashCode();
     }
 
-    /** Prints what the last frame's HUD drew. */
     /** Prints what the last frame's HUD drew (the `screen` command, when no screen is open). */
     public static void hud() {
         class_332 frame = class_310.method_1551().field_1705.lastFrame();

@@ -67,10 +67,16 @@ public final class ScreenCommands {
         return true;
     }
 
-    private static void print(class_310 minecraft, class_437 screen) {
+    /** One frame of the screen at the last mouse position, as the host draws it each frame. */
+    static class_332 render(class_310 minecraft, class_437 screen) {
         class_332 graphics = new class_332(minecraft);
         net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.beforeRender(screen).invoker().beforeRender(screen, graphics, (int) mouseX, (int) mouseY, 0f);
         screen.method_25394(graphics, (int) mouseX, (int) mouseY, 0f);
+        return graphics;
+    }
+
+    private static void print(class_310 minecraft, class_437 screen) {
+        class_332 graphics = render(minecraft, screen);
         System.out.println("Screen: " + screen.method_25440().getString() + " (" + typeName(screen.getClass()) + ")");
         for (class_339 widget : widgets(screen)) {
             System.out.println("  " + typeName(widget.getClass()) + " \"" + label(widget) + "\" at "
