@@ -46,7 +46,7 @@ public abstract class ImportPopup extends AbstractPopupScreen {
     protected final List<CheckBox> checkBoxes = new ArrayList<>();
     protected final Map<String, Boolean> importFolderSelections = new HashMap<>();
     protected final File sourceFile;
-    private volatile ImportStatus importStatus = ImportStatus.Ready;
+    private ImportStatus importStatus = ImportStatus.Ready;
     /** Atomic counter for progress tracking from background thread. */
     private final AtomicInteger filesProcessed = new AtomicInteger(0);
     private int totalFiles = 0;
