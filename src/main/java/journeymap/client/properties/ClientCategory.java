@@ -5,6 +5,7 @@ package journeymap.client.properties;
  */
 public enum ClientCategory {
     Cartography("jm.config.category.cartography"),
+    MiniMap("jm.config.category.minimap"),
     Waypoint("jm.config.category.waypoint"),
     WaypointBeacon("jm.config.category.waypoint_beacons");
 

@@ -8,6 +8,8 @@ import java.io.Reader;
 import java.io.Writer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import journeymap.client.io.FileHandler;
@@ -29,6 +31,11 @@ public abstract class ClientPropertiesBase
     private static final Logger JM_LOG = LogManager.getLogger(JM.MOD_ID);
 
     protected abstract String getName();
+
+    /**
+     * The options screen's category of one of these options; null for one the screen doesn't show.
+     */
+    protected abstract ClientCategory getCategory(ConfigField<?> field);
 
     public File getFile()
     {
@@ -91,6 +98,23 @@ public abstract class ClientPropertiesBase
         {
             JM_LOG.warn("Can't write {}: {}", file, e.toString());
         }
+    }
+
+    /**
+     * The options the options screen shows under the category, by the translation key of their names.
+     */
+    public Map<String, ConfigField<?>> getOptions(ClientCategory category)
+    {
+        Map<String, ConfigField<?>> options = new LinkedHashMap<>();
+        for (Field f : getClass().getFields())
+        {
+            ConfigField<?> field = field(f);
+            if (field != null && getCategory(field) == category)
+            {
+                options.put("jm.config." + f.getName(), field);
+            }
+        }
+        return options;
     }
 
     private ConfigField<?> field(Field f)

@@ -1,6 +1,7 @@
 package journeymap.client.properties;
 
 import journeymap.common.properties.config.BooleanField;
+import journeymap.common.properties.config.ConfigField;
 import journeymap.common.properties.config.StringField;
 
 /**
@@ -21,5 +22,11 @@ public class CoreProperties extends ClientPropertiesBase
     protected String getName()
     {
         return "core";
+    }
+
+    @Override
+    protected ClientCategory getCategory(ConfigField<?> field)
+    {
+        return field == splashViewed ? null : ClientCategory.Cartography;
     }
 }

@@ -2,6 +2,7 @@ package journeymap.client.properties;
 
 import journeymap.client.ui.minimap.MinimapHudRenderLayer;
 import journeymap.common.properties.config.BooleanField;
+import journeymap.common.properties.config.ConfigField;
 import journeymap.common.properties.config.EnumField;
 
 /**
@@ -16,5 +17,11 @@ public class MiniMapProperties extends ClientPropertiesBase
     protected String getName()
     {
         return "minimap";
+    }
+
+    @Override
+    protected ClientCategory getCategory(ConfigField<?> field)
+    {
+        return ClientCategory.MiniMap;
     }
 }

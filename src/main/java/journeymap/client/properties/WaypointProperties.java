@@ -2,6 +2,7 @@ package journeymap.client.properties;
 
 import journeymap.client.ui.waypointmanager.waypoint.CoordinatesLayout;
 import journeymap.common.properties.config.BooleanField;
+import journeymap.common.properties.config.ConfigField;
 import journeymap.common.properties.config.EnumField;
 
 /**
@@ -26,5 +27,11 @@ public class WaypointProperties extends ClientPropertiesBase
     protected String getName()
     {
         return "waypoint";
+    }
+
+    @Override
+    protected ClientCategory getCategory(ConfigField<?> field)
+    {
+        return field == shaderBeacon ? ClientCategory.WaypointBeacon : ClientCategory.Waypoint;
     }
 }
