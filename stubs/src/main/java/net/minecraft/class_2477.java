@@ -26,6 +26,8 @@ public class class_2477 {
         texts.put("gui.no", "No");
         texts.put("gui.back", "Back");
         texts.put("gui.ok", "Ok");
+        texts.put("options.on", "ON");
+        texts.put("options.off", "OFF");
         texts.put("selectWorld.title", "Select World");
         texts.put("selectWorld.deleteQuestion", "Are you sure you want to delete this world?");
         texts.put("selectWorld.deleteWarning", "'%s' and everything in it will be deleted.");
