@@ -84,21 +84,27 @@ public enum LodRegionCache {
       }
     }
 
-    if (holder != null && holder.hasTexture() && !holder.blank) {
-      // holder 的图像是借用的，不在此处关闭。
-      class_1011 fullRes = holder.getImage();
-      if (fullRes != null && ((NativeImageAccessor) (Object) fullRes).getPixels() != 0L) {
-        LodTexture warm =
-            generateAndCacheAllLods(
-                fullRes,
-                false,
-                key,
-                chainDir,
-                !holder.isDirty(),
-                regionEpoch,
-                () -> !holder.isDirty());
-        if (warm != null) {
-          return warm;
+    if (holder != null) {
+      // close() frees the holder's image under the holder's lock, so it is read under that lock; a
+      // closed holder has no texture and the region's file is read below.
+      synchronized (holder) {
+        if (holder.hasTexture() && !holder.blank) {
+          // holder 的图像是借用的，不在此处关闭。
+          class_1011 fullRes = holder.getImage();
+          if (fullRes != null && ((NativeImageAccessor) (Object) fullRes).getPixels() != 0L) {
+            LodTexture warm =
+                generateAndCacheAllLods(
+                    fullRes,
+                    false,
+                    key,
+                    chainDir,
+                    !holder.isDirty(),
+                    regionEpoch,
+                    () -> !holder.isDirty());
+            if (warm != null) {
+              return warm;
+            }
+          }
         }
       }
     }

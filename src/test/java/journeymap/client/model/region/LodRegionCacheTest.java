@@ -107,19 +107,46 @@ class LodRegionCacheTest {
         holder.close();
     }
 
-    @Test
-    void lodZeroOfARegionBeingMappedLeavesTheRegionImageOpen() throws Exception {
-        RegionCoord rc = RegionCoord.fromRegionPos(dir.toFile(), 3, 0, class_1937.field_25179);
-        MapType day = MapType.day(class_1937.field_25179);
+    /** The holder of a region being mapped (kept in the data cache), with one block drawn. */
+    private static ImageHolder mapped(RegionCoord rc, MapType day) {
         RegionImageSet set = new RegionImageSet(rc);
         DataCache.INSTANCE.getRegionImageSets().put(RegionImageSet.Key.from(rc), set);
         ImageHolder holder = set.getHolder(day);
         holder.setBlockColor(0, 0, 0x102030);
+        return holder;
+    }
+
+    @Test
+    void lodZeroOfARegionBeingMappedLeavesTheRegionImageOpen() throws Exception {
+        RegionCoord rc = RegionCoord.fromRegionPos(dir.toFile(), 3, 0, class_1937.field_25179);
+        MapType day = MapType.day(class_1937.field_25179);
+        ImageHolder holder = mapped(rc, day);
         LodTexture lod0 = get(rc, day, 0);
         lod0.close();
         holder.setBlockColor(1, 0, 0x405060);
         assertEquals(0xFF605040, holder.getImage().method_4315(1, 0));
         DataCache.INSTANCE.getRegionImageSets().invalidate(RegionImageSet.Key.from(rc));
         holder.close();
+    }
+
+    @Test
+    void aRegionClosedWhileItsLodsAreBuiltIsReadFromItsFile() throws Exception {
+        RegionCoord rc = RegionCoord.fromRegionPos(dir.toFile(), 4, 0, class_1937.field_25179);
+        MapType day = MapType.day(class_1937.field_25179);
+        ImageHolder holder = mapped(rc, day);
+        holder.writeToDisk();
+        holder.setBlockColor(1, 0, 0x405060);
+        Thread loader = new Thread(() -> LodRegionCache.INSTANCE.get(rc, day, 1));
+        synchronized (holder) {
+            loader.start();
+            while (loader.isAlive() && loader.getState() != Thread.State.BLOCKED) {
+                Thread.onSpinWait();
+            }
+            holder.close();
+        }
+        loader.join();
+        // only LODs built from the written file are kept in the chain
+        assertNotNull(LodChainRegistry.INSTANCE.getOrOpen(day, 1, RegionImageHandler.getImageDir(rc, day)).readBytes(4, 0));
+        DataCache.INSTANCE.getRegionImageSets().invalidate(RegionImageSet.Key.from(rc));
     }
 }
