@@ -70,7 +70,6 @@ class MapTasksTest {
         mc.field_1687 = new class_638(dim);
         mc.field_1724 = new class_746(mc.field_1687, new GameProfile(UUID.randomUUID(), "Dev"), null);
         mc.field_1724.method_5814(8, 100, 8);
-        Fullscreen.state().requireRefresh();
     }
 
     private File image(class_5321<class_1937> dim, int rx, int rz) {
@@ -129,6 +128,7 @@ class MapTasksTest {
     @Test
     void deleteAndInvalidateFromTheirPopupsTouchOnlyTheirDimension() throws Exception {
         ticks(2);
+        assertEquals(worldDir, Fullscreen.state().getWorldDir());
         enter(class_1937.field_25180);
         ticks(2);
         File nether = image(class_1937.field_25180, 5, 5);

@@ -64,7 +64,6 @@ public class FullscreenTest {
     void inWorld() {
         WaypointEditorTest.joinWorld(gameDir);
         JourneymapClient.getInstance().getCoreProperties().splashViewed.set(Journeymap.JM_VERSION.toString());
-        Fullscreen.state().requireRefresh();
     }
 
     @AfterEach
