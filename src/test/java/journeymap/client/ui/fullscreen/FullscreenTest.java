@@ -112,6 +112,10 @@ public class FullscreenTest {
         map.method_25402(x + 2, y - 1, 1);
         assertEquals("132, -66", WaypointLayer.selected.getName());
         assertEquals("Edit waypoint", map.popupMenu.method_25396().get(0).method_25369().getString());
+        WaypointLayer.selected.getSettings().setShowOnMap(false);
+        graphics = new class_332(mc);
+        map.method_25394(graphics, -1, -1, 0);
+        assertTrue(graphics.drawn().stream().noneMatch(d -> "132, -66".equals(d.text())));
         map.method_25402(x - 40, y + 40, 1);
         assertNull(WaypointLayer.selected);
         assertEquals("Create waypoint here", map.popupMenu.method_25396().get(0).method_25369().getString());

@@ -11,8 +11,8 @@ import journeymap.common.waypoint.WaypointStore;
 import net.minecraft.class_332;
 
 /**
- * The waypoints of the map's dimension: a marker and the name of each, and the one under the mouse
- * selected.
+ * The waypoints of the map's dimension shown on the map: a marker and the name of each, and the one
+ * under the mouse selected.
  */
 public class WaypointLayer {
     private static final int PICK_DISTANCE = 6;
@@ -24,7 +24,7 @@ public class WaypointLayer {
         String dimension = map.getDimension().method_29177().toString();
         List<ClientWaypointImpl> shown = new ArrayList<>();
         for (ClientWaypointImpl waypoint : WaypointStore.getInstance().getAll()) {
-            if (waypoint.isEnabled() && waypoint.getDimensions().contains(dimension)) {
+            if (waypoint.isEnabled() && waypoint.getSettings().isShowOnMap() && waypoint.getDimensions().contains(dimension)) {
                 shown.add(waypoint);
             }
         }
