@@ -1,8 +1,8 @@
 package journeymap.client.feature;
 
 /**
- * Which map features the client may use. The server's permissions carry no feature limits, so
- * every feature is allowed.
+ * Which map features the client may use. The server's permissions carry no feature limits; the
+ * mod makes only the day map, so cave (underground) maps are not offered.
  */
 public class FeatureManager {
     private static final FeatureManager INSTANCE = new FeatureManager();
@@ -12,6 +12,6 @@ public class FeatureManager {
     }
 
     public boolean isAllowed(Feature feature) {
-        return true;
+        return feature != Feature.MapCaves;
     }
 }

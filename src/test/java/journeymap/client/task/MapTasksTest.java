@@ -16,6 +16,7 @@ import journeymap.client.model.region.RegionCoord;
 import journeymap.client.task.main.DeleteMapTask;
 import journeymap.client.task.main.InvalidateLodsTask;
 import journeymap.client.task.multi.MapRegionTask;
+import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.component.screens.AbstractPopupScreen;
 import journeymap.client.ui.dialog.AutoMapPopup;
 import journeymap.client.ui.dialog.DeleteMapPopup;
@@ -114,6 +115,7 @@ class MapTasksTest {
         jm.startMapping();
 
         new AutoMapPopup().display();
+        assertTrue(mc.field_1755.method_25396().stream().noneMatch(CheckBox.class::isInstance));
         click("Start");
         assertNull(mc.field_1755);
         ticks(4);

@@ -29,7 +29,6 @@ public class MapRegionTask {
     private static final Pattern CACHE_FILE = Pattern.compile("c\\.(-?\\d+)\\.(-?\\d+)\\.jmc");
 
     public static MapType MAP_TYPE;
-    public static boolean MAP_ALL_LAYERS;
 
     public static class Manager implements ITaskManager {
         private final Deque<int[]> regions = new ArrayDeque<>();

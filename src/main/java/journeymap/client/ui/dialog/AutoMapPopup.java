@@ -98,14 +98,11 @@ public class AutoMapPopup extends AbstractPopupScreen {
     }
 
     /**
-     * Copies the chosen map type and layer flag into static fields read by the region task, so
-     * they must be set before the task is toggled.
+     * Copies the chosen map type into a static field read by the region task, so it must be set
+     * before the task is toggled.
      */
     protected void initAutoMapping(boolean enable, Object arg) {
         MapRegionTask.MAP_TYPE = Fullscreen.state().getMapType();
-        // A missing checkbox counts as unchecked, so automapping then covers only the current
-        // layer.
-        MapRegionTask.MAP_ALL_LAYERS = mapAllLayersCheckBox != null && mapAllLayersCheckBox.getToggled();
 
         // Only an explicit Boolean false announces the message; the start button passes true, so
         // it never shows from here.
