@@ -20,7 +20,8 @@ import net.minecraft.class_1923;
 /**
  * One level of the LOD chain of a map type: the raw pixels of each region at that level in
  * {@code lod<N>.jmd}, and an index of (region, offset, length) records in {@code lod<N>.jmm},
- * where later records win and a length of -1 removes the region.
+ * where later records win and a negative length removes the region but keeps its slot (of that
+ * many bytes) for the region's next write.
  */
 public class LodChainStore {
     private final File dataFile;
@@ -36,11 +37,7 @@ public class LodChainStore {
                     long key = class_1923.method_8331(in.readInt(), in.readInt());
                     long offset = in.readLong();
                     int length = in.readInt();
-                    if (length < 0) {
-                        index.remove(key);
-                    } else {
-                        index.put(key, new long[]{offset, length});
-                    }
+                    index.put(key, new long[]{offset, length});
                 }
             } catch (IOException e) {
                 Journeymap.getLogger().warn("LOD chain index {} is damaged, dropped: {}", indexFile, e.toString());
@@ -52,7 +49,7 @@ public class LodChainStore {
     @Nullable
     public synchronized byte[] readBytes(int regionX, int regionZ) {
         long[] entry = index.get(class_1923.method_8331(regionX, regionZ));
-        if (entry == null || !dataFile.isFile()) {
+        if (entry == null || entry[1] < 0 || !dataFile.isFile()) {
             return null;
         }
         try (RandomAccessFile file = new RandomAccessFile(dataFile, "r")) {
@@ -71,7 +68,7 @@ public class LodChainStore {
         long key = class_1923.method_8331(regionX, regionZ);
         long[] entry = index.get(key);
         try (RandomAccessFile file = new RandomAccessFile(dataFile, "rw")) {
-            long offset = entry != null && entry[1] == bytes.length ? entry[0] : file.length();
+            long offset = entry != null && Math.abs(entry[1]) == bytes.length ? entry[0] : file.length();
             file.seek(offset);
             file.write(bytes);
             index.put(key, new long[]{offset, bytes.length});
@@ -80,9 +77,11 @@ public class LodChainStore {
     }
 
     public synchronized void remove(int regionX, int regionZ) {
-        if (index.remove(class_1923.method_8331(regionX, regionZ)) != null) {
+        long[] entry = index.get(class_1923.method_8331(regionX, regionZ));
+        if (entry != null && entry[1] > 0) {
+            entry[1] = -entry[1];
             try {
-                appendIndex(regionX, regionZ, 0, -1);
+                appendIndex(regionX, regionZ, entry[0], (int) entry[1]);
             } catch (IOException e) {
                 Journeymap.getLogger().warn("Can't update LOD chain index {}: {}", indexFile, e.toString());
             }

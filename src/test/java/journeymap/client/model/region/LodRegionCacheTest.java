@@ -88,6 +88,7 @@ class LodRegionCacheTest {
         }
         byte[] stored = LodChainRegistry.INSTANCE.getOrOpen(day, 2, chainDir).readBytes(0, 0);
         assertEquals(128 * 128 * 4, stored.length);
+        long size = new File(chainDir, "lod7.jmd").length();
 
         long epoch = LodChainRegistry.INSTANCE.getRegionEpoch(day, 0, 0);
         holder.setBlockColor(1, 0, 0x405060);
@@ -104,6 +105,7 @@ class LodRegionCacheTest {
         LodChainRegistry.INSTANCE.closeAllStores();
         assertEquals(512 >> 7, get(rc, day, 7).hasImage() ? 4 : -1);
         assertNotNull(LodChainRegistry.INSTANCE.getOrOpen(day, 7, chainDir).readBytes(0, 0));
+        assertEquals(size, new File(chainDir, "lod7.jmd").length());
         holder.close();
     }
 
