@@ -4,7 +4,8 @@ import net.minecraft.class_1011;
 
 /**
  * Builds the LOD pyramid of a region image: level 0 is the image itself, each next level half as
- * wide and high, each pixel the average of the 2x2 pixels beneath it.
+ * wide and high, each pixel the average of the 2x2 pixels beneath it, their colour weighted by
+ * their alpha.
  */
 public class RegionLodGenerator {
     public static class_1011[] generate(class_1011 source, int maxLod) {
@@ -30,13 +31,14 @@ public class RegionLodGenerator {
         int x1 = Math.min(x + 1, img.method_4307() - 1);
         int y1 = Math.min(y + 1, img.method_4323() - 1);
         for (int p : new int[]{img.method_4315(x, y), img.method_4315(x1, y), img.method_4315(x, y1), img.method_4315(x1, y1)}) {
-            for (int c = 0; c < 4; c++) {
-                sum[c] += (p >>> (c * 8)) & 0xFF;
+            for (int c = 0; c < 3; c++) {
+                sum[c] += ((p >>> (c * 8)) & 0xFF) * (p >>> 24);
             }
+            sum[3] += p >>> 24;
         }
-        int out = 0;
-        for (int c = 0; c < 4; c++) {
-            out |= (sum[c] / 4) << (c * 8);
+        int out = (sum[3] / 4) << 24;
+        for (int c = 0; c < 3; c++) {
+            out |= (sum[3] == 0 ? 0 : sum[c] / sum[3]) << (c * 8);
         }
         return out;
     }

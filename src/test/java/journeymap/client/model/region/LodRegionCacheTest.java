@@ -49,7 +49,7 @@ class LodRegionCacheTest {
             assertEquals(512 >> lod, levels[lod].method_4323());
         }
         assertSame(img, levels[0]);
-        assertEquals(0x7F000040, levels[1].method_4315(0, 0));
+        assertEquals(0x7F000080, levels[1].method_4315(0, 0));
         for (class_1011 l : levels) {
             l.close();
         }
