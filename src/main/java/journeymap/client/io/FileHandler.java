@@ -27,7 +27,8 @@ public class FileHandler
 
     /**
      * The mod's folder for the world being played: data/sp/WORLD for a singleplayer world (its
-     * folder name), data/mp/ID for a server (the world id, if one was set); null outside a world.
+     * folder name), data/mp/ID for a server (the world id, if one was set, with every character but
+     * letters, digits, '.', '-' and '_' made '_'); null outside a world.
      */
     public static File getJMWorldDir(class_310 mc)
     {
@@ -42,7 +43,7 @@ public class FileHandler
             return new File(data, "sp/" + world.getFileName());
         }
         String worldId = JourneymapClient.getInstance().getCurrentWorldId();
-        return new File(data, "mp/" + (worldId != null ? worldId : "server"));
+        return new File(data, "mp/" + (worldId != null ? worldId.replaceAll("[^\\w.-]", "_") : "server"));
     }
 
     public static File getWaypointDir()

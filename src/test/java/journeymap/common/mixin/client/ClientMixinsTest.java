@@ -14,6 +14,7 @@ import com.mojang.authlib.GameProfile;
 
 import journeymap.client.JourneymapClient;
 import journeymap.client.event.handlers.ChunkMonitorHandler;
+import journeymap.client.io.FileHandler;
 import journeymap.common.Journeymap;
 
 import net.minecraft.class_1923;
@@ -74,6 +75,7 @@ class ClientMixinsTest
         JourneymapClient.getInstance().getCoreProperties().seedId.set(true);
         connection.method_11120(new class_2678(42));
         assertEquals("id_42_ip_localhost/<unresolved>:25565", JourneymapClient.getInstance().getCurrentWorldId());
+        assertEquals("id_42_ip_localhost__unresolved__25565", FileHandler.getJMWorldDir(mc).getName());
 
         JourneymapClient.getInstance().setCurrentWorldId(null);
         mc.integratedServer = new net.minecraft.server.MinecraftServer(dir.toFile(), new GameProfile(UUID.randomUUID(), "Host"));
