@@ -16,6 +16,7 @@ import journeymap.client.model.region.RegionCoord;
 import journeymap.client.task.main.DeleteMapTask;
 import journeymap.client.task.main.InvalidateLodsTask;
 import journeymap.client.task.multi.MapRegionTask;
+import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.component.screens.AbstractPopupScreen;
 import journeymap.client.ui.dialog.AutoMapPopup;
 import journeymap.client.ui.dialog.DeleteMapPopup;
@@ -70,7 +71,6 @@ class MapTasksTest {
         mc.field_1687 = new class_638(dim);
         mc.field_1724 = new class_746(mc.field_1687, new GameProfile(UUID.randomUUID(), "Dev"), null);
         mc.field_1724.method_5814(8, 100, 8);
-        Fullscreen.state().requireRefresh();
     }
 
     private File image(class_5321<class_1937> dim, int rx, int rz) {
@@ -115,6 +115,7 @@ class MapTasksTest {
         jm.startMapping();
 
         new AutoMapPopup().display();
+        assertTrue(mc.field_1755.method_25396().stream().noneMatch(CheckBox.class::isInstance));
         click("Start");
         assertNull(mc.field_1755);
         ticks(4);
@@ -129,6 +130,7 @@ class MapTasksTest {
     @Test
     void deleteAndInvalidateFromTheirPopupsTouchOnlyTheirDimension() throws Exception {
         ticks(2);
+        assertEquals(worldDir, Fullscreen.state().getWorldDir());
         enter(class_1937.field_25180);
         ticks(2);
         File nether = image(class_1937.field_25180, 5, 5);
