@@ -8,10 +8,12 @@ import journeymap.client.Constants;
 import journeymap.client.log.ChatLog;
 import journeymap.common.waypoint.WaypointBackend;
 import journeymap.common.waypoint.WaypointGroupImpl;
+import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointImpl;
 import journeymap.common.waypoint.WaypointScope;
 import journeymap.common.waypoint.WaypointScopeDescriptor;
 import journeymap.common.waypoint.WaypointScopeSnapshot;
+import journeymap.common.waypoint.WaypointStore;
 
 /**
  * The backend when the server does not keep waypoints: everything is the player's own (SELF)
@@ -72,6 +74,13 @@ public class ClientWaypointBackend implements WaypointBackend
     @Override
     public void deleteGroup(WaypointScope scope, String groupGuid, boolean deleteWaypoints)
     {
+        // A native group stays; its waypoints are deleted.
+        WaypointGroupImpl group = WaypointGroupStore.getInstance().getNullable(groupGuid);
+        if (group != null && WaypointGroupStore.isNative(group))
+        {
+            WaypointStore.getInstance().remove(group, scope);
+            return;
+        }
         dao.deleteGroup(groupGuid, deleteWaypoints);
     }
 

@@ -118,10 +118,9 @@ public class ServerWaypointBackend implements WaypointBackend
     @Override
     public void deleteGroup(WaypointScope scope, String groupGuid, boolean deleteWaypoints)
     {
-        // Check if this is a native group — if so, handle locally without server round-trip
+        // A native group is never deleted: its waypoints are, each through a delete request, and
+        // deleteWaypoints is ignored for it.
         WaypointGroupImpl group = WaypointGroupStore.getInstance().getNullable(groupGuid);
-        // Native groups never go to the server; they are removed only from the local store, and
-        // deleteWaypoints is ignored for them.
         if (group != null && WaypointGroupStore.isNative(group)) {
             WaypointStore.getInstance().remove(group, scope);
             return;

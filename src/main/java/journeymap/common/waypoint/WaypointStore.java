@@ -153,9 +153,8 @@ public class WaypointStore {
         return ExternalWaypoints.load();
     }
 
-    /** Drops a group and its waypoints. */
+    /** Deletes a group's waypoints where they are kept; the group itself stays. */
     public void remove(WaypointGroup group, WaypointScope scope) {
-        waypoints.values().removeIf(wp -> group.getGuid().equals(wp.getGroupId()));
-        WaypointGroupStore.getInstance().remove(group.getGuid());
+        List.copyOf(waypoints.values()).stream().filter(wp -> group.getGuid().equals(wp.getGroupId())).forEach(wp -> remove(wp, true, scope));
     }
 }

@@ -76,7 +76,7 @@ public class WaypointManagerActionHandler {
         return refused;
     }
 
-    /** Drops the group, with its waypoints or moving them to the default group. */
+    /** Drops the group, with its waypoints or moving them to the default group; a native group stays. */
     public void deleteGroup(WaypointGroupImpl group, boolean deleteWaypoints, WaypointScope scope) {
         backend.deleteGroup(scope, group.getGuid(), deleteWaypoints);
         for (ClientWaypointImpl waypoint : List.copyOf(WaypointStore.getInstance().getAll())) {
@@ -88,7 +88,9 @@ public class WaypointManagerActionHandler {
                 }
             }
         }
-        WaypointGroupStore.getInstance().remove(group.getGuid());
+        if (!WaypointGroupStore.isNative(group)) {
+            WaypointGroupStore.getInstance().remove(group.getGuid());
+        }
     }
 
     public void share(ClientWaypointImpl waypoint) {

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
@@ -20,6 +21,7 @@ import journeymap.client.ui.waypointmanager.notification.PendingWaypointsScreen;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.PendingBadgeState;
 import journeymap.common.Journeymap;
+import journeymap.common.nbt.PlayerWaypointData;
 import journeymap.common.network.dispatch.NetworkDispatcher;
 import journeymap.common.network.handler.ClientPacketHandler;
 import journeymap.common.waypoint.WaypointImpl;
@@ -136,6 +138,18 @@ class WaypointManagerServerTest
         click("Bob");
         assertEquals(List.of("Bob's base"), WaypointManagerTest.rows());
         assertEquals(WaypointScope.Type.USER, WaypointStore.getInstance().getActiveScope().type());
+    }
+
+    @Test
+    void emptyingANativeGroupDeletesItsWaypointsOnTheServerAndKeepsTheGroup()
+    {
+        login("Alice");
+        saveOwn("Camp");
+        openManager();
+        click("Delete the group");
+        click("Delete 2");
+        assertEquals(Map.of(), PlayerWaypointData.getPlayerWaypointData().getRecord(player).getWaypoints());
+        assertTrue(WaypointManagerTest.groups().contains("Default"));
     }
 
     @Test
