@@ -46,6 +46,8 @@ public class PlayerConnectHandler {
         try {
             TextureCache.flush();
             PlayerRadarManager.getInstance().reset();
+            // Mapping stops before the reset, which would otherwise restart it for the player who left.
+            JourneymapClient.getInstance().stopMapping(true);
             WaypointHandler.getInstance().reset(false);
             JourneymapClient.getInstance().getStateHandler().clearConnectionState();
             JourneymapClient.getInstance().setCurrentWorldId(null);

@@ -1,6 +1,7 @@
 package journeymap.client.event.handlers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -57,6 +58,16 @@ class ClientEventsTest
         ticks.onClientTick();
         assertEquals(List.of("first", "second"), ran);
         assertEquals("before join", chat.lines().get(chat.lines().size() - 1).getString());
+    }
+
+    @Test
+    void leavingTheWorldStopsMappingBeforeTheWaypointsAreReset()
+    {
+        mc.field_1687 = new class_638(class_1937.field_25179);
+        mc.field_1724 = new class_746(mc.field_1687, new GameProfile(java.util.UUID.randomUUID(), "Me"), null);
+        JourneymapClient.getInstance().startMapping();
+        new PlayerConnectHandler().onDisconnect();
+        assertFalse(JourneymapClient.getInstance().isMapping());
     }
 
     @Test
