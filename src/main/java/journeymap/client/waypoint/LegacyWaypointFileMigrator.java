@@ -3,6 +3,7 @@ package journeymap.client.waypoint;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,12 +11,13 @@ import journeymap.common.Journeymap;
 import journeymap.common.waypoint.WaypointImpl;
 
 /**
- * Reads the older storage: one JSON file per waypoint in the waypoint folder.
+ * Migrates the older storage: one JSON file per waypoint in the waypoint folder. Each file read is
+ * moved aside (to .bak), as its waypoint is then kept where the waypoints are kept now.
  */
 public class LegacyWaypointFileMigrator
 {
     /**
-     * @return the waypoints of the readable files; empty when there are none
+     * @return the waypoints of the readable files, which the caller saves; empty when there are none
      */
     public static List<ClientWaypointImpl> loadWaypoints(File dir)
     {
@@ -33,6 +35,7 @@ public class LegacyWaypointFileMigrator
                 if (waypoint != null && waypoint.getGuid() != null)
                 {
                     loaded.add(new ClientWaypointImpl(waypoint));
+                    Files.move(file.toPath(), new File(file.getPath() + ".bak").toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
             }
             catch (IOException | RuntimeException e)

@@ -21,6 +21,7 @@ import journeymap.common.waypoint.WaypointBackend;
 import journeymap.common.waypoint.WaypointGroupImpl;
 import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointImpl;
+import journeymap.common.waypoint.WaypointScope;
 import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.class_1937;
@@ -149,10 +150,8 @@ public class WaypointHandler
             if (dir != null && dir.exists())
             {
                 List<ClientWaypointImpl> migratedWaypoints = LegacyWaypointFileMigrator.loadWaypoints(dir);
-                if (!migratedWaypoints.isEmpty())
-                {
-                    WaypointStore.getInstance().bulkAdd(migratedWaypoints);
-                }
+                // Saved through the backend, since the legacy files are moved aside.
+                migratedWaypoints.forEach(wp -> WaypointStore.getInstance().save(wp, true, WaypointScope.self()));
             }
         }
         else

@@ -69,9 +69,12 @@ class ClientWaypointDataTest
         Files.writeString(dir.toPath().resolve(legacy.getGuid() + ".json"), WaypointImpl.GSON.toJson(legacy));
         Files.writeString(dir.toPath().resolve("broken.json"), "{not json");
 
-        WaypointStore.getInstance().reset(false);
+        WaypointHandler.getInstance().reset(false);
+        assertEquals(List.of("Home", "Old"), new ClientWaypointDAO().getWaypoints().values().stream().map(WaypointImpl::getName).toList());
+        assertTrue(new File(dir, legacy.getGuid() + ".json.bak").exists() && new File(dir, "broken.json").exists());
+        WaypointStore.getInstance().remove(WaypointStore.getInstance().get(legacy.getGuid()), true, WaypointScope.self());
+        WaypointHandler.getInstance().reset(false);
         assertEquals(List.of("Home"), WaypointStore.getInstance().getAll().stream().map(WaypointImpl::getName).toList());
-        assertEquals(List.of("Old"), LegacyWaypointFileMigrator.loadWaypoints(dir).stream().map(WaypointImpl::getName).toList());
 
         new ClientWaypointDAO().moveToBackup();
         assertTrue(new File(dir, ClientWaypointDAO.FILE_NAME + ".bak").exists());
