@@ -53,6 +53,11 @@ class ServerAPITest {
         assertTrue(TestWorld.sent(bob, WaypointScopeResponsePacket.class).stream().anyMatch(p -> p.getScopeType().equals("SELF")
                 && p.getWaypoints().get(0).method_10558("guid").equals("w1")));
 
+        ServerAPI.INSTANCE.addGlobalWaypoint(new WaypointImpl("g1", "plugin", "Spawn", "journeymap_global_default"));
+        assertEquals("g1", TestWorld.last(bob, WaypointScopeResponsePacket.class).getWaypoints().get(0).method_10558("guid"));
+        ServerAPI.INSTANCE.deleteGlobalWaypoint("g1");
+        assertTrue(TestWorld.last(bob, WaypointScopeResponsePacket.class).getWaypoints().isEmpty());
+
         class_3222 alice = TestWorld.login("Alice");
         ServerAPI.INSTANCE.shareWaypoint(new WaypointImpl("s1", "plugin", "Look", "journeymap_default"), alice.method_5667(), "Alice", List.of(bob.method_5667()), false);
         assertEquals("Alice", PlayerWaypointData.getPlayerWaypointData().getRecord(bob).getPendingWaypoints().get("s1").fromPlayerName());
