@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
+import journeymap.client.JourneymapClient;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.common.waypoint.WaypointBackend;
 import journeymap.common.waypoint.WaypointGroupImpl;
@@ -21,10 +22,12 @@ public class WaypointManagerActionHandler {
         this.backend = backend;
     }
 
-    /** Global waypoints shown over the player's own are left as the server has them. */
+    /** Global waypoints shown over the player's own are hidden or shown for the player only, by the server. */
     public void setEnabled(Collection<ClientWaypointImpl> waypoints, boolean enabled, WaypointScope scope) {
         for (ClientWaypointImpl waypoint : waypoints) {
-            if (waypoint.isEnabled() != enabled && !isProtectedGlobal(waypoint.getGuid(), scope)) {
+            if (waypoint.isEnabled() != enabled && isProtectedGlobal(waypoint.getGuid(), scope)) {
+                JourneymapClient.getInstance().getDispatcher().sendGlobalWaypointVisibility(waypoint.getGuid(), false, !enabled, "");
+            } else if (waypoint.isEnabled() != enabled) {
                 waypoint.setEnabled(enabled);
                 WaypointStore.getInstance().save(waypoint, false, scope);
             }
@@ -32,6 +35,10 @@ public class WaypointManagerActionHandler {
     }
 
     public void setGroupEnabled(WaypointGroupImpl group, boolean enabled, WaypointScope scope) {
+        if (scope.type() != WaypointScope.Type.GLOBAL && WaypointStore.getInstance().isOverlayGroup(group.getGuid())) {
+            JourneymapClient.getInstance().getDispatcher().sendGlobalWaypointVisibility(group.getGuid(), true, !enabled, "");
+            return;
+        }
         group.setEnabled(enabled);
         backend.saveGroup(scope, group, false);
     }

@@ -4,6 +4,7 @@ import commonnetwork.api.Dispatcher;
 
 import java.util.List;
 
+import journeymap.common.network.packets.GlobalWaypointVisibilityPacket;
 import journeymap.common.network.packets.HandshakePacket;
 import journeymap.common.network.packets.WaypointCrudRequestPacket;
 import journeymap.common.network.packets.WaypointScopeRequestPacket;
@@ -62,5 +63,10 @@ public class ClientNetworkDispatcher {
 
     public void sendWaypointSettingsUpdate(boolean acceptShares, boolean chatNotifications) {
         send(new WaypointSettingsUpdatePacket(acceptShares, chatNotifications));
+    }
+
+    /** Hides or shows a global waypoint or group for the player (targetUserId "") or, for an admin, another. */
+    public void sendGlobalWaypointVisibility(String id, boolean group, boolean disabled, String targetUserId) {
+        send(new GlobalWaypointVisibilityPacket(id, group, disabled, targetUserId));
     }
 }

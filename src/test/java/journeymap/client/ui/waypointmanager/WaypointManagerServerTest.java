@@ -9,18 +9,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
 import commonnetwork.api.Network;
 
+import journeymap.api.server.ServerAPI;
 import journeymap.client.JourneymapClient;
 import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.waypointmanager.notification.PendingWaypointsScreen;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.PendingBadgeState;
 import journeymap.common.Journeymap;
+import journeymap.common.nbt.PlayerData;
 import journeymap.common.nbt.PlayerWaypointData;
 import journeymap.common.network.dispatch.NetworkDispatcher;
 import journeymap.common.network.handler.ClientPacketHandler;
@@ -150,6 +153,19 @@ class WaypointManagerServerTest
         click("Delete 2");
         assertEquals(Map.of(), PlayerWaypointData.getPlayerWaypointData().getRecord(player).getWaypoints());
         assertTrue(WaypointManagerTest.groups().contains("Default"));
+    }
+
+    @Test
+    void aGlobalWaypointIsHiddenForThePlayerAlone()
+    {
+        login("Alice");
+        ServerAPI.INSTANCE.addGlobalWaypoint(new WaypointImpl("g1", "journeymap", "Spawn", "journeymap_global_default"));
+        settle();
+        openManager();
+        click("All");
+        click("Disable 5");
+        assertEquals(Set.of("g1"), PlayerData.getPlayerData().getPlayer(player.method_5667()).getDisabledGlobalWaypointIds());
+        assertFalse(WaypointStore.getInstance().get("g1").isEnabled());
     }
 
     @Test
