@@ -116,6 +116,10 @@ public class WaypointStore {
         }
         // The global waypoints are shown over the player's own ones (as read-only rows).
         waypoints.keySet().removeIf(guid -> overlay == overlayGuids.contains(guid));
+        // Its groups replace those of its scope (the native groups stay).
+        WaypointGroupStore.getInstance().getAll().stream()
+                .filter(g -> overlay == overlayGroupGuids.contains(g.getGuid()) && !WaypointGroupStore.isNative(g))
+                .forEach(g -> WaypointGroupStore.getInstance().remove(g.getGuid()));
         if (overlay) {
             overlayGuids.clear();
             overlayGroupGuids.clear();
