@@ -118,11 +118,11 @@ public class WaypointGroupStore {
         }
     }
 
-    /** Back to the native groups only. */
+    /** Back to the native groups only; the global scope has none (its own default group comes with it). */
     public void reset() {
         groups.clear();
-        for (String guid : NATIVE_GROUPS) {
-            put(nativeGroup(guid));
+        if (WaypointStore.getInstance().getActiveScope().type() != WaypointScope.Type.GLOBAL) {
+            NATIVE_GROUPS.forEach(guid -> put(nativeGroup(guid)));
         }
     }
 
@@ -152,11 +152,12 @@ public class WaypointGroupStore {
         displaySettings.put(key, value);
     }
 
-    /** The group chosen for new waypoints ("default_group"), else the default group. */
+    /** The group chosen for new waypoints ("default_group"), else the default group (of the global scope there). */
     public static WaypointGroup getNewWaypointDefaultGroup() {
         WaypointGroupImpl group = INSTANCE.getNullable(getDisplaySetting("default_group", DEFAULT.getGuid()));
         if (group == null) {
-            group = INSTANCE.getNullable(DEFAULT.getGuid());
+            group = INSTANCE.getNullable(WaypointStore.getInstance().getActiveScope().type() == WaypointScope.Type.GLOBAL
+                    ? "journeymap_global_default" : DEFAULT.getGuid());
         }
         return group != null ? group : DEFAULT;
     }

@@ -137,7 +137,7 @@ public class WaypointStore {
         onScopeDataChanged = callback;
     }
 
-    /** Shows another scope: empty, with the native groups only, until its snapshot arrives. */
+    /** Shows another scope: empty, with the native groups only (none in the global scope), until its snapshot arrives. */
     public void setActiveScope(WaypointScope scope) {
         activeScope = scope;
         waypoints.clear();

@@ -23,6 +23,7 @@ import journeymap.client.ui.waypointmanager.notification.PendingWaypointsScreen;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.PendingBadgeState;
 import journeymap.common.Journeymap;
+import journeymap.common.nbt.GlobalWaypointData;
 import journeymap.common.nbt.PlayerData;
 import journeymap.common.nbt.PlayerWaypointData;
 import journeymap.common.network.dispatch.NetworkDispatcher;
@@ -141,6 +142,12 @@ class WaypointManagerServerTest
         click("Bob");
         assertEquals(List.of("Bob's base"), WaypointManagerTest.rows());
         assertEquals(WaypointScope.Type.USER, WaypointStore.getInstance().getActiveScope().type());
+
+        click("Bob 2");
+        click("Global");
+        click("+ 2");
+        click("Save");
+        assertEquals(List.of("journeymap_global_default"), GlobalWaypointData.getGlobalWaypointData().getWaypoints().values().stream().map(WaypointImpl::getGroupId).toList());
     }
 
     @Test
