@@ -99,6 +99,7 @@ public class ClientPacketHandler {
         InternalStateHandler state = JourneymapClient.getInstance().getStateHandler();
         boolean first = !state.hasServerPermissions();
         boolean wasServerManaged = state.isServerManagedWaypointConnection();
+        boolean lostAdmin = state.isServerAdmin() && !packet.isServerAdmin();
         // The singleplayer host keeps its own waypoints: for it this is no server connection.
         state.setJourneyMapServerConnection(packet.isServerManagedWaypoints());
         state.setWaypointPermissions(packet.isServerManagedWaypoints(), packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly());
@@ -107,6 +108,10 @@ public class ClientPacketHandler {
         // from where they are now kept (the server is asked for the SELF scope).
         if (first || wasServerManaged != state.isServerManagedWaypointConnection()) {
             WaypointHandler.getInstance().reset();
+        } else if (lostAdmin) {
+            // Without admin only the player's own scope is theirs: it is shown and asked for again.
+            WaypointStore.getInstance().setActiveScope(WaypointScope.self());
+            WaypointHandler.getInstance().getBackend().loadScope(WaypointScope.self());
         }
         Journeymap.getLogger().info("Server waypoints: managed={}, allowed={}, globalOnly={}, admin={}", packet.isServerManagedWaypoints(),
                 packet.isWaypointsAllowed(), packet.isGlobalWaypointsOnly(), packet.isServerAdmin());

@@ -148,6 +148,12 @@ class WaypointManagerServerTest
         click("+ 2");
         click("Save");
         assertEquals(List.of("journeymap_global_default"), GlobalWaypointData.getGlobalWaypointData().getWaypoints().values().stream().map(WaypointImpl::getGroupId).toList());
+
+        server.method_3760().method_14604(player.method_7334());
+        settle();
+        WaypointManagerTest.render();
+        assertEquals(WaypointScope.self(), WaypointStore.getInstance().getActiveScope());
+        assertEquals(List.of("Alice's camp"), WaypointManagerTest.rows());
     }
 
     @Test
