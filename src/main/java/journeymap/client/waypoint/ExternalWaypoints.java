@@ -2,6 +2,7 @@ package journeymap.client.waypoint;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -41,13 +42,14 @@ public class ExternalWaypoints {
         return xaeroWaypoints;
     }
 
-    /** Reads the files of the world being played. */
+    /** Reads the files of the world being played; those of a server are named for its address. */
     public static ExternalWaypoints load() {
         class_310 mc = class_310.method_1551();
         if (mc.field_1687 == null) {
             return new ExternalWaypoints(List.of());
         }
-        return load(FileHandler.getMinecraftDirectory(), WorldData.getWorldName(mc));
+        return load(FileHandler.getMinecraftDirectory(), mc.method_1496() ? WorldData.getWorldName(mc)
+                : "Multiplayer_" + ((InetSocketAddress) mc.field_1724.field_3944.method_48296().method_10755()).getHostString());
     }
 
     public static ExternalWaypoints load(File gameDir, String worldName) {
@@ -88,7 +90,7 @@ public class ExternalWaypoints {
     /**
      * One line "waypoint:name:initials:x:y:z:color:disabled:type:set:..." as a waypoint of the
      * default group, or null for any other line (comments, sets, broken numbers). A colon inside
-     * the name is written "§§".
+     * the name is written "§§". The same line of a dimension gives the same guid each time.
      */
     public static ClientWaypointImpl parseLine(String line, String dimension) {
         String[] parts = line.trim().split(":");
@@ -100,7 +102,7 @@ public class ExternalWaypoints {
             int y = "~".equals(parts[4]) ? UNKNOWN_Y : Integer.parseInt(parts[4]);
             int z = Integer.parseInt(parts[5]);
             int color = Integer.parseInt(parts[6]);
-            WaypointImpl waypoint = new WaypointImpl(UUID.randomUUID().toString(), "journeymap",
+            WaypointImpl waypoint = new WaypointImpl(UUID.nameUUIDFromBytes((dimension + line.trim()).getBytes(StandardCharsets.UTF_8)).toString(), "journeymap",
                     parts[1].replace("§§", ":"), "journeymap_default");
             waypoint.setPos(x, y, z);
             waypoint.setPrimaryDimension(dimension);

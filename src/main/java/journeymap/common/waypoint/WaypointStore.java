@@ -152,9 +152,9 @@ public class WaypointStore {
                 .forEach(wp -> save(wp, false, activeScope));
     }
 
-    /** The waypoints another minimap mod keeps for this world, read anew. */
+    /** The waypoints another minimap mod keeps for this world, read anew, but those already here. */
     public ExternalWaypoints getExternalWaypoints() {
-        return ExternalWaypoints.load();
+        return new ExternalWaypoints(ExternalWaypoints.load().getXaeroWaypoints().stream().filter(wp -> !waypoints.containsKey(wp.getGuid())).toList());
     }
 
     /** Deletes a group's waypoints where they are kept; the group itself stays. */

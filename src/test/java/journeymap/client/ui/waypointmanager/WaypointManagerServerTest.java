@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
@@ -179,6 +180,21 @@ class WaypointManagerServerTest
         click("Disable 5");
         assertEquals(Set.of("g1"), PlayerData.getPlayerData().getPlayer(player.method_5667()).getDisabledGlobalWaypointIds());
         assertFalse(WaypointStore.getInstance().get("g1").isEnabled());
+    }
+
+    @Test
+    void theServersExternalWaypointsAreOfferedUntilImported() throws Exception
+    {
+        Path folder = Files.createDirectories(dir.resolve("XaeroWaypoints/Multiplayer_localhost/dim%0"));
+        Files.writeString(folder.resolve("mw$default_1.txt"), "waypoint:Fort:F:200:70:300:1:false:0:gui.xaero_default:false:0:0");
+        login("Alice");
+        openManager();
+        click("Import");
+        ScreenCommands.run("click", "Select all");
+        click("Import 2");
+        openManager();
+        assertEquals(List.of("Fort"), WaypointManagerTest.rows());
+        assertTrue(mc.field_1755.method_25396().stream().noneMatch(w -> w instanceof net.minecraft.class_339 b && b.method_25369().getString().equals("Import")));
     }
 
     @Test
