@@ -3,6 +3,7 @@ package journeymap.common.codecs;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.util.Map;
 import java.util.Optional;
 
 import journeymap.common.waypoint.GroupSettings;
@@ -26,8 +27,10 @@ public class WaypointGroupCodecs {
             Codec.STRING.optionalFieldOf("tag").forGetter(g -> Optional.ofNullable(g.getTag())),
             MiscCodecs.mutableMapCodec(Codec.STRING, Codec.STRING).optionalFieldOf("customDataMap").forGetter(g -> Optional.ofNullable(g.getCustomDataMap())),
             Codec.INT.optionalFieldOf("beaconColor").forGetter(g -> Optional.ofNullable(g.getBeaconColor())),
-            Codec.INT.optionalFieldOf("labelColor").forGetter(g -> Optional.ofNullable(g.getLabelColor()))
-    ).apply(i, (name, version, modId, guid, description, color, icon, settings, customData, tag, customDataMap, beacon, label) -> {
+            Codec.INT.optionalFieldOf("labelColor").forGetter(g -> Optional.ofNullable(g.getLabelColor())),
+            MiscCodecs.mutableMapCodec(Codec.STRING, Codec.STRING).optionalFieldOf("display", Map.of()).forGetter(g -> g.getSettings().getDisplaySettings())
+    ).apply(i, (name, version, modId, guid, description, color, icon, settings, customData, tag, customDataMap, beacon, label, display) -> {
+        settings.getDisplaySettings().putAll(display);
         WaypointGroupImpl group = new WaypointGroupImpl(name, version, modId, guid, description, color, icon, settings,
                 customData, tag.orElse(null), customDataMap);
         group.setBeaconColor(beacon.orElse(null));

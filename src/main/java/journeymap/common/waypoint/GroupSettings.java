@@ -10,7 +10,7 @@ import java.util.Map;
 public class GroupSettings {
     private final Map<String, Boolean> flags = new HashMap<>();
     private transient boolean dirty;
-    /** How the manager lists the group's waypoints (wp_sort, wp_sort_type, dimDisplay), for this game session. */
+    /** How the manager lists the group's waypoints (wp_sort, wp_sort_type, dimDisplay); saved with the group. */
     private final transient Map<String, String> display = new HashMap<>();
 
     public GroupSettings() {
@@ -39,6 +39,11 @@ public class GroupSettings {
 
     public void setDisplaySetting(String key, String value) {
         display.put(key, value);
+        dirty = true;
+    }
+
+    public Map<String, String> getDisplaySettings() {
+        return display;
     }
 
     public boolean isEnabled() { return get("enable", true); }

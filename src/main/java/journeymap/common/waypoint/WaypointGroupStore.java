@@ -1,5 +1,7 @@
 package journeymap.common.waypoint;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -9,8 +11,13 @@ import java.util.Map;
 import journeymap.api.v2.common.waypoint.Waypoint;
 import journeymap.api.v2.common.waypoint.WaypointGroup;
 import journeymap.client.Constants;
+import journeymap.client.io.FileHandler;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.WaypointHandler;
+import journeymap.common.Journeymap;
+
+import net.minecraft.class_2487;
+import net.minecraft.class_2507;
 
 /**
  * Client cache of the groups of the active scope, keyed by guid.
@@ -25,8 +32,9 @@ public class WaypointGroupStore {
     public static final WaypointGroupImpl DEATH = nativeGroup("journeymap_death");
     public static final WaypointGroupImpl TEMP = nativeGroup("journeymap_temp");
     public static final WaypointGroupImpl ALL = nativeGroup("journeymap_all");
-    /** How the group list shows (default_group, hide_all, hide_empty, ...), for this game session. */
+    /** How the group list shows (default_group, hide_all, hide_empty, sort, ...), kept in the world's waypoint folder. */
     private static final Map<String, String> displaySettings = new HashMap<>();
+    private static final String DISPLAY_FILE = "display.dat";
 
     public static WaypointGroupStore getInstance() {
         return INSTANCE;
@@ -108,19 +116,39 @@ public class WaypointGroupStore {
         remove(group.getGuid());
     }
 
-    /** Saves the groups changed since they were last saved. */
+    /** Saves the groups changed since they were last saved (the All group's settings with the list's). */
     public void bulkSave() {
+        if (ALL.isDirty()) {
+            ALL.setDirty(false);
+            saveDisplaySettings();
+        }
         for (WaypointGroupImpl group : List.copyOf(groups.values())) {
-            if (group.isDirty()) {
+            if (group.isDirty() && !WaypointStore.getInstance().isOverlayGroup(group.getGuid())) {
                 put(group, WaypointStore.getInstance().getActiveScope());
                 group.setDirty(false);
             }
         }
     }
 
-    /** Back to the native groups only; the global scope has none (its own default group comes with it). */
+    /**
+     * Back to the native groups only; the global scope has none (its own default group comes with
+     * it). The list settings are read again from the world's waypoint folder.
+     */
     public void reset() {
         groups.clear();
+        displaySettings.clear();
+        ALL.getSettings().getDisplaySettings().clear();
+        File dir = FileHandler.getWaypointDir();
+        if (dir != null && new File(dir, DISPLAY_FILE).exists()) {
+            try {
+                class_2487 tag = class_2507.method_10633(new File(dir, DISPLAY_FILE));
+                class_2487 list = tag.method_10562("list"), all = tag.method_10562("all");
+                list.method_10541().forEach(key -> displaySettings.put(key, list.method_10558(key)));
+                all.method_10541().forEach(key -> ALL.getSettings().getDisplaySettings().put(key, all.method_10558(key)));
+            } catch (IOException e) {
+                Journeymap.getLogger().error("Can't read the waypoint list settings in {}", dir, e);
+            }
+        }
         if (WaypointStore.getInstance().getActiveScope().type() != WaypointScope.Type.GLOBAL) {
             NATIVE_GROUPS.forEach(guid -> put(nativeGroup(guid)));
         }
@@ -150,6 +178,25 @@ public class WaypointGroupStore {
 
     public static void setDisplaySetting(String key, String value) {
         displaySettings.put(key, value);
+        saveDisplaySettings();
+    }
+
+    private static void saveDisplaySettings() {
+        File dir = FileHandler.getWaypointDir();
+        if (dir == null) {
+            return;
+        }
+        class_2487 tag = new class_2487(), list = new class_2487(), all = new class_2487();
+        displaySettings.forEach(list::method_10582);
+        ALL.getSettings().getDisplaySettings().forEach(all::method_10582);
+        tag.method_10566("list", list);
+        tag.method_10566("all", all);
+        try {
+            dir.mkdirs();
+            class_2507.method_10634(tag, new File(dir, DISPLAY_FILE));
+        } catch (IOException e) {
+            Journeymap.getLogger().error("Can't write the waypoint list settings in {}", dir, e);
+        }
     }
 
     /** The group chosen for new waypoints ("default_group"), else the default group (of the global scope there). */

@@ -198,6 +198,12 @@ class GroupsTest
         assertEquals("true", WaypointGroupStore.getDisplaySetting("hide_all", "false"));
         assertEquals("true", WaypointGroupStore.getDisplaySetting("hide_empty_temp", "false"));
         assertEquals("none", WaypointGroupStore.getDisplaySetting("hide_empty_death", "none"));
+        WaypointGroupImpl trips = group("Trips");
+        trips.getSettings().setDisplaySetting("wp_sort", "dist");
+        WaypointGroupStore.getInstance().bulkSave();
+        WaypointGroupStore.getInstance().reset();
+        assertEquals("true", WaypointGroupStore.getDisplaySetting("hide_all", "false"));
+        assertEquals("dist", new ClientWaypointDAO().getGroups().get(trips.getGuid()).getSettings().getDisplaySetting("wp_sort", "name"));
         WaypointGroupStore.setDisplaySetting("hide_all", "false");
         WaypointGroupStore.setDisplaySetting("hide_empty_temp", "false");
     }
