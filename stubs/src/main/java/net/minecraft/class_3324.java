@@ -67,8 +67,15 @@ public class class_3324 {
         }
     }
 
-    /** sendPlayerPermissionLevel: the client learns its permission level (nothing to send in-process). */
+    /** sendPlayerPermissionLevel: the entity event 24 + level reaches the client's player with its next tasks. */
     public void method_14576(class_3222 player) {
+        byte event = (byte) (24 + server.method_3761(player.method_7334()));
+        class_310 client = class_310.method_1551();
+        client.execute(() -> {
+            if (client.field_1724 != null && client.field_1724.method_5667().equals(player.method_5667())) {
+                client.field_1724.method_5711(event);
+            }
+        });
     }
 
     /** placeNewPlayer */
@@ -76,6 +83,7 @@ public class class_3324 {
         method_43514(class_2561.method_43470(player.method_7334().getName() + " joined the game"), false);
         players.add(player);
         player.method_51469().method_18207(player);
+        method_14576(player);
         MixinHooks.fire(this, "method_14570", "TAIL", new Object[]{connection, player});
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's ClientPacketListener (class_634): the client's side of the connection; handles the
-// login, respawn and disguised-chat packets the stand-in game sends it.
+// login, respawn and disguised-chat packets the stand-in game sends it, and sends the player's commands.
 package net.minecraft;
 
+import net.minecraft.client.main.ClientCommands;
 import net.minecraft.client.main.MixinHooks;
 
 import java.util.Optional;
@@ -24,6 +25,11 @@ public class class_634 {
     public void method_11117(class_2724 packet) {
         class_310.method_1551().field_1724.method_33689();
         MixinHooks.fire(this, "method_11117", "INVOKE:method_33689", new Object[]{packet});
+    }
+
+    /** sendChatCommand: a command line from the player, as typed in chat (client commands first, else the server). */
+    public void method_45730(String command) {
+        ClientCommands.run("chat", "/" + command);
     }
 
     /** handleDisguisedChat: a chat message without a signature, shown with its chat type. */

@@ -22,6 +22,7 @@ import journeymap.common.waypoint.WaypointScopeSnapshot;
 import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.class_2561;
+import net.minecraft.class_310;
 
 /**
  * The manager's logic: keeps the selection, rebuilds the view state from the stores after each
@@ -129,10 +130,10 @@ public class WaypointManagerController implements GroupSlotActions, WaypointSlot
         return getScope().type() == WaypointScope.Type.GLOBAL;
     }
 
-    /** The stand-in server has no teleport command, so the rows offer none. */
+    /** The player may use the game's teleport command (permission level 2, as the server checks it). */
     @Override
     public boolean isTeleportPermitted() {
-        return false;
+        return class_310.method_1551().field_1724.method_5687(2);
     }
 
     @Override
@@ -169,8 +170,11 @@ public class WaypointManagerController implements GroupSlotActions, WaypointSlot
         UIManager.INSTANCE.open(map);
     }
 
+    /** Sends the teleport command for the waypoint's position, in its dimension. */
     @Override
     public void teleport(ClientWaypointImpl waypoint) {
+        class_310.method_1551().field_1724.field_3944.method_45730("execute in " + waypoint.getPrimaryDimension()
+                + " run tp " + waypoint.getX() + " " + waypoint.getY() + " " + waypoint.getZ());
     }
 
     @Override

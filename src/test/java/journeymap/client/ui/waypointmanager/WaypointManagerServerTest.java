@@ -21,6 +21,7 @@ import journeymap.api.server.ServerAPI;
 import journeymap.client.JourneymapClient;
 import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.waypointmanager.notification.PendingWaypointsScreen;
+import journeymap.client.ui.waypointmanager.waypoint.WaypointPanel;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.PendingBadgeState;
 import journeymap.common.Journeymap;
@@ -33,6 +34,8 @@ import journeymap.common.waypoint.WaypointImpl;
 import journeymap.common.waypoint.WaypointScope;
 import journeymap.common.waypoint.WaypointStore;
 
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
 import net.minecraft.class_2535;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -180,6 +183,23 @@ class WaypointManagerServerTest
         click("Disable 5");
         assertEquals(Set.of("g1"), PlayerData.getPlayerData().getPlayer(player.method_5667()).getDisabledGlobalWaypointIds());
         assertFalse(WaypointStore.getInstance().get("g1").isEnabled());
+    }
+
+    @Test
+    void anOperatorIsOfferedTeleportAndTheServerMovesThemToTheWaypoint()
+    {
+        login("Alice");
+        WaypointImpl mine = new WaypointImpl(UUID.randomUUID().toString(), "journeymap", "Mine", "journeymap_default");
+        mine.setPos(100, 70, -20);
+        mine.setPrimaryDimension("minecraft:the_nether");
+        WaypointStore.getInstance().save(new ClientWaypointImpl(mine), true, WaypointScope.self());
+        openManager();
+        assertTrue(WaypointManagerTest.widgets(WaypointManagerTest.child(WaypointPanel.class)).stream().noneMatch(w -> w.method_25369().getString().equals("Teleport there")));
+        server.method_3760().method_14582(player.method_7334());
+        settle();
+        openManager();
+        click("Teleport");
+        assertEquals(List.of(class_1937.field_25180, new class_2338(100, 70, -20)), List.of(player.method_37908().method_27983(), player.method_24515()));
     }
 
     @Test

@@ -242,7 +242,7 @@ class WaypointManagerTest
         render();
     }
 
-    private static List<class_339> widgets(journeymap.client.ui.component.ScrollListLayoutPane<?> pane)
+    static List<class_339> widgets(journeymap.client.ui.component.ScrollListLayoutPane<?> pane)
     {
         List<class_339> widgets = new java.util.ArrayList<>();
         pane.visitSlots(widgets::add);

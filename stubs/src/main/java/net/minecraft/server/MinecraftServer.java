@@ -5,8 +5,10 @@ import com.mojang.authlib.GameProfile;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1937;
+import net.minecraft.class_2170;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
+import net.minecraft.class_3327;
 import net.minecraft.class_5218;
 import net.minecraft.class_5321;
 
@@ -26,6 +28,7 @@ public class MinecraftServer implements Executor {
     /** Stand-in helper: the world's "allow cheats" setting. */
     public boolean allowCommands;
     private final File worldFolder;
+    private final class_2170 commands = new class_2170();
 
     /** Stand-in helper: an integrated server for the world in worldFolder, hosted by the given profile. */
     public MinecraftServer(File worldFolder, GameProfile singleplayerProfile) {
@@ -55,6 +58,15 @@ public class MinecraftServer implements Executor {
     /** getWorldPath */
     public Path method_27050(class_5218 resource) {
         return worldFolder.toPath().resolve(resource.method_27423()).normalize();
+    }
+
+    /** getCommands */
+    public class_2170 method_3734() { return commands; }
+
+    /** getProfilePermissions: an operator's level, 4 for the host of a world with cheats on, else 0. */
+    public int method_3761(GameProfile profile) {
+        class_3327 op = playerList.method_14603().method_14640(profile);
+        return op != null ? op.method_14623() : method_19466(profile) && allowCommands ? 4 : 0;
     }
 
     /** isDedicatedServer */

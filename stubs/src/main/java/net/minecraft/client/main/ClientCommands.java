@@ -202,8 +202,8 @@ public final class ClientCommands {
                 mc.field_1705.method_1743().method_1812(class_2561.method_43470(e.getMessage()).method_27692(class_124.field_1061));
             }
         } else {
-            // The stand-in server has no commands of its own.
-            serverPlayer.method_43496(class_2561.method_43470("Unknown or incomplete command: /" + command).method_27692(class_124.field_1061));
+            class_3222 sender = serverPlayer;
+            server.execute(() -> server.method_3734().method_44252(sender.method_5671(), command));
         }
     }
 
