@@ -116,6 +116,10 @@ public class WaypointStore {
         }
         // The global waypoints are shown over the player's own ones (as read-only rows).
         waypoints.keySet().removeIf(guid -> overlay == overlayGuids.contains(guid));
+        // Its groups replace those of its scope (the native groups stay).
+        WaypointGroupStore.getInstance().getAll().stream()
+                .filter(g -> overlay == overlayGroupGuids.contains(g.getGuid()) && !WaypointGroupStore.isNative(g))
+                .forEach(g -> WaypointGroupStore.getInstance().remove(g.getGuid()));
         if (overlay) {
             overlayGuids.clear();
             overlayGroupGuids.clear();
@@ -133,7 +137,7 @@ public class WaypointStore {
         onScopeDataChanged = callback;
     }
 
-    /** Shows another scope: empty, with the native groups only, until its snapshot arrives. */
+    /** Shows another scope: empty, with the native groups only (none in the global scope), until its snapshot arrives. */
     public void setActiveScope(WaypointScope scope) {
         activeScope = scope;
         waypoints.clear();
@@ -148,14 +152,13 @@ public class WaypointStore {
                 .forEach(wp -> save(wp, false, activeScope));
     }
 
-    /** The waypoints another minimap mod keeps for this world, read anew. */
+    /** The waypoints another minimap mod keeps for this world, read anew, but those already here. */
     public ExternalWaypoints getExternalWaypoints() {
-        return ExternalWaypoints.load();
+        return new ExternalWaypoints(ExternalWaypoints.load().getXaeroWaypoints().stream().filter(wp -> !waypoints.containsKey(wp.getGuid())).toList());
     }
 
-    /** Drops a group and its waypoints. */
+    /** Deletes a group's waypoints where they are kept; the group itself stays. */
     public void remove(WaypointGroup group, WaypointScope scope) {
-        waypoints.values().removeIf(wp -> group.getGuid().equals(wp.getGroupId()));
-        WaypointGroupStore.getInstance().remove(group.getGuid());
+        List.copyOf(waypoints.values()).stream().filter(wp -> group.getGuid().equals(wp.getGroupId())).forEach(wp -> remove(wp, true, scope));
     }
 }

@@ -2,6 +2,8 @@ package journeymap.client.waypoint;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -17,6 +19,7 @@ import journeymap.client.InternalStateHandler;
 import journeymap.client.JourneymapClient;
 import journeymap.client.io.FileHandler;
 import journeymap.common.Journeymap;
+import journeymap.common.codecs.WaypointGroupCodecs;
 import journeymap.common.network.handler.ClientPacketHandler;
 import journeymap.common.network.packets.ServerPermissionsPacket;
 import journeymap.common.network.packets.WaypointAvailableScopesPacket;
@@ -24,6 +27,7 @@ import journeymap.common.network.packets.WaypointNotificationPacket;
 import journeymap.common.network.packets.WaypointPushPacket;
 import journeymap.common.network.packets.WaypointScopeResponsePacket;
 import journeymap.common.network.packets.WaypointShareTargetsResponsePacket;
+import journeymap.common.waypoint.WaypointGroupImpl;
 import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointImpl;
 import journeymap.common.waypoint.WaypointScope;
@@ -69,9 +73,12 @@ class ClientWaypointDataTest
         Files.writeString(dir.toPath().resolve(legacy.getGuid() + ".json"), WaypointImpl.GSON.toJson(legacy));
         Files.writeString(dir.toPath().resolve("broken.json"), "{not json");
 
-        WaypointStore.getInstance().reset(false);
+        WaypointHandler.getInstance().reset(false);
+        assertEquals(List.of("Home", "Old"), new ClientWaypointDAO().getWaypoints().values().stream().map(WaypointImpl::getName).toList());
+        assertTrue(new File(dir, legacy.getGuid() + ".json.bak").exists() && new File(dir, "broken.json").exists());
+        WaypointStore.getInstance().remove(WaypointStore.getInstance().get(legacy.getGuid()), true, WaypointScope.self());
+        WaypointHandler.getInstance().reset(false);
         assertEquals(List.of("Home"), WaypointStore.getInstance().getAll().stream().map(WaypointImpl::getName).toList());
-        assertEquals(List.of("Old"), LegacyWaypointFileMigrator.loadWaypoints(dir).stream().map(WaypointImpl::getName).toList());
 
         new ClientWaypointDAO().moveToBackup();
         assertTrue(new File(dir, ClientWaypointDAO.FILE_NAME + ".bak").exists());
@@ -102,8 +109,13 @@ class ClientWaypointDataTest
         WaypointImpl mine = waypoint("[name:Mine, x:7, y:8, z:9]");
         WaypointGroupStore.getInstance().reset();
         WaypointStore.getInstance().reset(true);
-        handler.onWaypointScopeResponse(new WaypointScopeResponsePacket("SELF", "", List.of(), List.of(tag(home), tag(mine))));
+        WaypointGroupImpl trips = new WaypointGroupImpl("journeymap", "Trips");
+        class_2487 tripsTag = (class_2487) WaypointGroupCodecs.V1_WAYPOINT_GROUP_CODEC.encodeStart(class_2509.field_11560, trips).result().orElseThrow();
+        handler.onWaypointScopeResponse(new WaypointScopeResponsePacket("SELF", "", List.of(tripsTag), List.of(tag(home), tag(mine))));
         handler.onWaypointPush(new WaypointPushPacket("SELF", "", List.of(), List.of(home.getGuid())));
+        assertNotNull(WaypointGroupStore.getInstance().getNullable(trips.getGuid()));
+        handler.onWaypointScopeResponse(new WaypointScopeResponsePacket("SELF", "", List.of(), List.of(tag(mine))));
+        assertNull(WaypointGroupStore.getInstance().getNullable(trips.getGuid()));
         handler.onWaypointScopeResponse(new WaypointScopeResponsePacket("PENDING", me.toString(), List.of(), List.of(tag(home))));
         assertEquals(List.of("self"), updates);
         assertEquals(List.of("Mine"), WaypointStore.getInstance().getAll().stream().map(WaypointImpl::getName).toList());

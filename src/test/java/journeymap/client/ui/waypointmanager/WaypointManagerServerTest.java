@@ -6,26 +6,36 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
 import commonnetwork.api.Network;
 
+import journeymap.api.server.ServerAPI;
 import journeymap.client.JourneymapClient;
 import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.waypointmanager.notification.PendingWaypointsScreen;
+import journeymap.client.ui.waypointmanager.waypoint.WaypointPanel;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.PendingBadgeState;
 import journeymap.common.Journeymap;
+import journeymap.common.nbt.GlobalWaypointData;
+import journeymap.common.nbt.PlayerData;
+import journeymap.common.nbt.PlayerWaypointData;
 import journeymap.common.network.dispatch.NetworkDispatcher;
 import journeymap.common.network.handler.ClientPacketHandler;
 import journeymap.common.waypoint.WaypointImpl;
 import journeymap.common.waypoint.WaypointScope;
 import journeymap.common.waypoint.WaypointStore;
 
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
 import net.minecraft.class_2535;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -136,6 +146,75 @@ class WaypointManagerServerTest
         click("Bob");
         assertEquals(List.of("Bob's base"), WaypointManagerTest.rows());
         assertEquals(WaypointScope.Type.USER, WaypointStore.getInstance().getActiveScope().type());
+
+        click("Bob 2");
+        click("Global");
+        click("+ 2");
+        click("Save");
+        assertEquals(List.of("journeymap_global_default"), GlobalWaypointData.getGlobalWaypointData().getWaypoints().values().stream().map(WaypointImpl::getGroupId).toList());
+
+        server.method_3760().method_14604(player.method_7334());
+        settle();
+        WaypointManagerTest.render();
+        assertEquals(WaypointScope.self(), WaypointStore.getInstance().getActiveScope());
+        assertEquals(List.of("Alice's camp"), WaypointManagerTest.rows());
+    }
+
+    @Test
+    void emptyingANativeGroupDeletesItsWaypointsOnTheServerAndKeepsTheGroup()
+    {
+        login("Alice");
+        saveOwn("Camp");
+        openManager();
+        click("Delete the group");
+        click("Delete 2");
+        assertEquals(Map.of(), PlayerWaypointData.getPlayerWaypointData().getRecord(player).getWaypoints());
+        assertTrue(WaypointManagerTest.groups().contains("Default"));
+    }
+
+    @Test
+    void aGlobalWaypointIsHiddenForThePlayerAlone()
+    {
+        login("Alice");
+        ServerAPI.INSTANCE.addGlobalWaypoint(new WaypointImpl("g1", "journeymap", "Spawn", "journeymap_global_default"));
+        settle();
+        openManager();
+        click("All");
+        click("Disable 5");
+        assertEquals(Set.of("g1"), PlayerData.getPlayerData().getPlayer(player.method_5667()).getDisabledGlobalWaypointIds());
+        assertFalse(WaypointStore.getInstance().get("g1").isEnabled());
+    }
+
+    @Test
+    void anOperatorIsOfferedTeleportAndTheServerMovesThemToTheWaypoint()
+    {
+        login("Alice");
+        WaypointImpl mine = new WaypointImpl(UUID.randomUUID().toString(), "journeymap", "Mine", "journeymap_default");
+        mine.setPos(100, 70, -20);
+        mine.setPrimaryDimension("minecraft:the_nether");
+        WaypointStore.getInstance().save(new ClientWaypointImpl(mine), true, WaypointScope.self());
+        openManager();
+        assertTrue(WaypointManagerTest.widgets(WaypointManagerTest.child(WaypointPanel.class)).stream().noneMatch(w -> w.method_25369().getString().equals("Teleport there")));
+        server.method_3760().method_14582(player.method_7334());
+        settle();
+        openManager();
+        click("Teleport");
+        assertEquals(List.of(class_1937.field_25180, new class_2338(100, 70, -20)), List.of(player.method_37908().method_27983(), player.method_24515()));
+    }
+
+    @Test
+    void theServersExternalWaypointsAreOfferedUntilImported() throws Exception
+    {
+        Path folder = Files.createDirectories(dir.resolve("XaeroWaypoints/Multiplayer_localhost/dim%0"));
+        Files.writeString(folder.resolve("mw$default_1.txt"), "waypoint:Fort:F:200:70:300:1:false:0:gui.xaero_default:false:0:0");
+        login("Alice");
+        openManager();
+        click("Import");
+        ScreenCommands.run("click", "Select all");
+        click("Import 2");
+        openManager();
+        assertEquals(List.of("Fort"), WaypointManagerTest.rows());
+        assertTrue(mc.field_1755.method_25396().stream().noneMatch(w -> w instanceof net.minecraft.class_339 b && b.method_25369().getString().equals("Import")));
     }
 
     @Test
