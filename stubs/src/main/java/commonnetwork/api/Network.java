@@ -69,9 +69,11 @@ public final class Network {
         return !TO_SERVER.isEmpty() || !TO_CLIENT.isEmpty();
     }
 
-    /** Stand-in helper: the server's tick: decodes and handles the packets the client sent before this tick. */
+    /** Stand-in helper: the server's tick: decodes and handles, on the server thread, the packets the client sent before this tick. */
     public static void tickServer() {
-        deliver(TO_SERVER, Side.SERVER);
+        if (clientPlayer != null) {
+            clientPlayer.method_51469().method_8503().runOnThread(() -> deliver(TO_SERVER, Side.SERVER));
+        }
     }
 
     /** Stand-in helper: the client's tick: decodes and handles the packets the server sent before this tick. */

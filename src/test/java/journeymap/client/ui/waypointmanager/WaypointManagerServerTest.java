@@ -139,6 +139,20 @@ class WaypointManagerServerTest
     }
 
     @Test
+    void aGroupMadeAndDeletedInTheManagerStaysDeletedWhileTheServerRunsOnItsThread()
+    {
+        login("Alice");
+        openManager();
+        click("+");
+        ScreenCommands.run("type", "Mine");
+        click("Save");
+        assertTrue(WaypointManagerTest.groups().contains("Mine"));
+        click("Delete the group 4");
+        click("Delete 3");
+        assertFalse(WaypointManagerTest.groups().contains("Mine"));
+    }
+
+    @Test
     void sharedWaypointsWaitInTheRecipientsPendingListUntilAccepted()
     {
         login("Bob");

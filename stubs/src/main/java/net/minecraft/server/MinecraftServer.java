@@ -16,7 +16,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class MinecraftServer implements Executor {
     private final Map<class_5321<class_1937>, class_3218> levels = new LinkedHashMap<>();
@@ -26,6 +29,12 @@ public class MinecraftServer implements Executor {
     /** Stand-in helper: the world's "allow cheats" setting. */
     public boolean allowCommands;
     private final File worldFolder;
+    private Thread serverThread;
+    private final ExecutorService thread = Executors.newSingleThreadExecutor(r -> {
+        serverThread = new Thread(r, "Server thread");
+        serverThread.setDaemon(true);
+        return serverThread;
+    });
 
     /** Stand-in helper: an integrated server for the world in worldFolder, hosted by the given profile. */
     public MinecraftServer(File worldFolder, GameProfile singleplayerProfile) {
@@ -36,11 +45,13 @@ public class MinecraftServer implements Executor {
 
     /** Stand-in helper: starts the server: the starting event, the levels (overworld, nether, end), the started event. */
     public void start() {
-        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
-        levels.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, worldFolder));
-        levels.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, new File(worldFolder, "DIM-1")));
-        levels.put(class_1937.field_25181, new class_3218(this, class_1937.field_25181, new File(worldFolder, "DIM1")));
-        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+        runOnThread(() -> {
+            ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
+            levels.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, worldFolder));
+            levels.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, new File(worldFolder, "DIM-1")));
+            levels.put(class_1937.field_25181, new class_3218(this, class_1937.field_25181, new File(worldFolder, "DIM1")));
+            ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+        });
     }
 
     /** getPlayerList */
@@ -79,16 +90,18 @@ public class MinecraftServer implements Executor {
     /** Stand-in helper: true while a task waits for the next tick. */
     public boolean hasPendingTasks() { return !tasks.isEmpty(); }
 
-    /** Stand-in helper: one server tick: queued tasks, then each level, with the Fabric tick events. */
+    /** Stand-in helper: one server tick on the server thread: queued tasks, then each level, with the Fabric tick events. */
     public void tick() {
-        for (Runnable task; (task = tasks.poll()) != null; ) {
-            task.run();
-        }
-        for (class_3218 level : levels.values()) {
-            level.tick();
-            ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(level);
-        }
-        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+        runOnThread(() -> {
+            for (Runnable task; (task = tasks.poll()) != null; ) {
+                task.run();
+            }
+            for (class_3218 level : levels.values()) {
+                level.tick();
+                ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(level);
+            }
+            ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+        });
     }
 
     /** Stand-in helper: saves the saved data of every level (saveAllChunks). */
@@ -98,8 +111,26 @@ public class MinecraftServer implements Executor {
 
     /** Stand-in helper: stops the server: the stopping event, a save, the stopped event. */
     public void stop() {
-        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
-        save();
-        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
+        runOnThread(() -> {
+            ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+            save();
+            ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
+        });
+        thread.shutdown();
+    }
+
+    /** Stand-in helper: runs the work on the server thread, where the game's server does its work, and waits for it. */
+    public void runOnThread(Runnable work) {
+        if (Thread.currentThread() == serverThread) {
+            work.run();
+            return;
+        }
+        try {
+            thread.submit(work).get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
+        }
     }
 }

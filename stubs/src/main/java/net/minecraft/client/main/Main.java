@@ -66,8 +66,8 @@ public class Main {
         class_3324 players = server.method_3760();
         switch (command) {
             case "login" -> login(args);
-            case "op" -> players.method_14582(profile(args));
-            case "deop" -> players.method_14604(profile(args));
+            case "op" -> server.runOnThread(() -> players.method_14582(profile(args)));
+            case "deop" -> server.runOnThread(() -> players.method_14604(profile(args)));
             case "tick" -> {
                 int n = args.isEmpty() ? 1 : Integer.parseInt(args);
                 for (int i = 0; i < n; i++) tick();
@@ -93,14 +93,14 @@ public class Main {
         if (name.isBlank()) throw new IllegalArgumentException("login NAME");
         if (player != null) {
             ClientCommands.leave();
-            server.method_3760().method_14611(player);
+            server.runOnThread(() -> server.method_3760().method_14611(player));
             Network.connect(null);
-            server.method_3760().method_43514(class_2561.method_43470(player.method_7334().getName() + " left the game"), false);
+            server.runOnThread(() -> server.method_3760().method_43514(class_2561.method_43470(player.method_7334().getName() + " left the game"), false));
         }
         player = new class_3222(server, server.method_30002(), profile(name));
         player.method_5814(0.5, -60, 0.5);
         Network.connect(player);
-        server.method_3760().method_14570(new class_2535(), player);
+        server.runOnThread(() -> server.method_3760().method_14570(new class_2535(), player));
         ClientCommands.join(server, player);
         System.out.println("[game] logged in as " + name + " (" + player.method_5845() + ")");
     }
