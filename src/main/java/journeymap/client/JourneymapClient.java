@@ -3,7 +3,10 @@ package journeymap.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import journeymap.api.client.impl.ClientAPI;
 import journeymap.api.client.waypoint.ClientWaypointFactoryImpl;
+import journeymap.api.services.Services;
+import journeymap.api.v2.client.IClientPlugin;
 import journeymap.api.v2.common.waypoint.WaypointFactory;
 import journeymap.client.data.DataCache;
 import journeymap.client.event.FabricEventHandlerManager;
@@ -79,8 +82,29 @@ public class JourneymapClient implements ClientModInitializer
         keyEvents = new KeyEvents();
         FabricEventHandlerManager.getInstance();
         LodRegionCache.INSTANCE.init();
+        startClientPlugins();
         initialized = true;
         Journeymap.getLogger().info("Client started");
+    }
+
+    /**
+     * Creates each client plugin of the loader's scan and gives it the client API.
+     */
+    private void startClientPlugins()
+    {
+        for (Class<?> pluginClass : Services.getClientService().getClientPluginScanResult())
+        {
+            try
+            {
+                IClientPlugin plugin = (IClientPlugin) pluginClass.getDeclaredConstructor().newInstance();
+                plugin.initialize(ClientAPI.INSTANCE);
+                Journeymap.getLogger().info("Started client plugin {}", plugin.getModId());
+            }
+            catch (Exception e)
+            {
+                Journeymap.getLogger().error("Could not start client plugin {}", pluginClass.getName(), e);
+            }
+        }
     }
 
     public boolean isInitialized()

@@ -2,6 +2,7 @@ package journeymap.client.event;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -11,6 +12,9 @@ import com.mojang.authlib.GameProfile;
 
 import commonnetwork.api.Network;
 
+import journeymap.api.client.impl.ClientAPI;
+import journeymap.api.v2.client.IClientAPI;
+import journeymap.api.v2.client.IClientPlugin;
 import journeymap.client.JourneymapClient;
 import journeymap.client.ui.waypointmanager.notification.PendingWaypointsScreen;
 import journeymap.client.waypoint.ClientWaypointBackend;
@@ -107,5 +111,29 @@ class ClientStartTest
         ClientCommandManager.rebuild(new class_7157() {}).execute(link.substring(1), null);
         mc.runTasks();
         assertInstanceOf(PendingWaypointsScreen.class, mc.field_1755);
+    }
+
+    @Test
+    void theClientStartRunsTheClientPluginsTheLoaderFinds()
+    {
+        assertSame(ClientAPI.INSTANCE, Plugin.api);
+    }
+
+    /** A client plugin another mod lists under the "journeymap" entrypoint (src/test/resources/fabric.mod.json). */
+    public static class Plugin implements IClientPlugin
+    {
+        static IClientAPI api;
+
+        @Override
+        public String getModId()
+        {
+            return "clientplugintest";
+        }
+
+        @Override
+        public void initialize(IClientAPI clientApi)
+        {
+            api = clientApi;
+        }
     }
 }

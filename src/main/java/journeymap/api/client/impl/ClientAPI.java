@@ -1,9 +1,11 @@
 package journeymap.api.client.impl;
 
+import journeymap.api.v2.client.IClientAPI;
+
 /**
  * The client side of the mod's plugin API.
  */
-public enum ClientAPI
+public enum ClientAPI implements IClientAPI
 {
     INSTANCE;
 

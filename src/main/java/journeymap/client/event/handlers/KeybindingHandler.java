@@ -1,7 +1,6 @@
 package journeymap.client.event.handlers;
 
 import journeymap.client.ui.UIManager;
-import journeymap.client.ui.fullscreen.Fullscreen;
 import journeymap.client.ui.waypointmanager.WaypointManager;
 
 import net.minecraft.class_304;
@@ -16,7 +15,7 @@ public class KeybindingHandler
     public static final String CATEGORY = "key.journeymap.category";
     /** Opens the waypoint manager (B). */
     public static final class_304 kbWaypointManager = new class_304("key.journeymap.waypoint_manager", 66, CATEGORY);
-    /** Opens and closes the fullscreen map (J). */
+    /** Opens the fullscreen map (J); the map closes on it itself. */
     public static final class_304 kbFullscreen = new class_304("key.journeymap.fullscreen", 74, CATEGORY);
 
     /**
@@ -33,14 +32,7 @@ public class KeybindingHandler
         }
         while (kbFullscreen.method_1436())
         {
-            if (class_310.method_1551().field_1755 instanceof Fullscreen fullscreen)
-            {
-                fullscreen.method_25419();
-            }
-            else
-            {
-                UIManager.INSTANCE.getOrOpenFullscreenMap();
-            }
+            UIManager.INSTANCE.getOrOpenFullscreenMap();
         }
     }
 }

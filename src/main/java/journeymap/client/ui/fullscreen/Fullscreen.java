@@ -1,5 +1,7 @@
 package journeymap.client.ui.fullscreen;
 
+import journeymap.api.services.Services;
+import journeymap.client.event.handlers.KeybindingHandler;
 import journeymap.client.model.map.MapState;
 import journeymap.client.render.draw.DrawUtil;
 import journeymap.client.render.map.MapRenderer;
@@ -177,6 +179,10 @@ public class Fullscreen extends class_437 {
     public boolean method_25404(int key, int scanCode, int modifiers) {
         if (!chat.isHidden()) {
             return chat.method_25404(key, scanCode, modifiers);
+        }
+        if (Services.getClientService().screenKeyPressedModifier(KeybindingHandler.kbFullscreen, key, scanCode, modifiers)) {
+            method_25419();
+            return true;
         }
         if (key == 256 && popupMenu.isShowing()) {
             popupMenu.hide();

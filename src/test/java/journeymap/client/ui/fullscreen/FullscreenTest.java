@@ -13,6 +13,7 @@ import journeymap.api.v2.server.overlay.OverlayPolygon;
 import journeymap.api.v2.server.overlay.OverlayShapeProps;
 import journeymap.api.v2.server.overlay.ServerPolygon;
 import journeymap.client.JourneymapClient;
+import journeymap.client.event.handlers.KeybindingHandler;
 import journeymap.client.io.FileHandler;
 import journeymap.client.model.map.MapType;
 import journeymap.client.model.region.ImageHolder;
@@ -36,6 +37,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
+import net.minecraft.client.main.ClientCommands;
 import net.minecraft.client.main.ScreenCommands;
 
 import org.junit.jupiter.api.AfterEach;
@@ -170,6 +172,13 @@ public class FullscreenTest {
         assertEquals(1, MapRenderer.lodFor(0.5));
         assertEquals(4, MapRenderer.lodFor(1 / 16.0));
         assertEquals(7, MapRenderer.lodFor(1 / 1024.0));
+    }
+
+    @Test
+    void theMapClosesOnItsOwnKey() {
+        UIManager.INSTANCE.getOrOpenFullscreenMap();
+        ClientCommands.run("key", KeybindingHandler.kbFullscreen.method_1431());
+        assertNull(mc.field_1755);
     }
 
     @Test

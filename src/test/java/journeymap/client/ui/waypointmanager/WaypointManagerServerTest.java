@@ -56,6 +56,7 @@ class WaypointManagerServerTest
         mc.field_1697 = dir.toFile();
         new Journeymap().onInitialize();
         JourneymapClient.getInstance().onInitializeClient();
+        JourneymapClient.getInstance().getCoreProperties().splashViewed.set(Journeymap.JM_VERSION.toString());
         Journeymap.setDispatcherForTest(new NetworkDispatcher());
         server = new MinecraftServer(dir.resolve("world").toFile(), new GameProfile(UUID.randomUUID(), "Host"));
         server.start();
@@ -190,6 +191,7 @@ class WaypointManagerServerTest
         assertFalse(ClientPacketHandler.getLastSettingsResponse().isAcceptShares());
 
         PendingBadgeState.markPending();
+        ScreenCommands.run("press", "escape");
         openManager();
         assertTrue(mc.field_1755.method_25396().stream().anyMatch(w -> w instanceof net.minecraft.class_339 b && b.method_25369().getString().equals("Pending (!)")));
     }

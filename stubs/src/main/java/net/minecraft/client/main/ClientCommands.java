@@ -23,6 +23,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_338;
+import net.minecraft.class_437;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_5321;
@@ -38,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.IntStream;
 
 public final class ClientCommands {
     private static final FabricClientCommandSource SOURCE = new FabricClientCommandSource() {
@@ -70,8 +72,12 @@ public final class ClientCommands {
             }
             case "key" -> {
                 class_304 key = class_304.byName(arg);
+                class_437 screen = class_310.method_1551().field_1755;
                 if (key == null) {
                     System.out.println("No key mapping " + arg);
+                } else if (screen != null) {
+                    // As in the game, with a screen open its key goes to the screen; mappings are clicked only without one.
+                    screen.method_25404(IntStream.rangeClosed(32, 348).filter(k -> key.method_1417(k, 0)).findFirst().orElse(-1), 0, 0);
                 } else {
                     key.click();
                     tick();
