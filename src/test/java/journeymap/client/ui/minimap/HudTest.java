@@ -26,6 +26,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
+import net.minecraft.client.main.ScreenCommands;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -98,6 +99,18 @@ class HudTest
         int left = MiniMap.left(graphics.method_51421());
         assertEquals(left - 25 + 3, icon.x());
         assertTrue(icon.x() + icon.width() < left);
+    }
+
+    @Test
+    void screenShowsTheWaypointsOfTheDimensionThePlayerIsNowIn()
+    {
+        ClientWaypointImpl wp = new ClientWaypointImpl(WaypointParser.parse("[name:Fort, x:30, y:0, z:0, dim:minecraft:the_nether]"));
+        WaypointStore.getInstance().save(wp, true, WaypointScope.self());
+        mc.field_1687 = new class_638(class_1937.field_25180);
+        mc.field_1724.setLevel(mc.field_1687);
+        ScreenCommands.run("screen", "");
+        WaypointStore.getInstance().remove(wp, true, WaypointScope.self());
+        assertTrue(mc.field_1705.lastFrame().drawn().stream().anyMatch(d -> d.text() != null && d.text().startsWith("Fort")));
     }
 
     @Test

@@ -137,7 +137,7 @@ public final class ClientCommands {
         connection = null;
     }
 
-    /** One client tick: queued tasks, the screen's tick, the end-of-tick event, then one frame (world and HUD). */
+    /** One client tick: queued tasks, the screen's tick, the end-of-tick event, then one frame. */
     public static void tick() {
         class_310 mc = class_310.method_1551();
         mc.runTasks();
@@ -145,6 +145,12 @@ public final class ClientCommands {
             mc.field_1755.method_25393();
         }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
+        frame();
+    }
+
+    /** One frame, as the game draws it: the world pass, the HUD, then the open screen. */
+    public static void frame() {
+        class_310 mc = class_310.method_1551();
         if (mc.field_1724 == null) {
             return;
         }
@@ -169,8 +175,9 @@ public final class ClientCommands {
         return server.method_27050(net.minecraft.class_5218.field_24188).toAbsolutePath().normalize().getFileName().toString().hashCode();
     }
 
-    /** Prints what the last frame's HUD drew (the `screen` command, when no screen is open). */
+    /** Draws a frame and prints what its HUD drew (the `screen` command, when no screen is open). */
     public static void hud() {
+        frame();
         class_332 frame = class_310.method_1551().field_1705.lastFrame();
         if (frame == null) {
             System.out.println("No frame drawn yet.");

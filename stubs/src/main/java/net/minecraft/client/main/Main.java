@@ -56,6 +56,7 @@ public class Main {
             if (parts[0].equals("quit")) break;
             run(line, () -> command(parts[0], rest));
             settle();
+            run("frame", ClientCommands::frame);
         }
         ClientCommands.leave();
         server.stop();

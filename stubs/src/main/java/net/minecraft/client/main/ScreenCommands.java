@@ -33,7 +33,7 @@ public final class ScreenCommands {
         class_310 minecraft = class_310.method_1551();
         class_437 screen = minecraft.field_1755;
         if (screen == null) {
-            System.out.println(command.equals("screen") ? "No screen is open. The HUD of the last frame:" : "No screen is open.");
+            System.out.println(command.equals("screen") ? "No screen is open. The HUD:" : "No screen is open.");
             if (command.equals("screen")) ClientCommands.hud();
             return true;
         }
