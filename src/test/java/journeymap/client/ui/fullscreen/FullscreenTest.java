@@ -17,7 +17,6 @@ import journeymap.client.event.handlers.KeybindingHandler;
 import journeymap.client.io.FileHandler;
 import journeymap.client.model.map.MapType;
 import journeymap.client.model.region.ImageHolder;
-import journeymap.client.model.region.LodRegionCache;
 import journeymap.client.model.region.RegionCoord;
 import journeymap.client.model.region.RegionImageSet;
 import journeymap.client.render.map.MapRenderer;
@@ -59,12 +58,12 @@ public class FullscreenTest {
         Thread t = new Thread(RenderSystem::initRenderThread);
         t.start();
         t.join();
-        LodRegionCache.INSTANCE.init();
     }
 
     @BeforeEach
     void inWorld() {
         WaypointEditorTest.joinWorld(gameDir);
+        JourneymapClient.getInstance().onInitializeClient();
         JourneymapClient.getInstance().getCoreProperties().splashViewed.set(Journeymap.JM_VERSION.toString());
         Fullscreen.state().requireRefresh();
     }
@@ -86,7 +85,7 @@ public class FullscreenTest {
         assertEquals(10.5 + map.field_22789 / 4.0, map.getCenterX());
         map.method_25401(10, 10, 1);
         assertEquals(1, map.getZoom());
-        map.method_25403(10, 10, 0, 20, -10);
+        ScreenCommands.run("drag", "100,100 120,90");
         assertEquals(10.5 + map.field_22789 / 4.0 - 10, map.getCenterX());
         assertEquals(-15.5, map.getCenterZ());
         for (int i = 0; i < 10; i++) {

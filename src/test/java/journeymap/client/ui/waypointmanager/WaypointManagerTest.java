@@ -218,27 +218,21 @@ class WaypointManagerTest
     @Test
     void draggingRowsOntoAGroupMovesThemUnlessTheGroupRefuses()
     {
-        WaypointManager manager = open();
-        dragRow(manager, 0, "Deaths");
+        open();
+        dragRow(0, "Deaths");
         assertEquals(List.of("base 2", "Base 10", "Mine"), rows());
 
-        dragRow(manager, 1, "Farms");
+        dragRow(1, "Farms");
         assertEquals(List.of("base 2", "Mine"), rows());
         assertEquals(farms.getGuid(), WaypointStore.getInstance().getAll().stream().filter(wp -> wp.getName().equals("Base 10")).findFirst().orElseThrow().getGroupId());
     }
 
-    /** Presses on the row, drags it over the group's row, draws a frame and lets go there. */
-    private static void dragRow(WaypointManager manager, int row, String group)
+    /** Drags the row over the group's row and lets go there. */
+    private static void dragRow(int row, String group)
     {
         class_339 rowName = widgets(child(WaypointPanel.class)).stream().filter(w -> w.method_25369().getString().equals(rows().get(row))).findFirst().orElseThrow();
         class_339 groupName = widgets(child(GroupPanel.class)).stream().filter(w -> w.method_25369().getString().equals(group)).findFirst().orElseThrow();
-        double x = rowName.method_46426() + 2, y = rowName.method_46427() + 2;
-        double toX = groupName.method_46426() + 2, toY = groupName.method_46427() + 2;
-        manager.method_25402(x, y, 0);
-        manager.method_25403(x + 1, y, 0, 1, 0);
-        manager.method_25403(toX, toY, 0, toX - x - 1, toY - y);
-        manager.method_25394(new class_332(mc), (int) toX, (int) toY, 0);
-        manager.method_25406(toX, toY, 0);
+        ScreenCommands.run("drag", (rowName.method_46426() + 2) + "," + (rowName.method_46427() + 2) + " " + (groupName.method_46426() + 2) + "," + (groupName.method_46427() + 2));
         render();
     }
 

@@ -73,7 +73,7 @@ public class Main {
                 int n = args.isEmpty() ? 1 : Integer.parseInt(args);
                 for (int i = 0; i < n; i++) tick();
             }
-            case "screen", "click", "type", "press", "scroll" -> screenCommand(command, args);
+            case "screen", "click", "drag", "type", "press", "scroll" -> screenCommand(command, args);
             default -> {
                 if (!ClientCommands.run(command, args)) System.out.println("[game] unknown command: " + command);
             }

@@ -1,4 +1,4 @@
-// Stand-in game part: the screen, click, type, press and scroll commands on the current screen.
+// Stand-in game part: the screen, click, drag, type, press and scroll commands on the current screen.
 package net.minecraft.client.main;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class ScreenCommands {
 
     /** Runs one of the screen commands; false when the command is not one of them. */
     public static boolean run(String command, String args) {
-        if (!List.of("screen", "click", "type", "press", "scroll").contains(command)) {
+        if (!List.of("screen", "click", "drag", "type", "press", "scroll").contains(command)) {
             return false;
         }
         class_310 minecraft = class_310.method_1551();
@@ -41,6 +41,7 @@ public final class ScreenCommands {
         switch (command) {
             case "screen" -> print(minecraft, screen);
             case "click" -> click(screen, arg);
+            case "drag" -> drag(minecraft, screen, arg);
             case "type" -> {
                 for (char c : arg.toCharArray()) {
                     screen.method_25400(c, 0);
@@ -114,18 +115,55 @@ public final class ScreenCommands {
             if (widget.field_22764 && label(widget).toLowerCase(Locale.ROOT).contains(needle) && ++seen == n) {
                 mouseX = widget.method_46426() + widget.method_25368() / 2.0;
                 mouseY = widget.method_46427() + widget.method_25364() / 2.0;
-                if (net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents.allowMouseClick(screen).invoker().allowMouseClick(screen, mouseX, mouseY, 0)) {
-                    screen.method_25402(mouseX, mouseY, 0);
-                }
-                class_437 now = class_310.method_1551().field_1755;
-                if (now != null) {
-                    net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents.beforeMouseRelease(now).invoker().beforeMouseRelease(now, mouseX, mouseY, 0);
-                    now.method_25406(mouseX, mouseY, 0);
-                }
+                press(screen);
+                release();
                 return;
             }
         }
         System.out.println("No widget \"" + text + "\" (number " + n + ") on this screen.");
+    }
+
+    /** drag X1,Y1 X2,Y2: the left button goes down at the first point, the mouse handler moves it a few pixels at a
+     * time to the second, a frame is drawn there and the button comes up. */
+    private static void drag(class_310 minecraft, class_437 screen, String arg) {
+        java.util.regex.Matcher at = java.util.regex.Pattern.compile("(\\d+),(\\d+) (\\d+),(\\d+)").matcher(arg);
+        if (!at.matches()) {
+            System.out.println("Usage: drag X1,Y1 X2,Y2");
+            return;
+        }
+        mouseX = Integer.parseInt(at.group(1));
+        mouseY = Integer.parseInt(at.group(2));
+        int toX = Integer.parseInt(at.group(3));
+        int toY = Integer.parseInt(at.group(4));
+        press(screen);
+        int steps = (int) Math.max(1, Math.ceil(Math.max(Math.abs(toX - mouseX), Math.abs(toY - mouseY)) / 4));
+        double fromX = mouseX, fromY = mouseY;
+        for (int i = 1; i <= steps; i++) {
+            double x = fromX + (toX - fromX) * i / steps, y = fromY + (toY - fromY) * i / steps;
+            minecraft.field_1729.drag(0, x, y, x - mouseX, y - mouseY);
+            mouseX = x;
+            mouseY = y;
+        }
+        if (minecraft.field_1755 != null) {
+            render(minecraft, minecraft.field_1755);
+        }
+        release();
+    }
+
+    /** The left button goes down at the mouse, as the game's mouse handler hands it to the screen. */
+    private static void press(class_437 screen) {
+        if (net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents.allowMouseClick(screen).invoker().allowMouseClick(screen, mouseX, mouseY, 0)) {
+            screen.method_25402(mouseX, mouseY, 0);
+        }
+    }
+
+    /** The left button comes up at the mouse, over the screen open by then. */
+    private static void release() {
+        class_437 now = class_310.method_1551().field_1755;
+        if (now != null) {
+            net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents.beforeMouseRelease(now).invoker().beforeMouseRelease(now, mouseX, mouseY, 0);
+            now.method_25406(mouseX, mouseY, 0);
+        }
     }
 
     /** The widgets on the screen, those inside lists and list rows included, in order. */
