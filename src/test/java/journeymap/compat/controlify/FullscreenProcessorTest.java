@@ -3,14 +3,10 @@ package journeymap.compat.controlify;
 import com.mojang.authlib.GameProfile;
 
 import java.util.List;
-import java.util.Optional;
 import java.util.UUID;
 
-import dev.isxander.controlify.api.ControlifyApi;
 import dev.isxander.controlify.api.bind.ControlifyBindApi;
-import dev.isxander.controlify.api.event.ControlifyEvents;
 import dev.isxander.controlify.bindings.BindContext;
-import dev.isxander.controlify.controller.ControllerEntity;
 import dev.isxander.controlify.controller.input.GamepadInputs;
 import dev.isxander.controlify.controller.input.Input;
 import dev.isxander.controlify.screenop.ScreenProcessorProvider;
@@ -23,13 +19,12 @@ import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
 import journeymap.common.Journeymap;
 import journeymap.common.helpers.FabricClientHooks;
 
-import net.fabricmc.loader.api.FabricLoader;
-
 import net.minecraft.class_1937;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
+import net.minecraft.client.main.ClientCommands;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -39,25 +34,12 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 public class FullscreenProcessorTest {
-    static final ControllerEntity controller = new ControllerEntity();
-    static final ControlifyApi api = new ControlifyApi() {
-        public InputMode currentInputMode() {
-            return InputMode.CONTROLLER;
-        }
-
-        public Optional<ControllerEntity> getCurrentController() {
-            return Optional.of(controller);
-        }
-    };
     final class_310 mc = class_310.method_1551();
 
     @BeforeAll
     static void controlifyStarts() {
-        Controlify entrypoint = new Controlify();
         journeymap.api.v2.common.waypoint.WaypointFactory.setImpl(journeymap.api.client.waypoint.ClientWaypointFactoryImpl.instance);
-        entrypoint.onControlifyPreInit(api);
-        entrypoint.onControlifyInit(api);
-        entrypoint.onControllersDiscovered(api);
+        dev.isxander.controlify.Controlify.instance().start();
     }
 
     @BeforeEach
@@ -76,11 +58,10 @@ public class FullscreenProcessorTest {
         mc.field_1687 = null;
     }
 
-    private void press(class_2960 input, float value, Fullscreen map) {
-        controller.update();
-        controller.set(input, value);
-        ScreenProcessorProvider.provide(map).onControllerUpdate(controller);
-        controller.set(input, 0);
+    /** The input is set to the value for one tick of the game's controller, then let go. */
+    private void press(class_2960 input, float value) {
+        ClientCommands.run("pad", input.method_12832() + " " + value);
+        ClientCommands.run("pad", input.method_12832() + " 0");
     }
 
     @Test
@@ -97,10 +78,7 @@ public class FullscreenProcessorTest {
 
         class_2960 chosen = new class_2960("controlify", "button/dpad_up");
         Controlify.OPEN_MAP_RADIAL.setInput(new Input(chosen));
-        controller.update();
-        controller.set(chosen, 1);
-        ControlifyEvents.ACTIVE_CONTROLLER_TICKED.invoke(new ControlifyEvents.ActiveControllerTicked(controller));
-        controller.set(chosen, 0);
+        press(chosen, 1);
         assertInstanceOf(Fullscreen.class, mc.field_1755);
         assertTrue(context.isActive(mc));
     }
@@ -109,34 +87,29 @@ public class FullscreenProcessorTest {
     void stickPansShouldersZoomAndStickButtonsCreateAWaypointOrOpenTheMenu() {
         Fullscreen map = UIManager.INSTANCE.getOrOpenFullscreenMap();
         assertEquals(VirtualMouseBehaviour.ENABLED, ScreenProcessorProvider.provide(map).virtualMouseBehaviour());
-        controller.set(GamepadInputs.RIGHT_STICK_AXIS_LEFT, 0.25f);
-        press(GamepadInputs.RIGHT_STICK_AXIS_RIGHT, 1, map);
-        controller.set(GamepadInputs.RIGHT_STICK_AXIS_LEFT, 0);
-        assertEquals(8.5 + 12, map.getCenterX());
-        press(GamepadInputs.RIGHT_STICK_AXIS_UP, 0.5f, map);
+        press(GamepadInputs.RIGHT_STICK_AXIS_RIGHT, 1);
+        assertEquals(8.5 + 16, map.getCenterX());
+        press(GamepadInputs.RIGHT_STICK_AXIS_UP, 0.5f);
         assertEquals(8.5 - 8, map.getCenterZ());
 
-        press(GamepadInputs.LEFT_SHOULDER_BUTTON, 1, map);
+        ClientCommands.run("pad", "button/left_shoulder 1");
+        ClientCommands.run("pad", "button/left_shoulder 1");
         assertEquals(1, map.getZoom());
-        controller.set(GamepadInputs.LEFT_SHOULDER_BUTTON, 1);
-        press(GamepadInputs.LEFT_SHOULDER_BUTTON, 1, map);
-        assertEquals(1, map.getZoom());
-        press(GamepadInputs.RIGHT_SHOULDER_BUTTON, 1, map);
+        press(GamepadInputs.RIGHT_SHOULDER_BUTTON, 1);
         assertEquals(0, map.getZoom());
 
         mc.field_1729.setPos(400, 200);
-        press(GamepadInputs.LEFT_STICK_BUTTON, 1, map);
+        press(GamepadInputs.LEFT_STICK_BUTTON, 1);
         assertTrue(map.popupMenu.isShowing());
         assertEquals(200, map.popupMenu.method_25396().get(0).method_46426());
 
-        press(GamepadInputs.RIGHT_STICK_BUTTON, 1, map);
+        press(GamepadInputs.RIGHT_STICK_BUTTON, 1);
         assertInstanceOf(WaypointEditor.class, mc.field_1755);
     }
 
     @Test
     void keyHelpListsEachBindingWithItsInputOnceControlifyIsThere() {
         FabricClientHooks hooks = new FabricClientHooks();
-        FabricLoader.getInstance().addMod("controlify", "Controlify", "2.0");
         assertTrue(hooks.hasController());
         List<String> lines = hooks.getControllerKeybindLines().stream()
                 .map(l -> l.method_15442().getString() + " " + l.method_15441().getString()).toList();

@@ -77,7 +77,7 @@ public final class FabricLoader {
         mods.put(meta.getId(), new ModContainer(meta, root));
     }
 
-    /** Stand-in helper: another mod present beside the game (the stand-in game has none; tests add one). */
+    /** Stand-in helper: another mod present beside the game (Controlify, when it starts). */
     public void addMod(String id, String name, String version) {
         addMod(new ModMetadata(id, name, version), Paths.get(""));
     }

@@ -1,5 +1,5 @@
 // Stand-in game part: the client side. Joins and leaves a world (the client level, local player, chat, client
-// commands, the connection events), runs the client tick, and does the chat, say, key, pos and link commands.
+// commands, the connection events), runs the client tick, and does the chat, say, key, pad, pos and link commands.
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
@@ -81,6 +81,15 @@ public final class ClientCommands {
                 } else {
                     key.click();
                     tick();
+                }
+            }
+            case "pad" -> {
+                String[] parts = arg.split("\\s+");
+                if (parts.length < 2) {
+                    System.out.println("Usage: pad INPUT VALUE");
+                } else {
+                    dev.isxander.controlify.Controlify.instance().getCurrentController().orElseThrow().set(new class_2960("controlify", parts[0]), Float.parseFloat(parts[1]));
+                    dev.isxander.controlify.Controlify.instance().tick(class_310.method_1551());
                 }
             }
             case "pos" -> pos(arg.split("\\s+"));

@@ -34,6 +34,7 @@ public class Main {
         for (ClientModInitializer init : loader.getEntrypoints("client", ClientModInitializer.class)) {
             run("client entrypoint " + init.getClass().getName(), init::onInitializeClient);
         }
+        run("Controlify", dev.isxander.controlify.Controlify.instance()::start);
         File world = new File("run/world");
         world.mkdirs();
         String name = args.length > 0 ? args[0] : "Player";
