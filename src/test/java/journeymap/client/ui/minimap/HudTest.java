@@ -18,14 +18,13 @@ import journeymap.common.waypoint.WaypointStore;
 import journeymap.client.properties.MiniMapProperties;
 import journeymap.common.Journeymap;
 
-import net.minecraft.class_1291;
-import net.minecraft.class_1293;
 import net.minecraft.class_1937;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
+import net.minecraft.client.main.ClientCommands;
 import net.minecraft.client.main.ScreenCommands;
 
 import org.junit.jupiter.api.AfterEach;
@@ -49,7 +48,7 @@ class HudTest
         props = JourneymapClient.getInstance().getActiveMiniMapProperties();
         mc.field_1687 = new class_638(class_1937.field_25179);
         mc.field_1724 = new class_746(mc.field_1687, new GameProfile(UUID.randomUUID(), "Me"), new class_634());
-        mc.field_1724.method_6092(new class_1293(new class_1291("speed", true), 600, 0, false, true, true));
+        ClientCommands.run("effect", "speed");
     }
 
     @AfterEach

@@ -23,7 +23,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2678;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_332;
 import net.minecraft.class_3222;
 import net.minecraft.class_338;
 import net.minecraft.class_5617;
@@ -33,6 +32,8 @@ import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_7827;
 import net.minecraft.class_922;
+import net.minecraft.client.main.ClientCommands;
+import net.minecraft.client.main.ScreenCommands;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -112,12 +113,11 @@ class ClientMixinsTest
     @Test
     void theDebugScreenListsTheMapLines()
     {
-        mc.field_1690.renderDebug = true;
+        ClientCommands.run("f3", "");
         try
         {
-            class_332 graphics = new class_332(mc);
-            mc.field_1705.method_1753(graphics, 0f);
-            assertTrue(graphics.drawn().stream().anyMatch(d -> d.text() != null && d.text().startsWith("Map world id:")));
+            ScreenCommands.run("screen", "");
+            assertTrue(mc.field_1705.lastFrame().drawn().stream().anyMatch(d -> d.text() != null && d.text().startsWith("Map world id:")));
         }
         finally
         {

@@ -1,5 +1,6 @@
 // Stand-in game part: the client side. Joins and leaves a world (the client level, local player, chat, client
-// commands, the connection events), runs the client tick, and does the chat, say, key, pad, pos and link commands.
+// commands, the connection events), runs the client tick and frame, and does the chat, say, key, pad, f3, effect, pos
+// and link commands.
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
@@ -13,12 +14,15 @@ import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallbac
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_124;
+import net.minecraft.class_1291;
+import net.minecraft.class_1293;
 import net.minecraft.class_1937;
 import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
+import net.minecraft.class_315;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
@@ -42,6 +46,8 @@ import java.util.UUID;
 import java.util.stream.IntStream;
 
 public final class ClientCommands {
+    private static final java.util.Set<String> HARMFUL_EFFECTS = java.util.Set.of("slowness", "mining_fatigue", "instant_damage",
+            "nausea", "blindness", "hunger", "weakness", "poison", "wither", "glowing", "levitation", "unluck", "bad_omen", "darkness");
     private static final FabricClientCommandSource SOURCE = new FabricClientCommandSource() {
     };
     private static boolean resourcesLoaded;
@@ -83,6 +89,12 @@ public final class ClientCommands {
                     tick();
                 }
             }
+            case "f3" -> {
+                class_315 options = class_310.method_1551().field_1690;
+                options.renderDebug = !options.renderDebug;
+                System.out.println("[game] debug screen " + (options.renderDebug ? "shown" : "hidden"));
+            }
+            case "effect" -> effect(arg);
             case "pad" -> {
                 String[] parts = arg.split("\\s+");
                 if (parts.length < 2) {
@@ -256,6 +268,18 @@ public final class ClientCommands {
         mc.field_1687.method_2935().updateView(mc.field_1724.method_31476(), net.minecraft.class_3898.VIEW_DISTANCE);
         System.out.println("[game] at " + mc.field_1724.method_24515().method_10263() + " " + mc.field_1724.method_24515().method_10264() + " "
                 + mc.field_1724.method_24515().method_10260() + " in " + mc.field_1687.method_27983().method_29177());
+    }
+
+    /** Gives the local player the status effect NAME for 30 seconds (harmful ones show in the second row). */
+    private static void effect(String name) {
+        class_310 mc = class_310.method_1551();
+        if (mc.field_1724 == null || name.isEmpty()) {
+            System.out.println(mc.field_1724 == null ? "Not in a world." : "Usage: effect NAME");
+            return;
+        }
+        boolean beneficial = !HARMFUL_EFFECTS.contains(name);
+        mc.field_1724.method_6092(new class_1293(new class_1291(name, beneficial), 600, 0, false, true, true));
+        System.out.println("[game] effect " + name + (beneficial ? "" : " (harmful)"));
     }
 
     /** Runs the click action of the N-th link in the newest chat line. */
