@@ -2,7 +2,6 @@
 // image and tooltip drawn (under the current pose), so that the stand-in game can print a screen.
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class class_332 {
@@ -12,14 +11,16 @@ public class class_332 {
 
     private final class_310 minecraft;
     private final class_4587 pose = new class_4587();
-    private final List<Drawn> drawn = new ArrayList<>();
+    private final List<Drawn> drawn;
 
     public class_332(class_310 minecraft) {
-        this.minecraft = minecraft;
+        this(minecraft, new class_4597.class_4598());
     }
 
+    /** What is drawn goes into the buffer source (the world pass draws into the game's). */
     public class_332(class_310 minecraft, class_4597.class_4598 bufferSource) {
-        this(minecraft);
+        this.minecraft = minecraft;
+        this.drawn = bufferSource.drawn;
     }
 
     /** Stand-in helper: everything drawn so far, in order. */

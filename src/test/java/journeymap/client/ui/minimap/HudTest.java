@@ -113,7 +113,7 @@ class HudTest
     }
 
     @Test
-    void beaconsOnlyPassLeavesOutTheLabels()
+    void aFrameDrawsTheLabelsInTheWorldPassButTheBeaconsOnlyPassLeavesThemOut()
     {
         ClientWaypointImpl wp = new ClientWaypointImpl(WaypointParser.parse("[name:Tower, x:30, y:0, z:0, dim:minecraft:overworld]"));
         WaypointStore.getInstance().save(wp, true, WaypointScope.self());
@@ -121,11 +121,10 @@ class HudTest
         {
             class_332 beacons = new class_332(mc);
             new WaypointBeaconHandler().onRenderWaypoints(beacons, true);
-            class_332 all = new class_332(mc);
-            new WaypointBeaconHandler().onRenderWaypoints(all, false);
+            ClientCommands.frame();
             assertTrue(beacons.drawn().stream().anyMatch(d -> d.kind().equals("fill") && d.height() == 256));
             assertTrue(beacons.drawn().stream().noneMatch(d -> d.kind().equals("text")));
-            assertTrue(all.drawn().stream().anyMatch(d -> "Tower (30m)".equals(d.text())));
+            assertTrue(ClientCommands.worldPass().stream().anyMatch(d -> "Tower (30m)".equals(d.text())));
         }
         finally
         {

@@ -1,6 +1,6 @@
 // Stand-in game part: the client side. Joins and leaves a world (the client level, local player, chat, client
-// commands, the connection events), runs the client tick and frame, and does the chat, say, key, pad, f3, effect, pos
-// and link commands.
+// commands, the connection events), runs the client tick and frame, and does the chat, say, key, pad, f3, effect,
+// world, pos and link commands.
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
@@ -54,6 +54,7 @@ public final class ClientCommands {
     private static MinecraftServer server;
     private static class_3222 serverPlayer;
     private static class_634 connection;
+    private static class_4597.class_4598 worldPass = new class_4597.class_4598();
 
     static {
         class_338.listener = line -> System.out.println("[chat] " + line.getString());
@@ -95,6 +96,10 @@ public final class ClientCommands {
                 System.out.println("[game] debug screen " + (options.renderDebug ? "shown" : "hidden"));
             }
             case "effect" -> effect(arg);
+            case "world" -> {
+                System.out.println("Drawn in the world pass of the last frame (relative to the player):");
+                print(worldPass());
+            }
             case "pad" -> {
                 String[] parts = arg.split("\\s+");
                 if (parts.length < 2) {
@@ -177,6 +182,7 @@ public final class ClientCommands {
         }
         class_757 renderer = new class_757(mc);
         class_4597.class_4598 buffers = new class_4597.class_4598();
+        worldPass = buffers;
         class_4587 pose = new class_4587();
         WorldRenderContext ctx = new WorldRenderContext() {
             public class_757 gameRenderer() { return renderer; }
@@ -204,7 +210,16 @@ public final class ClientCommands {
             System.out.println("No frame drawn yet.");
             return;
         }
-        for (class_332.Drawn d : frame.drawn()) {
+        print(frame.drawn());
+    }
+
+    /** What the mods drew in the world pass of the last frame (the `world` command). */
+    public static List<class_332.Drawn> worldPass() {
+        return worldPass.drawn;
+    }
+
+    private static void print(List<class_332.Drawn> drawn) {
+        for (class_332.Drawn d : drawn) {
             System.out.println("  " + d.kind() + (d.text() != null ? " \"" + d.text() + "\"" : "") + " at " + d.x() + "," + d.y()
                     + (d.kind().equals("text") ? "" : " " + d.width() + "x" + d.height()) + String.format(" #%08X", d.color()));
         }
