@@ -30,6 +30,7 @@ public class class_2477 {
         texts.put("selectWorld.deleteQuestion", "Are you sure you want to delete this world?");
         texts.put("selectWorld.deleteWarning", "'%s' and everything in it will be deleted.");
         texts.put("selectWorld.deleteButton", "Delete");
+        texts.put("selectWorld.delete", "Delete");
         ClassLoader loader = class_2477.class.getClassLoader();
         for (String namespace : new String[]{"minecraft", "journeymap"}) {
             try {

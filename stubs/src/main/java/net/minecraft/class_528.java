@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's WorldSelectionList (class_528): the saved worlds of the world list, one entry each.
+// Stand-in for Minecraft's WorldSelectionList (class_528): the saved worlds (folders with a level.dat) of the world
+// list, one row each; a click selects a row.
 package net.minecraft;
 
 import java.io.File;
@@ -6,42 +7,40 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.client.main.MixinHooks;
 
-public class class_528 {
+public class class_528 extends class_350<class_528.class_4272> {
     private final class_526 screen;
     private final class_310 minecraft;
     private final File savesDir;
-    private final List<class_4272> entries = new ArrayList<>();
 
     public class_528(class_526 screen, class_310 minecraft, File savesDir) {
+        super(minecraft, screen.field_22789, screen.field_22790, 48, screen.field_22790 - 64, 36);
         this.screen = screen;
         this.minecraft = minecraft;
         this.savesDir = savesDir;
         reloadWorldList();
     }
 
-    /** Stand-in helper: the entries shown. */
-    public List<class_4272> entries() {
-        return entries;
-    }
-
     private void reloadWorldList() {
-        entries.clear();
-        File[] dirs = savesDir.listFiles(File::isDirectory);
+        List<class_4272> entries = new ArrayList<>();
+        File[] dirs = savesDir.listFiles(dir -> new File(dir, "level.dat").isFile());
         if (dirs != null) {
+            Arrays.sort(dirs);
             for (File dir : dirs) {
                 entries.add(new class_4272(new class_34(dir.getName(), dir.getName())));
             }
         }
+        this.method_25314(entries);
     }
 
     /** WorldListEntry */
-    public final class class_4272 {
+    public final class class_4272 extends class_350.class_351<class_4272> {
         /** minecraft */
         private final class_310 field_19136 = minecraft;
         /** screen */
@@ -51,6 +50,17 @@ public class class_528 {
 
         class_4272(class_34 summary) {
             this.field_19138 = summary;
+        }
+
+        @Override
+        public void method_25343(class_332 graphics, int index, int top, int left, int width, int height, int mouseX, int mouseY, boolean hovering, float partialTick) {
+            graphics.method_51433(field_19136.field_1772, field_19138.method_252(), left + 35, top + 1, 0xFFFFFF, false);
+        }
+
+        /** mouseClicked: the row is selected. */
+        @Override
+        public boolean method_25402(double mouseX, double mouseY, int button) {
+            return true;
         }
 
         /** deleteWorld: asks first; the mod's mixin puts its own question in place of this one. */

@@ -4,7 +4,7 @@ import java.io.File;
 
 import net.minecraft.class_310;
 import net.minecraft.class_526;
-import net.minecraft.class_528;
+import net.minecraft.client.main.ClientCommands;
 import net.minecraft.client.main.ScreenCommands;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -22,14 +22,15 @@ class DeleteWorldConfirmScreenTest
     private File mapData;
 
     @BeforeEach
-    void askToDelete()
+    void askToDelete() throws Exception
     {
         mc.field_1697 = game;
-        world = new File(game, "saves/Castle");
+        world = new File(game, "Castle");
         mapData = new File(game, "journeymap/data/sp/Castle/overworld");
-        assertTrue(world.mkdirs() && mapData.mkdirs());
-        class_528 list = new class_528(new class_526(null), mc, new File(game, "saves"));
-        list.entries().get(0).method_20169();
+        assertTrue(world.mkdirs() && mapData.mkdirs() && new File(world, "level.dat").createNewFile());
+        ClientCommands.run("worlds", "");
+        ScreenCommands.run("click", "@320,60");
+        ScreenCommands.run("click", "Delete");
         assertInstanceOf(DeleteWorldConfirmScreen.class, mc.field_1755);
     }
 

@@ -5,12 +5,16 @@ import com.mojang.authlib.GameProfile;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1937;
+import net.minecraft.class_2487;
+import net.minecraft.class_2507;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 import net.minecraft.class_5218;
 import net.minecraft.class_5321;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,9 +47,17 @@ public class MinecraftServer implements Executor {
         this.worldFolder = worldFolder;
     }
 
-    /** Stand-in helper: starts the server: the starting event, the levels (overworld, nether, end), the started event. */
+    /** Stand-in helper: starts the server: the world's level.dat (written when the world is new), the starting event, the
+     * levels (overworld, nether, end), the started event. */
     public void start() {
         runOnThread(() -> {
+            File levelDat = new File(worldFolder, "level.dat");
+            worldFolder.mkdirs();
+            try {
+                if (!levelDat.exists()) class_2507.method_10634(new class_2487(), levelDat);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
             levels.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, worldFolder));
             levels.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, new File(worldFolder, "DIM-1")));

@@ -1,6 +1,6 @@
 // Stand-in game part: the client side. Joins and leaves a world (the client level, local player, chat, client
 // commands, the connection events), runs the client tick and frame, and does the chat, say, key, pad, f3, effect,
-// world, pos and link commands.
+// worlds, world, pos and link commands.
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
@@ -96,6 +96,7 @@ public final class ClientCommands {
                 System.out.println("[game] debug screen " + (options.renderDebug ? "shown" : "hidden"));
             }
             case "effect" -> effect(arg);
+            case "worlds" -> class_310.method_1551().method_1507(new net.minecraft.class_526(class_310.method_1551().field_1755));
             case "world" -> {
                 System.out.println("Drawn in the world pass of the last frame (relative to the player):");
                 print(worldPass());
