@@ -119,6 +119,20 @@ public abstract class JmUI extends class_437
         graphics.method_49601(x, y, width, height, 0xFFC0C0C0);
     }
 
+    /**
+     * Escape goes back to the screen this one was opened from, as the Close button does.
+     */
+    @Override
+    public boolean method_25404(int keyCode, int scanCode, int modifiers)
+    {
+        if (keyCode == 256 && this.method_25422())
+        {
+            this.closeAndReturn();
+            return true;
+        }
+        return super.method_25404(keyCode, scanCode, modifiers);
+    }
+
     protected void closeAndReturn()
     {
         if (this.returnDisplayStack.isEmpty() || this.returnDisplayStack.peek() == null)

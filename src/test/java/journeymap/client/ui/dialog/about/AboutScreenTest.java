@@ -62,7 +62,7 @@ class AboutScreenTest
 
         ScreenCommands.run("click", "more settings");
         assertInstanceOf(ClientOptionsManager.class, mc.field_1755);
-        ScreenCommands.run("click", "Close");
+        ScreenCommands.run("press", "escape");
         assertInstanceOf(AboutScreen.class, mc.field_1755);
 
         ScreenCommands.run("click", "Options");
