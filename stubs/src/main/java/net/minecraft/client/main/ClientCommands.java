@@ -141,8 +141,9 @@ public final class ClientCommands {
         connection.method_11120(new net.minecraft.class_2678(seed()));
         mc.method_1481(level);
         level.method_2935().updateView(mc.field_1724.method_31476(), net.minecraft.class_3898.VIEW_DISTANCE);
+        // A system message travels to the client, which shows it on its own thread.
         class_3222.chatSink = (to, message) -> {
-            if (to == serverPlayer) mc.method_44714().method_44736(message, false);
+            if (to == serverPlayer) mc.execute(() -> mc.method_44714().method_44736(message, false));
         };
         ClientCommandManager.rebuild(new net.minecraft.class_7157() {
         });
