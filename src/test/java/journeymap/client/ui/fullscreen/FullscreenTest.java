@@ -13,10 +13,10 @@ import journeymap.api.v2.server.overlay.OverlayPolygon;
 import journeymap.api.v2.server.overlay.OverlayShapeProps;
 import journeymap.api.v2.server.overlay.ServerPolygon;
 import journeymap.client.JourneymapClient;
+import journeymap.client.event.handlers.KeybindingHandler;
 import journeymap.client.io.FileHandler;
 import journeymap.client.model.map.MapType;
 import journeymap.client.model.region.ImageHolder;
-import journeymap.client.model.region.LodRegionCache;
 import journeymap.client.model.region.RegionCoord;
 import journeymap.client.model.region.RegionImageSet;
 import journeymap.client.render.map.MapRenderer;
@@ -36,6 +36,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
+import net.minecraft.client.main.ClientCommands;
 import net.minecraft.client.main.ScreenCommands;
 
 import org.junit.jupiter.api.AfterEach;
@@ -57,12 +58,12 @@ public class FullscreenTest {
         Thread t = new Thread(RenderSystem::initRenderThread);
         t.start();
         t.join();
-        LodRegionCache.INSTANCE.init();
     }
 
     @BeforeEach
     void inWorld() {
         WaypointEditorTest.joinWorld(gameDir);
+        JourneymapClient.getInstance().onInitializeClient();
         JourneymapClient.getInstance().getCoreProperties().splashViewed.set(Journeymap.JM_VERSION.toString());
     }
 
@@ -83,7 +84,7 @@ public class FullscreenTest {
         assertEquals(10.5 + map.field_22789 / 4.0, map.getCenterX());
         map.method_25401(10, 10, 1);
         assertEquals(1, map.getZoom());
-        map.method_25403(10, 10, 0, 20, -10);
+        ScreenCommands.run("drag", "100,100 120,90");
         assertEquals(10.5 + map.field_22789 / 4.0 - 10, map.getCenterX());
         assertEquals(-15.5, map.getCenterZ());
         for (int i = 0; i < 10; i++) {
@@ -173,6 +174,13 @@ public class FullscreenTest {
         assertEquals(1, MapRenderer.lodFor(0.5));
         assertEquals(4, MapRenderer.lodFor(1 / 16.0));
         assertEquals(7, MapRenderer.lodFor(1 / 1024.0));
+    }
+
+    @Test
+    void theMapClosesOnItsOwnKey() {
+        UIManager.INSTANCE.getOrOpenFullscreenMap();
+        ClientCommands.run("key", KeybindingHandler.kbFullscreen.method_1431());
+        assertNull(mc.field_1755);
     }
 
     @Test

@@ -18,14 +18,14 @@ import journeymap.common.waypoint.WaypointStore;
 import journeymap.client.properties.MiniMapProperties;
 import journeymap.common.Journeymap;
 
-import net.minecraft.class_1291;
-import net.minecraft.class_1293;
 import net.minecraft.class_1937;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
+import net.minecraft.client.main.ClientCommands;
+import net.minecraft.client.main.ScreenCommands;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -48,7 +48,7 @@ class HudTest
         props = JourneymapClient.getInstance().getActiveMiniMapProperties();
         mc.field_1687 = new class_638(class_1937.field_25179);
         mc.field_1724 = new class_746(mc.field_1687, new GameProfile(UUID.randomUUID(), "Me"), new class_634());
-        mc.field_1724.method_6092(new class_1293(new class_1291("speed", true), 600, 0, false, true, true));
+        ClientCommands.run("effect", "speed");
     }
 
     @AfterEach
@@ -101,7 +101,19 @@ class HudTest
     }
 
     @Test
-    void beaconsOnlyPassLeavesOutTheLabels()
+    void screenShowsTheWaypointsOfTheDimensionThePlayerIsNowIn()
+    {
+        ClientWaypointImpl wp = new ClientWaypointImpl(WaypointParser.parse("[name:Fort, x:30, y:0, z:0, dim:minecraft:the_nether]"));
+        WaypointStore.getInstance().save(wp, true, WaypointScope.self());
+        mc.field_1687 = new class_638(class_1937.field_25180);
+        mc.field_1724.setLevel(mc.field_1687);
+        ScreenCommands.run("screen", "");
+        WaypointStore.getInstance().remove(wp, true, WaypointScope.self());
+        assertTrue(mc.field_1705.lastFrame().drawn().stream().anyMatch(d -> d.text() != null && d.text().startsWith("Fort")));
+    }
+
+    @Test
+    void aFrameDrawsTheLabelsInTheWorldPassButTheBeaconsOnlyPassLeavesThemOut()
     {
         ClientWaypointImpl wp = new ClientWaypointImpl(WaypointParser.parse("[name:Tower, x:30, y:0, z:0, dim:minecraft:overworld]"));
         WaypointStore.getInstance().save(wp, true, WaypointScope.self());
@@ -109,11 +121,10 @@ class HudTest
         {
             class_332 beacons = new class_332(mc);
             new WaypointBeaconHandler().onRenderWaypoints(beacons, true);
-            class_332 all = new class_332(mc);
-            new WaypointBeaconHandler().onRenderWaypoints(all, false);
+            ClientCommands.frame();
             assertTrue(beacons.drawn().stream().anyMatch(d -> d.kind().equals("fill") && d.height() == 256));
             assertTrue(beacons.drawn().stream().noneMatch(d -> d.kind().equals("text")));
-            assertTrue(all.drawn().stream().anyMatch(d -> "Tower (30m)".equals(d.text())));
+            assertTrue(ClientCommands.worldPass().stream().anyMatch(d -> "Tower (30m)".equals(d.text())));
         }
         finally
         {

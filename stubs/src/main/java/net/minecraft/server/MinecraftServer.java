@@ -6,6 +6,8 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1937;
 import net.minecraft.class_2170;
+import net.minecraft.class_2487;
+import net.minecraft.class_2507;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 import net.minecraft.class_3327;
@@ -13,12 +15,17 @@ import net.minecraft.class_5218;
 import net.minecraft.class_5321;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class MinecraftServer implements Executor {
     private final Map<class_5321<class_1937>, class_3218> levels = new LinkedHashMap<>();
@@ -29,6 +36,12 @@ public class MinecraftServer implements Executor {
     public boolean allowCommands;
     private final File worldFolder;
     private final class_2170 commands = new class_2170();
+    private Thread serverThread;
+    private final ExecutorService thread = Executors.newSingleThreadExecutor(r -> {
+        serverThread = new Thread(r, "Server thread");
+        serverThread.setDaemon(true);
+        return serverThread;
+    });
 
     /** Stand-in helper: an integrated server for the world in worldFolder, hosted by the given profile. */
     public MinecraftServer(File worldFolder, GameProfile singleplayerProfile) {
@@ -37,13 +50,23 @@ public class MinecraftServer implements Executor {
         this.worldFolder = worldFolder;
     }
 
-    /** Stand-in helper: starts the server: the starting event, the levels (overworld, nether, end), the started event. */
+    /** Stand-in helper: starts the server: the world's level.dat (written when the world is new), the starting event, the
+     * levels (overworld, nether, end), the started event. */
     public void start() {
-        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
-        levels.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, worldFolder));
-        levels.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, new File(worldFolder, "DIM-1")));
-        levels.put(class_1937.field_25181, new class_3218(this, class_1937.field_25181, new File(worldFolder, "DIM1")));
-        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+        runOnThread(() -> {
+            File levelDat = new File(worldFolder, "level.dat");
+            worldFolder.mkdirs();
+            try {
+                if (!levelDat.exists()) class_2507.method_10634(new class_2487(), levelDat);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
+            levels.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, worldFolder));
+            levels.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, new File(worldFolder, "DIM-1")));
+            levels.put(class_1937.field_25181, new class_3218(this, class_1937.field_25181, new File(worldFolder, "DIM1")));
+            ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+        });
     }
 
     /** getPlayerList */
@@ -91,16 +114,18 @@ public class MinecraftServer implements Executor {
     /** Stand-in helper: true while a task waits for the next tick. */
     public boolean hasPendingTasks() { return !tasks.isEmpty(); }
 
-    /** Stand-in helper: one server tick: queued tasks, then each level, with the Fabric tick events. */
+    /** Stand-in helper: one server tick on the server thread: queued tasks, then each level, with the Fabric tick events. */
     public void tick() {
-        for (Runnable task; (task = tasks.poll()) != null; ) {
-            task.run();
-        }
-        for (class_3218 level : levels.values()) {
-            level.tick();
-            ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(level);
-        }
-        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+        runOnThread(() -> {
+            for (Runnable task; (task = tasks.poll()) != null; ) {
+                task.run();
+            }
+            for (class_3218 level : levels.values()) {
+                level.tick();
+                ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(level);
+            }
+            ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+        });
     }
 
     /** Stand-in helper: saves the saved data of every level (saveAllChunks). */
@@ -110,8 +135,26 @@ public class MinecraftServer implements Executor {
 
     /** Stand-in helper: stops the server: the stopping event, a save, the stopped event. */
     public void stop() {
-        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
-        save();
-        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
+        runOnThread(() -> {
+            ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+            save();
+            ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
+        });
+        thread.shutdown();
+    }
+
+    /** Stand-in helper: runs the work on the server thread, where the game's server does its work, and waits for it. */
+    public void runOnThread(Runnable work) {
+        if (Thread.currentThread() == serverThread) {
+            work.run();
+            return;
+        }
+        try {
+            thread.submit(work).get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
+        }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in game part: the client side. Joins and leaves a world (the client level, local player, chat, client
-// commands, the connection events), runs the client tick, and does the chat, say, key, pos and link commands.
+// commands, the connection events), runs the client tick and frame, and does the chat, say, key, pad, f3, effect,
+// worlds, world, pos and link commands.
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
@@ -13,16 +14,20 @@ import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallbac
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_124;
+import net.minecraft.class_1291;
+import net.minecraft.class_1293;
 import net.minecraft.class_1937;
 import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
+import net.minecraft.class_315;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_338;
+import net.minecraft.class_437;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_5321;
@@ -38,14 +43,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.IntStream;
 
 public final class ClientCommands {
+    private static final java.util.Set<String> HARMFUL_EFFECTS = java.util.Set.of("slowness", "mining_fatigue", "instant_damage",
+            "nausea", "blindness", "hunger", "weakness", "poison", "wither", "glowing", "levitation", "unluck", "bad_omen", "darkness");
     private static final FabricClientCommandSource SOURCE = new FabricClientCommandSource() {
     };
     private static boolean resourcesLoaded;
     private static MinecraftServer server;
     private static class_3222 serverPlayer;
     private static class_634 connection;
+    private static class_4597.class_4598 worldPass = new class_4597.class_4598();
 
     static {
         class_338.listener = line -> System.out.println("[chat] " + line.getString());
@@ -70,11 +79,35 @@ public final class ClientCommands {
             }
             case "key" -> {
                 class_304 key = class_304.byName(arg);
+                class_437 screen = class_310.method_1551().field_1755;
                 if (key == null) {
                     System.out.println("No key mapping " + arg);
+                } else if (screen != null) {
+                    // As in the game, with a screen open its key goes to the screen; mappings are clicked only without one.
+                    screen.method_25404(IntStream.rangeClosed(32, 348).filter(k -> key.method_1417(k, 0)).findFirst().orElse(-1), 0, 0);
                 } else {
                     key.click();
                     tick();
+                }
+            }
+            case "f3" -> {
+                class_315 options = class_310.method_1551().field_1690;
+                options.renderDebug = !options.renderDebug;
+                System.out.println("[game] debug screen " + (options.renderDebug ? "shown" : "hidden"));
+            }
+            case "effect" -> effect(arg);
+            case "worlds" -> class_310.method_1551().method_1507(new net.minecraft.class_526(class_310.method_1551().field_1755));
+            case "world" -> {
+                System.out.println("Drawn in the world pass of the last frame (relative to the player):");
+                print(worldPass());
+            }
+            case "pad" -> {
+                String[] parts = arg.split("\\s+");
+                if (parts.length < 2) {
+                    System.out.println("Usage: pad INPUT VALUE");
+                } else {
+                    dev.isxander.controlify.Controlify.instance().getCurrentController().orElseThrow().set(new class_2960("controlify", parts[0]), Float.parseFloat(parts[1]));
+                    dev.isxander.controlify.Controlify.instance().tick(class_310.method_1551());
                 }
             }
             case "pos" -> pos(arg.split("\\s+"));
@@ -108,8 +141,9 @@ public final class ClientCommands {
         connection.method_11120(new net.minecraft.class_2678(seed()));
         mc.method_1481(level);
         level.method_2935().updateView(mc.field_1724.method_31476(), net.minecraft.class_3898.VIEW_DISTANCE);
+        // A system message travels to the client, which shows it on its own thread.
         class_3222.chatSink = (to, message) -> {
-            if (to == serverPlayer) mc.method_44714().method_44736(message, false);
+            if (to == serverPlayer) mc.execute(() -> mc.method_44714().method_44736(message, false));
         };
         ClientCommandManager.rebuild(new net.minecraft.class_7157() {
         });
@@ -131,7 +165,7 @@ public final class ClientCommands {
         connection = null;
     }
 
-    /** One client tick: queued tasks, the screen's tick, the end-of-tick event, then one frame (world and HUD). */
+    /** One client tick: queued tasks, the screen's tick, the end-of-tick event, then one frame. */
     public static void tick() {
         class_310 mc = class_310.method_1551();
         mc.runTasks();
@@ -139,11 +173,18 @@ public final class ClientCommands {
             mc.field_1755.method_25393();
         }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
+        frame();
+    }
+
+    /** One frame, as the game draws it: the world pass, the HUD, then the open screen. */
+    public static void frame() {
+        class_310 mc = class_310.method_1551();
         if (mc.field_1724 == null) {
             return;
         }
         class_757 renderer = new class_757(mc);
         class_4597.class_4598 buffers = new class_4597.class_4598();
+        worldPass = buffers;
         class_4587 pose = new class_4587();
         WorldRenderContext ctx = new WorldRenderContext() {
             public class_757 gameRenderer() { return renderer; }
@@ -163,14 +204,24 @@ public final class ClientCommands {
         return server.method_27050(net.minecraft.class_5218.field_24188).toAbsolutePath().normalize().getFileName().toString().hashCode();
     }
 
-    /** Prints what the last frame's HUD drew (the `screen` command, when no screen is open). */
+    /** Draws a frame and prints what its HUD drew (the `screen` command, when no screen is open). */
     public static void hud() {
+        frame();
         class_332 frame = class_310.method_1551().field_1705.lastFrame();
         if (frame == null) {
             System.out.println("No frame drawn yet.");
             return;
         }
-        for (class_332.Drawn d : frame.drawn()) {
+        print(frame.drawn());
+    }
+
+    /** What the mods drew in the world pass of the last frame (the `world` command). */
+    public static List<class_332.Drawn> worldPass() {
+        return worldPass.drawn;
+    }
+
+    private static void print(List<class_332.Drawn> drawn) {
+        for (class_332.Drawn d : drawn) {
             System.out.println("  " + d.kind() + (d.text() != null ? " \"" + d.text() + "\"" : "") + " at " + d.x() + "," + d.y()
                     + (d.kind().equals("text") ? "" : " " + d.width() + "x" + d.height()) + String.format(" #%08X", d.color()));
         }
@@ -234,6 +285,18 @@ public final class ClientCommands {
         mc.field_1687.method_2935().updateView(mc.field_1724.method_31476(), net.minecraft.class_3898.VIEW_DISTANCE);
         System.out.println("[game] at " + mc.field_1724.method_24515().method_10263() + " " + mc.field_1724.method_24515().method_10264() + " "
                 + mc.field_1724.method_24515().method_10260() + " in " + mc.field_1687.method_27983().method_29177());
+    }
+
+    /** Gives the local player the status effect NAME for 30 seconds (harmful ones show in the second row). */
+    private static void effect(String name) {
+        class_310 mc = class_310.method_1551();
+        if (mc.field_1724 == null || name.isEmpty()) {
+            System.out.println(mc.field_1724 == null ? "Not in a world." : "Usage: effect NAME");
+            return;
+        }
+        boolean beneficial = !HARMFUL_EFFECTS.contains(name);
+        mc.field_1724.method_6092(new class_1293(new class_1291(name, beneficial), 600, 0, false, true, true));
+        System.out.println("[game] effect " + name + (beneficial ? "" : " (harmful)"));
     }
 
     /** Runs the click action of the N-th link in the newest chat line. */

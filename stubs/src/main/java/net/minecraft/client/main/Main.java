@@ -34,6 +34,7 @@ public class Main {
         for (ClientModInitializer init : loader.getEntrypoints("client", ClientModInitializer.class)) {
             run("client entrypoint " + init.getClass().getName(), init::onInitializeClient);
         }
+        run("Controlify", dev.isxander.controlify.Controlify.instance()::start);
         File world = new File("run/world");
         world.mkdirs();
         String name = args.length > 0 ? args[0] : "Player";
@@ -56,6 +57,7 @@ public class Main {
             if (parts[0].equals("quit")) break;
             run(line, () -> command(parts[0], rest));
             settle();
+            run("frame", ClientCommands::frame);
         }
         ClientCommands.leave();
         server.stop();
@@ -66,13 +68,13 @@ public class Main {
         class_3324 players = server.method_3760();
         switch (command) {
             case "login" -> login(args);
-            case "op" -> players.method_14582(profile(args));
-            case "deop" -> players.method_14604(profile(args));
+            case "op" -> server.runOnThread(() -> players.method_14582(profile(args)));
+            case "deop" -> server.runOnThread(() -> players.method_14604(profile(args)));
             case "tick" -> {
                 int n = args.isEmpty() ? 1 : Integer.parseInt(args);
                 for (int i = 0; i < n; i++) tick();
             }
-            case "screen", "click", "type", "press", "scroll" -> screenCommand(command, args);
+            case "screen", "click", "drag", "type", "press", "scroll" -> screenCommand(command, args);
             default -> {
                 if (!ClientCommands.run(command, args)) System.out.println("[game] unknown command: " + command);
             }
@@ -93,14 +95,14 @@ public class Main {
         if (name.isBlank()) throw new IllegalArgumentException("login NAME");
         if (player != null) {
             ClientCommands.leave();
-            server.method_3760().method_14611(player);
+            server.runOnThread(() -> server.method_3760().method_14611(player));
             Network.connect(null);
-            server.method_3760().method_43514(class_2561.method_43470(player.method_7334().getName() + " left the game"), false);
+            server.runOnThread(() -> server.method_3760().method_43514(class_2561.method_43470(player.method_7334().getName() + " left the game"), false));
         }
         player = new class_3222(server, server.method_30002(), profile(name));
         player.method_5814(0.5, -60, 0.5);
         Network.connect(player);
-        server.method_3760().method_14570(new class_2535(), player);
+        server.runOnThread(() -> server.method_3760().method_14570(new class_2535(), player));
         ClientCommands.join(server, player);
         System.out.println("[game] logged in as " + name + " (" + player.method_5845() + ")");
     }
