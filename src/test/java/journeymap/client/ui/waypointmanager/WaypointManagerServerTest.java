@@ -213,6 +213,7 @@ class WaypointManagerServerTest
         click("Import");
         ScreenCommands.run("click", "Select all");
         click("Import 2");
+        ScreenCommands.run("press", "escape");
         openManager();
         assertEquals(List.of("Fort"), WaypointManagerTest.rows());
         assertTrue(mc.field_1755.method_25396().stream().noneMatch(w -> w instanceof net.minecraft.class_339 b && b.method_25369().getString().equals("Import")));
