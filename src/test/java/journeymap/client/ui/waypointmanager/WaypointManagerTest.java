@@ -167,6 +167,9 @@ class WaypointManagerTest
         assertNull(mc.field_1755);
         open();
         assertEquals(List.of("Farm"), rows());
+        click("Waypoint options");
+        click("Close");
+        assertEquals(1, mc.field_1755.method_25396().stream().filter(GroupPanel.class::isInstance).count());
     }
 
     @Test

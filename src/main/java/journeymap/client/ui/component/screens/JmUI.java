@@ -43,9 +43,14 @@ public abstract class JmUI extends class_437
         return this.field_22787 != null ? this.field_22787 : class_310.method_1551();
     }
 
+    /**
+     * Builds the screen anew: an init that runs again (after the initialized flag was reset) drops
+     * the widgets of the last one.
+     */
     @Override
     protected void method_25426()
     {
+        this.method_37067();
         this.contentLayout = new class_7843(0, HEADER_HEIGHT, this.field_22789, this.field_22790 - HEADER_HEIGHT - FOOTER_HEIGHT);
         this.footerLayout = LinearLayout.horizontal(4);
         this.arranged = false;
