@@ -588,7 +588,7 @@ public class WaypointGroupImpl implements WaypointGroup {
         if (WaypointGroupStore.getInstance().canTransferWaypoint(this, waypoint)) {
             ((WaypointImpl) waypoint).setGroupId(this.getGuid());
             // The group ID is set before saving so that the stored waypoint records this group.
-            return WaypointStore.getInstance().save((ClientWaypointImpl) waypoint, false, WaypointScope.self());
+            WaypointStore.getInstance().save((ClientWaypointImpl) waypoint, false, WaypointScope.self());
         }
         return false;
     }
@@ -641,7 +641,9 @@ public class WaypointGroupImpl implements WaypointGroup {
 
     @Override
     public int hashCode() {
-        return guid.hashCode();
+        int result = name.hashCode();
+        result = 31 * result + guid.hashCode();
+        return result;
     }
 
     @Override

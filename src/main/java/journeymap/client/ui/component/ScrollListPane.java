@@ -110,7 +110,7 @@ public class ScrollListPane<T extends Slot> extends class_350<Slot>
         return new class_8030(method_25342(), method_25319(index), method_25322(), field_22741 - 4);
     }
 
-    public void renderBackground(class_332 graphics, int mouseX, int mouseY, float partialTick)
+    protected void renderBackground(class_332 graphics, int mouseX, int mouseY, float partialTick)
     {
         graphics.method_25294(field_19088, field_19085, field_19087, field_19086, 0x80000000);
     }

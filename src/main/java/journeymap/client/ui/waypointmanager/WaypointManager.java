@@ -357,8 +357,9 @@ public class WaypointManager extends JmUI implements SelectableParent {
         this.method_37063(currentWaypointPanel);
         panelBinder.rebuildWaypointSlots(selectedGroupGuid, snap, 36, 66);
 
-        // Selects the group whose waypoints are shown.
-        panelBinder.getGroupPanel().select(snap.selectedGroupGuid());
+        // Selects the stored group in the side panel, falling back to ALL's guid.
+        panelBinder.getGroupPanel().select(WaypointGroupStore.getDisplaySetting(
+                "last_selected_group", WaypointGroupStore.ALL.getGuid()));
     }
 
     /**

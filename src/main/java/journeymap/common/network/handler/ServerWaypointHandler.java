@@ -571,7 +571,7 @@ public class ServerWaypointHandler {
         String scopeUserId = packet.getScopeUserId();
 
         // Players restricted to global waypoints may not mutate their own record.
-        if (!"GLOBAL".equals(scopeType) && !("USER".equals(scopeType) && !scopeUserId.isEmpty())) {
+        if ("SELF".equals(scopeType)) {
             boolean globalWaypointsOnly = PermissionsManager.getInstance()
                             .isGlobalWaypointsOnly(sender);
             if (globalWaypointsOnly) {
@@ -1004,8 +1004,8 @@ public class ServerWaypointHandler {
             if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
                 requireAdmin(sender);
             }
-            // Outside USER scope the record belongs to the sender; globalWaypointsOnly was checked
-            // in onCrudRequest.
+            // Outside USER scope the record belongs to the sender, so the transfer is not blocked
+            // by globalWaypointsOnly beyond the SELF check in onCrudRequest.
             String recordOwner = ("USER".equals(scopeType) && !scopeUserId.isEmpty())
                             ? scopeUserId
                             : sender.method_5845();

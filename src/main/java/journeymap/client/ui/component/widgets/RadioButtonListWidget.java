@@ -56,7 +56,7 @@ public abstract class RadioButtonListWidget<T> extends LinearLayout {
     public void method_48206(Consumer<class_339> consumer) {
         // The grid is filled here rather than in the constructor, so that subclass fields used by
         // createRadioButton are already set.
-        if (buttonValueMap.isEmpty()) buildButtonGrid();
+        buildButtonGrid();
         super.method_48206(consumer);
     }
 

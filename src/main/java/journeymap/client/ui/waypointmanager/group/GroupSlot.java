@@ -346,11 +346,12 @@ public class GroupSlot extends ManagerSlot {
         if (o == null || getClass() != o.getClass()) return false;
 
         GroupSlot groupSlot = (GroupSlot) o;
+        // Equality uses the guid alone, while hashCode hashes the group object.
         return Objects.equals(group.getGuid(), groupSlot.group.getGuid());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(group.getGuid());
+        return Objects.hash(group);
     }
 }

@@ -64,7 +64,7 @@ public class NotificationPanel<T extends ManagerSlot> extends ScrollListLayoutPa
     }
 
     @Override
-    public void renderBackground(class_332 graphics, int mouseX, int mouseY, float partialTick)
+    protected void renderBackground(class_332 graphics, int mouseX, int mouseY, float partialTick)
     {
 
     }
