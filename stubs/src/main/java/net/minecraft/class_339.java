@@ -189,9 +189,4 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
     public void method_48206(Consumer<class_339> consumer) {
         consumer.accept(this);
     }
-
-    /** Stand-in helper: the state the stand-in game prints for this widget. */
-    public String describeState() {
-        return (this.field_22763 ? "" : " inactive") + (this.field_22764 ? "" : " hidden") + (this.focused ? " focused" : "");
-    }
 }

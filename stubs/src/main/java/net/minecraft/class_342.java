@@ -327,11 +327,6 @@ public class class_342 extends class_339 implements EditBoxAccessor {
         this.field_41100 = hint;
     }
 
-    @Override
-    public String describeState() {
-        return super.describeState() + " value=\"" + this.value + "\"";
-    }
-
     @Override public class_327 getFont() { return field_2105; }
     @Override public int getDisplayPos() { return field_2103; }
     @Override public int getTextColor() { return field_2100; }

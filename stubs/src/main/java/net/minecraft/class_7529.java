@@ -70,9 +70,4 @@ public class class_7529 extends class_339 {
             y += font.field_2000;
         }
     }
-
-    @Override
-    public String describeState() {
-        return super.describeState() + " value=\"" + this.value.replace("\n", "\\n") + "\"";
-    }
 }

@@ -75,10 +75,4 @@ public class CheckBox extends Button
             graphics.method_27535(font, this.method_25369(), method_46426() + BOX + 4, method_46427() + (field_22759 - 8) / 2, this.field_22763 ? labelColor : 0xA0A0A0);
         }
     }
-
-    @Override
-    public String describeState()
-    {
-        return super.describeState() + " checked=" + toggled;
-    }
 }

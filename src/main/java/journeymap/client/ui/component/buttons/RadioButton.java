@@ -31,22 +31,11 @@ public abstract class RadioButton extends Button
         this.state = state;
     }
 
-    public boolean getState()
-    {
-        return state;
-    }
-
     @Override
     protected void method_48579(class_332 graphics, int mouseX, int mouseY, float partialTick)
     {
         graphics.method_25294(method_46426(), method_46427(), method_46426() + boxSize, method_46427() + boxSize, this.method_25367() ? 0xFFFFFFFF : 0xFFA0A0A0);
         graphics.method_25294(method_46426() + 1, method_46427() + 1, method_46426() + boxSize - 1, method_46427() + boxSize - 1, state ? 0xFF55FF55 : 0xFF000000);
-    }
-
-    @Override
-    public String describeState()
-    {
-        return super.describeState() + " checked=" + state;
     }
 
     public static class TextRadioButton extends RadioButton

@@ -79,10 +79,4 @@ public class DropDownButton extends Button implements SelectableParent
             this.paneScreen.display();
         }
     }
-
-    @Override
-    public String describeState()
-    {
-        return super.describeState() + " value=\"" + (selected == null ? "" : selected.getLabel()) + "\"";
-    }
 }

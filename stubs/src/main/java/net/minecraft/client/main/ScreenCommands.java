@@ -9,10 +9,12 @@ import java.util.Map;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
+import net.minecraft.class_342;
 import net.minecraft.class_350;
 import net.minecraft.class_364;
 import net.minecraft.class_4069;
 import net.minecraft.class_437;
+import net.minecraft.class_7529;
 
 public final class ScreenCommands {
     private static final Map<String, String> PLAIN_NAMES = Map.of("class_4185", "Button", "class_342", "EditBox",
@@ -82,7 +84,7 @@ public final class ScreenCommands {
         for (class_339 widget : widgets(screen)) {
             System.out.println("  " + typeName(widget.getClass()) + " \"" + label(widget) + "\" at "
                     + widget.method_46426() + "," + widget.method_46427() + " " + widget.method_25368() + "x" + widget.method_25364()
-                    + widget.describeState());
+                    + state(widget));
         }
         System.out.println("Text drawn:");
         for (class_332.Drawn drawn : graphics.drawn()) {
@@ -188,6 +190,22 @@ public final class ScreenCommands {
     }
 
     /** The message, or for a widget without one (an image) its tooltip. */
+    /** What the game shows of a widget's state: inactive, hidden, focused, an edit box's text, a toggle's check. */
+    private static String state(class_339 widget) {
+        String state = (widget.field_22763 ? "" : " inactive") + (widget.field_22764 ? "" : " hidden") + (widget.method_25370() ? " focused" : "");
+        if (widget instanceof class_342 box) {
+            return state + " value=\"" + box.method_1882() + "\"";
+        }
+        if (widget instanceof class_7529 box) {
+            return state + " value=\"" + box.method_44405().replace("\n", "\\n") + "\"";
+        }
+        try {
+            return state + " checked=" + widget.getClass().getMethod("getToggled").invoke(widget);
+        } catch (ReflectiveOperationException e) {
+            return state;
+        }
+    }
+
     private static String label(class_339 widget) {
         String message = widget.method_25369().getString();
         return message.isEmpty() && widget.method_51254() != null ? widget.method_51254().message().getString() : message;
