@@ -4,9 +4,6 @@ import com.google.gson.Gson;
 
 import commonnetwork.api.Network;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import journeymap.api.plugins.LoadedChunkOverlayPlugin;
 import journeymap.api.server.ServerAPI;
 import journeymap.api.services.Services;
@@ -35,7 +32,6 @@ public class Journeymap implements ModInitializer {
 
     // Shared by every instance: the loader creates the entrypoint, other code may ask for it first.
     private static final ServerWaypointHandler serverWaypointHandler = new ServerWaypointHandler();
-    private static final List<IServerPlugin> serverPlugins = new ArrayList<>();
     private static volatile NetworkDispatcher dispatcher = new NetworkDispatcher();
     private static volatile MinecraftServer server;
     private static boolean initialized;
@@ -113,12 +109,10 @@ public class Journeymap implements ModInitializer {
 
     /** Creates each server plugin of the loader's scan and gives it the server API. */
     private void startServerPlugins() {
-        serverPlugins.clear();
         for (Class<?> pluginClass : Services.COMMON_SERVICE.getServerPluginScanResult()) {
             try {
                 IServerPlugin plugin = (IServerPlugin) pluginClass.getDeclaredConstructor().newInstance();
                 plugin.initialize(ServerAPI.INSTANCE);
-                serverPlugins.add(plugin);
                 LOGGER.info("Started server plugin {}", plugin.getModId());
             } catch (Exception e) {
                 LOGGER.error("Could not start server plugin {}", pluginClass.getName(), e);

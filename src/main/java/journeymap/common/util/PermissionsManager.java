@@ -29,8 +29,4 @@ public class PermissionsManager {
     public boolean isGlobalWaypointsOnly(class_3222 player) {
         return isGlobalWaypointsOnly(player.method_5667());
     }
-
-    public void setGlobalWaypointsOnly(boolean globalWaypointsOnly) {
-        this.globalWaypointsOnly = globalWaypointsOnly;
-    }
 }

@@ -17,10 +17,6 @@ public record WaypointScope(Type type, UUID userId) {
         return new WaypointScope(Type.GLOBAL, null);
     }
 
-    public static WaypointScope user(UUID userId) {
-        return new WaypointScope(Type.USER, userId);
-    }
-
     public static WaypointScope pending(UUID userId) {
         return new WaypointScope(Type.PENDING, userId);
     }

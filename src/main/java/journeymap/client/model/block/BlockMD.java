@@ -33,10 +33,6 @@ public class BlockMD {
         return blockState.method_26204();
     }
 
-    public boolean isAir() {
-        return blockState.method_26215();
-    }
-
     /** RGB, from the colour manager the first time. */
     public int getColor() {
         Integer c = color;

@@ -48,15 +48,7 @@ public class MapState {
         return mapType;
     }
 
-    public void setMapType(MapType mapType) {
-        this.mapType = mapType;
-    }
-
     public void requireRefresh() {
         refreshNeeded = true;
-    }
-
-    public boolean shouldRefresh() {
-        return refreshNeeded;
     }
 }

@@ -33,14 +33,6 @@ public class RegionCoord {
         return new RegionCoord(worldDir, chunkX >> 5, chunkZ >> 5, dimension);
     }
 
-    public int getMinChunkX() {
-        return regionX << 5;
-    }
-
-    public int getMinChunkZ() {
-        return regionZ << 5;
-    }
-
     /** Pixel column of a block x inside this region's image. */
     public static int pixel(int block) {
         return block & (BLOCKS - 1);

@@ -22,10 +22,6 @@ public class RegionImageSet {
         }
     }
 
-    public RegionCoord getRegionCoord() {
-        return rc;
-    }
-
     public ImageHolder getExistingHolder(MapType mapType) {
         return holders.get(mapType);
     }

@@ -26,11 +26,6 @@ public class TaskController {
         }
     }
 
-    public boolean isTaskManagerEnabled(Class<? extends ITaskManager> managerClass) {
-        class_310 mc = class_310.method_1551();
-        return managers.stream().anyMatch(m -> m.getClass() == managerClass && m.isEnabled(mc));
-    }
-
     public void performTasks(class_310 mc, JourneymapClient jm) {
         for (ITaskManager manager : managers) {
             if (manager.isEnabled(mc)) {

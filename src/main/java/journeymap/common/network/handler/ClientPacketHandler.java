@@ -39,14 +39,12 @@ import net.minecraft.class_2509;
 
 /**
  * Client handling of the server's packets: keeps what arrived (overlays per mod and overlay id,
- * available scopes, connection permissions, the last sharing settings).
+ * the last sharing settings) and hands the scopes and permissions on.
  */
 public class ClientPacketHandler {
     private static volatile WaypointSettingsResponsePacket lastSettingsResponse;
 
     private final Map<String, Map<String, ServerPolygon>> overlays = new ConcurrentHashMap<>();
-    private volatile List<WaypointAvailableScopesPacket.ScopeEntry> availableScopes = List.of();
-    private volatile ServerPermissionsPacket permissions;
 
     public static WaypointSettingsResponsePacket getLastSettingsResponse() {
         return lastSettingsResponse;
@@ -62,14 +60,6 @@ public class ClientPacketHandler {
 
     public Map<String, Map<String, ServerPolygon>> getOverlays() {
         return overlays;
-    }
-
-    public List<WaypointAvailableScopesPacket.ScopeEntry> getAvailableScopes() {
-        return availableScopes;
-    }
-
-    public ServerPermissionsPacket getPermissions() {
-        return permissions;
     }
 
     public void onOverlayShow(OverlayShowPacket packet) {
@@ -88,14 +78,12 @@ public class ClientPacketHandler {
     }
 
     public void onWaypointAvailableScopes(WaypointAvailableScopesPacket packet) {
-        availableScopes = List.copyOf(packet.getEntries());
-        Journeymap.getLogger().info("Available waypoint scopes: {}", availableScopes);
-        WaypointAvailableScopesCache.set(availableScopes.stream()
+        Journeymap.getLogger().info("Available waypoint scopes: {}", packet.getEntries());
+        WaypointAvailableScopesCache.set(packet.getEntries().stream()
                 .map(e -> new WaypointScopeDescriptor(scope(e.scopeType(), e.scopeUserId()), e.displayName())).toList());
     }
 
     public void onServerPermissions(ServerPermissionsPacket packet) {
-        permissions = packet;
         InternalStateHandler state = JourneymapClient.getInstance().getStateHandler();
         boolean first = !state.hasServerPermissions();
         boolean wasServerManaged = state.isServerManagedWaypointConnection();

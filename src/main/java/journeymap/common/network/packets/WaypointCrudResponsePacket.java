@@ -66,10 +66,6 @@ public class WaypointCrudResponsePacket {
         return message;
     }
 
-    public class_2487 getNbt() {
-        return nbt;
-    }
-
     public static void handle(PacketContext<WaypointCrudResponsePacket> ctx) {
         if (Side.CLIENT.equals(ctx.side())) {
             JourneymapClient.getInstance().getPacketHandler().onWaypointCrudResponse(ctx.message());

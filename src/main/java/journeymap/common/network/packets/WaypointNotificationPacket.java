@@ -39,10 +39,6 @@ public class WaypointNotificationPacket {
         return senderName;
     }
 
-    public class_2487 getWaypointNbt() {
-        return waypointNbt;
-    }
-
     public static void handle(PacketContext<WaypointNotificationPacket> ctx) {
         if (Side.CLIENT.equals(ctx.side())) {
             JourneymapClient.getInstance().getPacketHandler().onWaypointNotification(ctx.message());

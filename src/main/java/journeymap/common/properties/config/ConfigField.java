@@ -26,11 +26,6 @@ public abstract class ConfigField<T>
         return this;
     }
 
-    public T getDefault()
-    {
-        return defaultValue;
-    }
-
     /**
      * How the options this field belongs to are saved.
      */

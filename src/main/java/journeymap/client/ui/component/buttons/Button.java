@@ -49,19 +49,9 @@ public class Button extends class_4185
         this.field_22764 = visible;
     }
 
-    public boolean isVisible()
-    {
-        return this.field_22764;
-    }
-
     public void setEnabled(boolean enabled)
     {
         this.field_22763 = enabled;
-    }
-
-    public boolean isEnabled()
-    {
-        return this.field_22763;
     }
 
     public void setHeight(int height)
@@ -82,11 +72,6 @@ public class Button extends class_4185
     public void setRenderSolidBackground(boolean renderSolidBackground)
     {
         this.renderSolidBackground = renderSolidBackground;
-    }
-
-    public void setLabelColor(int labelColor)
-    {
-        this.labelColor = labelColor;
     }
 
     public void setTooltip(String... lines)

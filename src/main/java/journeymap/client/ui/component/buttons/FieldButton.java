@@ -11,8 +11,6 @@ import net.minecraft.class_4185;
  */
 public class FieldButton extends Button
 {
-    protected final ConfigField<?> field;
-
     public FieldButton(ConfigField<?> field, String label)
     {
         this(field, label, null);
@@ -21,13 +19,11 @@ public class FieldButton extends Button
     public FieldButton(ConfigField<?> field, String label, class_4185.class_4241 onPress)
     {
         super(label, onPress);
-        this.field = field;
     }
 
     public FieldButton(ConfigField<?> field, int width, int height, String label, class_4185.class_4241 onPress)
     {
         super(width, height, label, onPress);
-        this.field = field;
     }
 
     protected void renderBg(class_332 graphics, class_310 minecraft, int mouseX, int mouseY)

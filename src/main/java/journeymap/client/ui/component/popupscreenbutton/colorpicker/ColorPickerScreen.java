@@ -79,11 +79,6 @@ public class ColorPickerScreen extends PopupButtonScreen<ColorPickerScreen.Color
         this.hexBox.method_1852(hex(this.color));
     }
 
-    public int getColor()
-    {
-        return color;
-    }
-
     /**
      * The wheel: the angle from the centre gives the hue, the distance the saturation.
      */
