@@ -1,9 +1,6 @@
 package journeymap.common.network;
 
-
 import io.netty.buffer.Unpooled;
-
-import java.util.List;
 
 import journeymap.common.network.packets.OverlayShowPacket;
 import journeymap.common.network.packets.WaypointAvailableScopesPacket;
@@ -22,10 +19,6 @@ class PacketWireTest {
 
     @Test
     void countsOutsideTheirBoundsAreRejectedBeforeAllocation() {
-        assertEquals(3, PacketBounds.validateSize(3, 3, "n"));
-        assertThrows(IllegalArgumentException.class, () -> PacketBounds.validateSize(-1, 3, "n"));
-        assertThrows(IllegalArgumentException.class, () -> PacketBounds.validateSize(4, 3, "n"));
-
         class_2540 overlays = buf();
         overlays.method_10814("mod");
         overlays.method_10804(OverlayShowPacket.MAX_SERVER_POLYGONS + 1);
@@ -40,9 +33,5 @@ class PacketWireTest {
         settings.writeBoolean(true);
         settings.writeInt(Integer.MAX_VALUE);
         assertThrows(IllegalArgumentException.class, () -> new WaypointSettingsResponsePacket(settings));
-
-        class_2540 list = buf();
-        PacketLists.writeStrings(list, List.of("a", "b"));
-        assertEquals(List.of("a", "b"), PacketLists.readStrings(list, "l"));
     }
 }

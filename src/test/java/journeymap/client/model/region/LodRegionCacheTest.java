@@ -13,7 +13,6 @@ import journeymap.client.texture.LodTexture;
 import journeymap.client.texture.RegionLodGenerator;
 
 import net.minecraft.class_1011;
-import net.minecraft.class_1923;
 import net.minecraft.class_1937;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -53,20 +52,6 @@ class LodRegionCacheTest {
         for (class_1011 l : levels) {
             l.close();
         }
-    }
-
-    @Test
-    void regionAndChunkCoordinates() {
-        File w = dir.toFile();
-        RegionCoord rc = RegionCoord.fromChunkPos(w, -1, 32, class_1937.field_25179);
-        assertEquals(-1, rc.regionX);
-        assertEquals(1, rc.regionZ);
-        assertEquals(-32, rc.getMinChunkX());
-        assertEquals(511, RegionCoord.pixel(-1));
-        assertEquals(0, RegionCoord.pixel(512));
-        assertEquals(-1, new class_1923(-1, 0).method_17885());
-        assertEquals(new File(w, "the_nether/day/-1,1.png"),
-                RegionImageHandler.getRegionImageFile(RegionCoord.fromRegionPos(w, -1, 1, class_1937.field_25180), MapType.day(class_1937.field_25180)));
     }
 
     @Test

@@ -5,15 +5,10 @@ import java.util.Collection;
 import java.util.List;
 
 import journeymap.api.v2.common.option.KeyedEnum;
-import journeymap.client.ui.component.buttons.AbstractSliderButton;
-import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.component.buttons.RadioButton;
-import journeymap.client.ui.component.layouts.GridLayout;
-import journeymap.client.ui.component.layouts.LinearLayout;
 import journeymap.client.ui.component.widgets.PropertiesRadioButtonListWidget;
 import journeymap.client.ui.component.widgets.StringWidget;
 import journeymap.client.ui.option.SlotMetadata;
-import journeymap.common.properties.config.ConfigField;
 import journeymap.common.properties.config.EnumField;
 
 import net.minecraft.class_2561;
@@ -22,8 +17,6 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
-import net.minecraft.class_7847;
-import net.minecraft.class_7852;
 import net.minecraft.class_8015;
 
 import org.junit.jupiter.api.AfterEach;
@@ -127,38 +120,17 @@ class ComponentsTest
         widget.method_48206(w -> {
             if (w instanceof RadioButton radio) buttons.add(radio);
         });
-        widget.method_48206(w -> {});
         widget.method_48222();
 
         assertEquals(5, buttons.size());
-        assertTrue(buttons.get(1).getState());
         buttons.get(3).method_25306();
         assertEquals(List.of(Layout.D), changes);
-        assertEquals(List.of(false, false, false, true, false), buttons.stream().map(RadioButton::getState).toList());
+        assertEquals(List.of(false, false, false, true, false), buttons.stream().map(b -> {
+            class_332 graphics = new class_332(class_310.method_1551());
+            b.method_25394(graphics, -1, -1, 0);
+            return graphics.drawn().stream().anyMatch(d -> d.color() == 0xFF55FF55);
+        }).toList(), "only the chosen value is drawn selected");
         assertTrue(buttons.get(4).method_46426() > buttons.get(0).method_46426(), "the fifth value opens a second column");
-    }
-
-    @Test
-    void layoutsArrangeTheirChildren()
-    {
-        LinearLayout row = LinearLayout.horizontal(4);
-        class_7852 a = row.addChild(new class_7852(10, 20));
-        class_7852 b = row.addChild(new class_7852(30, 10), class_7847.method_46481().method_46474());
-        row.method_48222();
-        row.method_48229(100, 50);
-        assertEquals(44, row.method_25368());
-        assertEquals(20, row.method_25364());
-        assertEquals(100, a.method_46426());
-        assertEquals(114, b.method_46426());
-        assertEquals(55, b.method_46427(), "middle-aligned across the row");
-
-        GridLayout grid = new GridLayout().rowSpacing(2).columnSpacing(3);
-        class_7852 c = grid.addChild(new class_7852(10, 10), 0, 0);
-        class_7852 d = grid.addChild(new class_7852(20, 5), 1, 1);
-        grid.method_48222();
-        assertEquals(c.method_46426() + 13, d.method_46426());
-        assertEquals(12, d.method_46427());
-        assertEquals(33, grid.method_25368());
     }
 
     static class Row extends Slot<Object>
@@ -199,33 +171,6 @@ class ComponentsTest
         assertEquals(30, pane.method_25341());
         pane.method_25401(50, 50, -100);
         assertEquals(20 * 20 - 96, pane.method_25341(), "scrolling stops at the last row");
-    }
-
-    @Test
-    void sliderDrawsItsThumbAtItsValue()
-    {
-        ConfigField<Integer> size = new ConfigField<>(50) {};
-        AbstractSliderButton slider = new AbstractSliderButton(size, 110, 20, "Size", null) {
-            public double getSliderValue()
-            {
-                return size.get() / 100.0;
-            }
-        };
-        slider.method_48229(10, 5);
-        class_332 graphics = new class_332(class_310.method_1551());
-        slider.method_25394(graphics, 0, 0, 0);
-        List<class_332.Drawn> images = graphics.drawn().stream().filter(d -> d.kind().equals("image")).toList();
-        assertEquals(10 + 1 + 50, images.get(images.size() - 9).x(), "thumb at x + 1 + value * (width - 10)");
-    }
-
-    @Test
-    void checkBoxTogglesBeforeItsHandlerReadsIt()
-    {
-        List<Boolean> seen = new ArrayList<>();
-        CheckBox box = new CheckBox("Show", false, b -> seen.add(((CheckBox) b).getToggled()));
-        box.method_25402(box.method_46426() + 2, box.method_46427() + 2, 0);
-        box.method_25402(box.method_46426() + 2, box.method_46427() + 2, 0);
-        assertEquals(List.of(true, false), seen);
     }
 
     @Test

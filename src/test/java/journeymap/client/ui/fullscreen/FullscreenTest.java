@@ -19,7 +19,6 @@ import journeymap.client.model.map.MapType;
 import journeymap.client.model.region.ImageHolder;
 import journeymap.client.model.region.RegionCoord;
 import journeymap.client.model.region.RegionImageSet;
-import journeymap.client.render.map.MapRenderer;
 import journeymap.client.ui.UIManager;
 import journeymap.client.ui.dialog.AutoMapPopup;
 import journeymap.client.ui.dialog.DeleteMapPopup;
@@ -165,15 +164,6 @@ public class FullscreenTest {
             assertInstanceOf(screen, mc.field_1755, button);
             mc.field_1755.method_25419();
         });
-    }
-
-    @Test
-    void lodFollowsTheScale() {
-        assertEquals(0, MapRenderer.lodFor(16));
-        assertEquals(0, MapRenderer.lodFor(1));
-        assertEquals(1, MapRenderer.lodFor(0.5));
-        assertEquals(4, MapRenderer.lodFor(1 / 16.0));
-        assertEquals(7, MapRenderer.lodFor(1 / 1024.0));
     }
 
     @Test

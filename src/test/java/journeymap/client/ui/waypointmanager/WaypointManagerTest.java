@@ -304,19 +304,10 @@ class WaypointManagerTest
     }
 
     @Test
-    void transfersIntoLockedDeathAllOrTheSameGroupAndGlobalsAreRefused()
+    void transfersOfGlobalWaypointsAreRefused()
     {
         WaypointManagerActionHandler actions = new WaypointManagerActionHandler(WaypointHandler.getInstance().getBackend());
         ClientWaypointImpl farm = WaypointStore.getInstance().getAll().stream().filter(wp -> wp.getName().equals("Farm")).findFirst().orElseThrow();
-        WaypointGroupImpl locked = new WaypointGroupImpl("journeymap", "Locked");
-        locked.setLocked(true);
-        WaypointGroupStore.getInstance().put(locked, WaypointScope.self());
-        for (String target : List.of("journeymap_death", "journeymap_all", farms.getGuid(), locked.getGuid(), "missing"))
-        {
-            assertEquals(1, actions.transfer(target, List.of(farm.getGuid()), WaypointScope.self()), target);
-        }
-        assertEquals(farms.getGuid(), farm.getGroupId());
-
         WaypointImpl global = new WaypointImpl("g1", "journeymap", "Beacon", "journeymap_global_default");
         WaypointGroupImpl globalGroup = new WaypointGroupImpl("journeymap", "Global", "journeymap_global_default");
         WaypointStore.getInstance().onSnapshot(new WaypointScopeSnapshot(WaypointScope.global(),

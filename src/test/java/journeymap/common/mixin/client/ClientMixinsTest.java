@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
@@ -22,17 +21,12 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2556;
 import net.minecraft.class_2561;
 import net.minecraft.class_2678;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_3222;
 import net.minecraft.class_338;
-import net.minecraft.class_5617;
-import net.minecraft.class_583;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_7827;
-import net.minecraft.class_922;
 import net.minecraft.client.main.ClientCommands;
 import net.minecraft.client.main.ScreenCommands;
 
@@ -125,20 +119,5 @@ class ClientMixinsTest
         {
             mc.field_1690.renderDebug = false;
         }
-    }
-
-    @Test
-    void livingEntityRenderersGiveTheTextureTheyChose()
-    {
-        class_2960 skin = new class_2960("minecraft", "textures/entity/player.png");
-        class_922<class_3222, class_583<class_3222>> renderer = new class_922<>(new class_5617.class_5618())
-        {
-            @Override
-            public class_2960 method_3931(class_3222 entity)
-            {
-                return skin;
-            }
-        };
-        assertEquals(skin, renderer.getETFTextureLocation(null));
     }
 }

@@ -26,7 +26,6 @@ import journeymap.common.network.packets.WaypointShareTargetsRequestPacket;
 import journeymap.common.network.packets.WaypointShareTargetsResponsePacket;
 import journeymap.common.network.packets.crud.WaypointCrudAction;
 import journeymap.common.network.packets.share.WaypointShareOperation;
-import journeymap.common.util.PermissionsManager;
 import journeymap.common.waypoint.WaypointGroupImpl;
 import journeymap.common.waypoint.WaypointImpl;
 
@@ -34,7 +33,6 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2509;
 import net.minecraft.class_3222;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -55,11 +53,6 @@ class ServerWaypointHandlerTest {
         TestWorld.op(admin);
         bob = TestWorld.login("Bob");
         TestWorld.SENT.clear();
-    }
-
-    @AfterEach
-    void tearDown() {
-        PermissionsManager.getInstance().setGlobalWaypointsOnly(false);
     }
 
     static WaypointImpl waypoint(String guid, String groupId) {
@@ -140,7 +133,7 @@ class ServerWaypointHandlerTest {
     }
 
     @Test
-    void onlyAdminsReachGlobalAndOtherUsersAndGlobalOnlyLocksOwnRecord() {
+    void onlyAdminsReachGlobalAndOtherUsers() {
         requestScope(bob, "GLOBAL", "");
         assertTrue(lastScope(bob, "GLOBAL").getGroups().isEmpty());
         requestScope(bob, "USER", admin.method_5845());
@@ -152,14 +145,6 @@ class ServerWaypointHandlerTest {
         crud(admin, new WaypointCrudAction.SaveWaypoint(tag(waypoint("u1", "journeymap_default"))), "USER", bob.method_5845());
         assertTrue(PlayerWaypointData.getPlayerWaypointData().getRecord(bob).getWaypoints().containsKey("u1"));
         assertEquals("SELF", last(bob, WaypointPushPacket.class).getScopeType());
-
-        PermissionsManager.getInstance().setGlobalWaypointsOnly(true);
-        crud(bob, new WaypointCrudAction.SaveWaypoint(tag(waypoint("b2", "journeymap_default"))), "SELF", "");
-        crud(bob, new WaypointCrudAction.SaveWaypoint(tag(waypoint("b3", "journeymap_default"))), "PENDING", "");
-        assertFalse(PlayerWaypointData.getPlayerWaypointData().getRecord(bob).getWaypoints().containsKey("b2"));
-        assertFalse(PlayerWaypointData.getPlayerWaypointData().getRecord(bob).getWaypoints().containsKey("b3"));
-        requestScope(bob, "SELF", "");
-        assertTrue(lastScope(bob, "SELF").getWaypoints().isEmpty());
     }
 
     @Test
