@@ -15,6 +15,7 @@ import dev.isxander.controlify.virtualmouse.VirtualMouseBehaviour;
 import journeymap.client.JourneymapClient;
 import journeymap.client.ui.UIManager;
 import journeymap.client.ui.fullscreen.Fullscreen;
+import journeymap.client.ui.fullscreen.FullscreenTest;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
 import journeymap.common.Journeymap;
 import journeymap.common.helpers.FabricClientHooks;
@@ -88,15 +89,15 @@ public class FullscreenProcessorTest {
         Fullscreen map = UIManager.INSTANCE.getOrOpenFullscreenMap();
         assertEquals(VirtualMouseBehaviour.ENABLED, ScreenProcessorProvider.provide(map).virtualMouseBehaviour());
         press(GamepadInputs.RIGHT_STICK_AXIS_RIGHT, 1);
-        assertEquals(8.5 + 16, map.getCenterX());
+        assertEquals(8.5 + 16, FullscreenTest.centerX(map));
         press(GamepadInputs.RIGHT_STICK_AXIS_UP, 0.5f);
-        assertEquals(8.5 - 8, map.getCenterZ());
+        assertEquals(map.field_22790 / 2.0 + 8, map.screenY(8.5), "the stick moves the map's centre 8 blocks north");
 
         ClientCommands.run("pad", "button/left_shoulder 1");
         ClientCommands.run("pad", "button/left_shoulder 1");
-        assertEquals(1, map.getZoom());
+        assertEquals(2.0, FullscreenTest.scale(map));
         press(GamepadInputs.RIGHT_SHOULDER_BUTTON, 1);
-        assertEquals(0, map.getZoom());
+        assertEquals(1.0, FullscreenTest.scale(map));
 
         mc.field_1729.setPos(400, 200);
         press(GamepadInputs.LEFT_STICK_BUTTON, 1);

@@ -28,7 +28,7 @@ import net.minecraft.class_746;
 
 /**
  * The fullscreen map: the region images around its centre at the zoom's LOD, the server plugins'
- * overlays and the waypoints; it pans (drag, arrow keys) and zooms (wheel, buttons), has a popup
+ * overlays and the waypoints; it pans (drag) and zooms (wheel, buttons), has a popup
  * menu (right click), buttons to the waypoint manager and the map dialogs, and a chat (Enter).
  */
 public class Fullscreen extends class_437 {
@@ -94,13 +94,9 @@ public class Fullscreen extends class_437 {
             method_16014(mouseX, mouseY);
         }
         DrawUtil.drawRectangle(graphics, 0, 0, this.field_22789, this.field_22790, 0x000000, 1f);
-        int regions = mapRenderer.render(graphics, state, centerX, centerZ, scale(), this.field_22789, this.field_22790);
+        mapRenderer.render(graphics, state, centerX, centerZ, scale(), this.field_22789, this.field_22790);
         OverlayLayer.render(graphics, this);
         WaypointLayer.render(graphics, this);
-        class_2338 mouse = getBlockAtMouse();
-        graphics.method_27535(this.field_22793, class_2561.method_43469("jm.fullscreen.status", getDimension().method_29177(),
-                (int) Math.floor(centerX), (int) Math.floor(centerZ), zoom, MapRenderer.lodFor(scale()), regions,
-                mouse.method_10263(), mouse.method_10260()), 4, this.field_22790 - 24, 0xFFFFFFFF);
         super.method_25394(graphics, mouseX, mouseY, partialTick);
         popupMenu.method_25394(graphics, mouseX, mouseY, partialTick);
         chat.method_25394(graphics, mouseX, mouseY, partialTick);
@@ -188,18 +184,11 @@ public class Fullscreen extends class_437 {
             popupMenu.hide();
             return true;
         }
-        double step = this.field_22789 / 4.0 / scale();
-        switch (key) {
-            case 257, 335 -> chat.setHidden(false);
-            case 262 -> moveCanvas(step, 0);
-            case 263 -> moveCanvas(-step, 0);
-            case 264 -> moveCanvas(0, step);
-            case 265 -> moveCanvas(0, -step);
-            default -> {
-                return super.method_25404(key, scanCode, modifiers);
-            }
+        if (key == 257 || key == 335) {
+            chat.setHidden(false);
+            return true;
         }
-        return true;
+        return super.method_25404(key, scanCode, modifiers);
     }
 
     @Override
@@ -221,22 +210,6 @@ public class Fullscreen extends class_437 {
 
     public class_5321<class_1937> getDimension() {
         return state.getDimension();
-    }
-
-    public double getCenterX() {
-        return centerX;
-    }
-
-    public double getCenterZ() {
-        return centerZ;
-    }
-
-    public int getZoom() {
-        return zoom;
-    }
-
-    public MapChat getChat() {
-        return chat;
     }
 
     /** Moves the map's centre by the given blocks east and south. */

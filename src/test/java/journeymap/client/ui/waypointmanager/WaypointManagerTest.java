@@ -191,7 +191,7 @@ class WaypointManagerTest
         open();
         click("Show on the map");
         journeymap.client.ui.fullscreen.Fullscreen map = assertInstanceOf(journeymap.client.ui.fullscreen.Fullscreen.class, mc.field_1755);
-        assertEquals(10.5, map.getCenterX());
+        assertEquals(10.5, journeymap.client.ui.fullscreen.FullscreenTest.centerX(map));
     }
 
     @Test
