@@ -28,10 +28,10 @@ public class LoadedChunksToPoints {
             byStatus.put(status, new HashSet<>());
         }
         for (class_3193 holder : chunks) {
-            byStatus.get(holder.getFullStatus()).add(holder.method_13994().method_8324());
+            byStatus.get(holder.method_46757()).add(holder.method_13994().method_8324());
         }
-        return new ChunkPolygons(trace(byStatus.get(class_3194.FULL)), trace(byStatus.get(class_3194.ENTITY_TICKING)),
-                trace(byStatus.get(class_3194.BLOCK_TICKING)), trace(byStatus.get(class_3194.INACCESSIBLE)));
+        return new ChunkPolygons(trace(byStatus.get(class_3194.field_44851)), trace(byStatus.get(class_3194.field_44853)),
+                trace(byStatus.get(class_3194.field_44852)), trace(byStatus.get(class_3194.field_44850)));
     }
 
     /** Outlines of a set of chunks: clockwise outer rings (x east, z south) with their holes. */

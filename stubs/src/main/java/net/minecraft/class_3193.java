@@ -20,8 +20,8 @@ public class class_3193 {
     public void setTicketLevel(int level) { this.ticketLevel = level; }
 
     /** getFullStatus, from the ticket level as in the game: 31 and below entity ticking, 32 block ticking, 33 full. */
-    public class_3194 getFullStatus() {
-        return ticketLevel <= 31 ? class_3194.ENTITY_TICKING : ticketLevel == 32 ? class_3194.BLOCK_TICKING
-                : ticketLevel == 33 ? class_3194.FULL : class_3194.INACCESSIBLE;
+    public class_3194 method_46757() {
+        return ticketLevel <= 31 ? class_3194.field_44853 : ticketLevel == 32 ? class_3194.field_44852
+                : ticketLevel == 33 ? class_3194.field_44851 : class_3194.field_44850;
     }
 }

@@ -2,5 +2,12 @@
 package net.minecraft;
 
 public enum class_3194 {
-    INACCESSIBLE, FULL, BLOCK_TICKING, ENTITY_TICKING;
+    /** INACCESSIBLE */
+    field_44850,
+    /** FULL */
+    field_44851,
+    /** BLOCK_TICKING */
+    field_44852,
+    /** ENTITY_TICKING */
+    field_44853;
 }
