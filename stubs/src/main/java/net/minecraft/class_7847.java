@@ -1,43 +1,52 @@
 // Stand-in for Minecraft's LayoutSettings (class_7847): how a layout aligns one child in its cell.
 package net.minecraft;
 
-public class class_7847 {
-    private float xAlignment;
-    private float yAlignment;
-
+public interface class_7847 {
     /** defaults: top left. */
-    public static class_7847 method_46481() {
-        return new class_7847();
+    static class_7847 method_46481() {
+        return new class_7848();
     }
 
     /** alignHorizontallyLeft */
-    public class_7847 method_46461() { xAlignment = 0f; return this; }
+    class_7847 method_46461();
     /** alignHorizontallyCenter */
-    public class_7847 method_46467() { xAlignment = 0.5f; return this; }
+    class_7847 method_46467();
     /** alignHorizontallyRight */
-    public class_7847 method_46470() { xAlignment = 1f; return this; }
+    class_7847 method_46470();
     /** alignVerticallyTop */
-    public class_7847 method_46472() { yAlignment = 0f; return this; }
+    class_7847 method_46472();
     /** alignVerticallyMiddle */
-    public class_7847 method_46474() { yAlignment = 0.5f; return this; }
+    class_7847 method_46474();
     /** alignVerticallyBottom */
-    public class_7847 method_46476() { yAlignment = 1f; return this; }
+    class_7847 method_46476();
 
-    /** Stand-in helper: a copy, so a child keeps the settings it was added with. */
-    public class_7847 copy() {
-        class_7847 c = new class_7847();
-        c.xAlignment = xAlignment;
-        c.yAlignment = yAlignment;
-        return c;
-    }
+    /** copy */
+    class_7847 method_46464();
 
-    /** Stand-in helper: the start of a child of the given size in a cell of the given size. */
-    public int alignX(int cellStart, int cellSize, int childSize) {
-        return cellStart + Math.round((cellSize - childSize) * xAlignment);
-    }
+    /** getExposed */
+    class_7848 method_46473();
 
-    /** Stand-in helper: as alignX, vertically. */
-    public int alignY(int cellStart, int cellSize, int childSize) {
-        return cellStart + Math.round((cellSize - childSize) * yAlignment);
+    /** LayoutSettingsImpl: the alignments a layout reads to place a child. */
+    class class_7848 implements class_7847 {
+        /** xAlignment */
+        public float field_40775;
+        /** yAlignment */
+        public float field_40776;
+
+        public class_7847 method_46461() { field_40775 = 0f; return this; }
+        public class_7847 method_46467() { field_40775 = 0.5f; return this; }
+        public class_7847 method_46470() { field_40775 = 1f; return this; }
+        public class_7847 method_46472() { field_40776 = 0f; return this; }
+        public class_7847 method_46474() { field_40776 = 0.5f; return this; }
+        public class_7847 method_46476() { field_40776 = 1f; return this; }
+
+        public class_7847 method_46464() {
+            class_7848 c = new class_7848();
+            c.field_40775 = field_40775;
+            c.field_40776 = field_40776;
+            return c;
+        }
+
+        public class_7848 method_46473() { return this; }
     }
 }

@@ -18,6 +18,14 @@ public abstract class AbstractLayout implements class_8133
         this.y = y;
     }
 
+    /**
+     * The start of a child of childSize in a cell from start over size, placed by the alignment (0 start, 1 end).
+     */
+    protected static int align(int start, int size, int childSize, float alignment)
+    {
+        return start + Math.round((size - childSize) * alignment);
+    }
+
     @Override
     public void method_46421(int x)
     {

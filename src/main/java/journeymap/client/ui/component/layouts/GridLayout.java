@@ -51,7 +51,7 @@ public class GridLayout extends AbstractLayout
 
     public <T extends class_8021> T addChild(T child, int row, int column, class_7847 layoutSettings)
     {
-        cells.add(new Cell(child, row, column, layoutSettings.copy()));
+        cells.add(new Cell(child, row, column, layoutSettings.method_46464()));
         return child;
     }
 
@@ -89,8 +89,9 @@ public class GridLayout extends AbstractLayout
         for (Cell cell : cells)
         {
             class_8021 child = cell.child();
-            child.method_48229(cell.settings().alignX(x + columnLefts[cell.column()], columnWidths[cell.column()], child.method_25368()),
-                    cell.settings().alignY(y + rowTops[cell.row()], rowHeights[cell.row()], child.method_25364()));
+            class_7847.class_7848 s = cell.settings().method_46473();
+            child.method_48229(align(x + columnLefts[cell.column()], columnWidths[cell.column()], child.method_25368(), s.field_40775),
+                    align(y + rowTops[cell.row()], rowHeights[cell.row()], child.method_25364(), s.field_40776));
         }
     }
 }
