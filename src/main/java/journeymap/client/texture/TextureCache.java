@@ -15,6 +15,7 @@ import journeymap.common.helper.JMResourceLocation;
 import net.minecraft.class_1011;
 import net.minecraft.class_1043;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 
 import org.apache.logging.log4j.LogManager;
 
@@ -42,6 +43,7 @@ public class TextureCache
 
     private static final Map<class_2960, class_1043> textures = new HashMap<>();
     private static final Map<UUID, class_1043> playerSkins = new HashMap<>();
+    private static final Map<class_1043, class_2960> ids = new HashMap<>();
 
     static
     {
@@ -71,7 +73,7 @@ public class TextureCache
             texture = load(location);
             if (texture != null)
             {
-                textures.put(location, texture);
+                textures.put(location, register(location, texture));
             }
         }
         return texture;
@@ -82,7 +84,8 @@ public class TextureCache
      */
     public static synchronized class_1043 getPlayerSkin(GameProfile profile)
     {
-        return playerSkins.computeIfAbsent(profile.getId(), id -> new class_1043(new class_1011(8, 8, true)));
+        return playerSkins.computeIfAbsent(profile.getId(), id -> register(JMResourceLocation.fromNamespaceAndPath("journeymap", "skin/" + id),
+                new class_1043(new class_1011(8, 8, true))));
     }
 
     public static class_1043 getWaypointIcon(class_2960 location)
@@ -113,18 +116,21 @@ public class TextureCache
     }
 
     /**
-     * The location a loaded texture was read for, as drawing records name it.
+     * Registers a texture with the game's texture manager under the id it is drawn by.
      */
-    public static synchronized String nameOf(class_1043 texture)
+    private static class_1043 register(class_2960 id, class_1043 texture)
     {
-        for (Map.Entry<class_2960, class_1043> entry : textures.entrySet())
-        {
-            if (entry.getValue() == texture)
-            {
-                return entry.getKey().toString();
-            }
-        }
-        return "texture";
+        class_310.method_1551().method_1531().method_4616(id, texture);
+        ids.put(texture, id);
+        return texture;
+    }
+
+    /**
+     * The id a texture made here is registered and drawn under.
+     */
+    public static synchronized class_2960 idOf(class_1043 texture)
+    {
+        return ids.get(texture);
     }
 
     /**
@@ -163,6 +169,8 @@ public class TextureCache
 
     public static synchronized void flush()
     {
+        textures.keySet().forEach(class_310.method_1551().method_1531()::method_4615);
+        ids.keySet().removeAll(textures.values());
         textures.values().forEach(class_1043::close);
         textures.clear();
     }

@@ -5,7 +5,7 @@ import journeymap.client.texture.TextureAccess;
 
 import net.minecraft.client.main.MixinHooks;
 
-public class class_1043 implements AutoCloseable, TextureAccess {
+public class class_1043 extends class_1044 implements TextureAccess {
     private class_1011 pixels;
 
     public class_1043(class_1011 pixels) {
@@ -31,6 +31,11 @@ public class class_1043 implements AutoCloseable, TextureAccess {
 
     /** upload: there is no GPU here. */
     public void method_4524() {
+    }
+
+    /** load: nothing to load, the pixels are held. */
+    @Override
+    public void method_4625(class_3300 resourceManager) {
     }
 
     @Override

@@ -30,6 +30,7 @@ public class class_310 implements Executor, journeymap.common.mixin.client.Minec
     /** font */
     public final class_327 field_1772 = new class_327();
     private final class_1041 window = new class_1041(1280, 720, 2);
+    private final class_1060 textureManager = new class_1060();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final Thread thread = Thread.currentThread();
     private class_8015 lastInputType = class_8015.field_41779;
@@ -83,6 +84,11 @@ public class class_310 implements Executor, journeymap.common.mixin.client.Minec
     /** getSingleplayerServer */
     public net.minecraft.server.MinecraftServer method_1576() {
         return integratedServer;
+    }
+
+    /** getTextureManager */
+    public class_1060 method_1531() {
+        return textureManager;
     }
 
     /** getWindow */

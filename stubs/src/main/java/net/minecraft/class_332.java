@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's GuiGraphics (class_332): draws nothing, but records each piece of text, rectangle,
-// image and tooltip drawn (under the current pose), so that the stand-in game can print a screen.
+// blit (by texture id) and tooltip drawn (under the current pose), so that the stand-in game can print a screen.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -13,6 +13,7 @@ public class class_332 {
     private final class_310 minecraft;
     private final class_4587 pose = new class_4587();
     private final List<Drawn> drawn = new ArrayList<>();
+    private int shaderColor = -1;
 
     public class_332(class_310 minecraft) {
         this.minecraft = minecraft;
@@ -30,11 +31,6 @@ public class class_332 {
     private void record(String kind, String text, double x, double y, double w, double h, int color) {
         drawn.add(new Drawn(kind, text, pose.mapX(x), pose.mapY(y), Math.round((float) w * pose.scaleX()),
                 Math.round((float) h * pose.scaleY()), color));
-    }
-
-    /** Stand-in helper: records an image (texture name) drawn over the given box. */
-    public void image(String name, double x, double y, double w, double h, int color) {
-        record("image", name, x, y, w, h, color);
     }
 
     /** guiWidth */
@@ -56,8 +52,9 @@ public class class_332 {
     public void method_51452() {
     }
 
-    /** setColor */
+    /** setColor: tints the blits that follow. */
     public void method_51422(float r, float g, float b, float a) {
+        shaderColor = Math.round(a * 255) << 24 | Math.round(r * 255) << 16 | Math.round(g * 255) << 8 | Math.round(b * 255);
     }
 
     /** enableScissor */
@@ -103,12 +100,12 @@ public class class_332 {
 
     /** blit(texture, x, y, u, v, width, height) */
     public void method_25302(class_2960 texture, int x, int y, int u, int v, int width, int height) {
-        image(texture.toString(), x, y, width, height, -1);
+        record("image", texture.toString(), x, y, width, height, shaderColor);
     }
 
     /** blit(texture, x, y, width, height, u, v, uWidth, vHeight, textureWidth, textureHeight) */
     public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {
-        image(texture.toString(), x, y, width, height, -1);
+        record("image", texture.toString(), x, y, width, height, shaderColor);
     }
 
     /** drawString(font, text, x, y, color) with shadow */

@@ -4,6 +4,7 @@ import journeymap.client.cartography.color.RGB;
 import journeymap.client.texture.TextureCache;
 
 import net.minecraft.class_1043;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
@@ -46,7 +47,22 @@ public class DrawUtil
         {
             return;
         }
-        graphics.image(TextureCache.nameOf(texture), x, y, width, height, RGB.toArgb(color, alpha));
+        float[] rgba = RGB.floats(color, alpha);
+        graphics.method_51422(rgba[0], rgba[1], rgba[2], rgba[3]);
+        drawTexture(graphics, TextureCache.idOf(texture), x, y, width, height);
+        graphics.method_51422(1f, 1f, 1f, 1f);
+    }
+
+    /**
+     * The whole texture registered under the id, drawn over the box.
+     */
+    public static void drawTexture(class_332 graphics, class_2960 id, double x, double y, double width, double height)
+    {
+        graphics.method_51448().method_22903();
+        graphics.method_51448().method_22904(x, y, 0);
+        graphics.method_51448().method_22905((float) width, (float) height, 1f);
+        graphics.method_25293(id, 0, 0, 1, 1, 0, 0, 1, 1, 1, 1);
+        graphics.method_51448().method_22909();
     }
 
     public static void drawRectangle(class_332 graphics, double x, double y, double width, double height, int color, float alpha)

@@ -11,8 +11,11 @@ import journeymap.client.model.map.MapState;
 import journeymap.client.model.map.MapType;
 import journeymap.client.model.region.LodRegionCache;
 import journeymap.client.model.region.RegionCoord;
+import journeymap.client.render.draw.DrawUtil;
 import journeymap.client.texture.LodTexture;
+import journeymap.common.helper.JMResourceLocation;
 
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 
@@ -83,7 +86,9 @@ public class MapRenderer {
                     double x = width / 2.0 + (rx * RegionCoord.BLOCKS - centerX) * scale;
                     double y = height / 2.0 + (rz * RegionCoord.BLOCKS - centerZ) * scale;
                     double size = RegionCoord.BLOCKS * scale;
-                    graphics.image("region " + rx + "," + rz + " lod " + lod, x, y, size, size, -1);
+                    // Registered each time it is drawn: a closed tile of the same region releases the id.
+                    class_310.method_1551().method_1531().method_4616(tile.id, texture);
+                    DrawUtil.drawTexture(graphics, tile.id, x, y, size, size);
                     drawn++;
                 } else if (!tile.loading) {
                     tile.load();
@@ -110,12 +115,15 @@ public class MapRenderer {
 
     private static final class Tile {
         final LodRegionCache.LodKey key;
+        final class_2960 id;
         volatile LodTexture texture;
         volatile boolean loading;
         volatile boolean closed;
 
         Tile(LodRegionCache.LodKey key) {
             this.key = key;
+            this.id = JMResourceLocation.fromNamespaceAndPath("journeymap", "region/" + key.mapType().name + "/"
+                    + key.coord().dimension.method_29177().method_12832() + "/" + key.coord().regionX + "." + key.coord().regionZ + "/lod" + key.lodLevel());
         }
 
         void load() {
@@ -150,6 +158,7 @@ public class MapRenderer {
                 class_310.method_1551().execute(() -> {
                     if (cached) {
                         LodRegionCache.INSTANCE.invalidate(key.coord(), key.mapType(), key.lodLevel());
+                        class_310.method_1551().method_1531().method_4615(id);
                     }
                     t.close();
                 });

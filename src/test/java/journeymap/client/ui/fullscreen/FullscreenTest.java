@@ -138,13 +138,13 @@ public class FullscreenTest {
         map.zoomOut();
 
         class_332 graphics = new class_332(mc);
-        for (int i = 0; i < 100 && graphics.drawn().stream().noneMatch(d -> "region 0,0 lod 1".equals(d.text())); i++) {
+        for (int i = 0; i < 100 && graphics.drawn().stream().noneMatch(d -> "journeymap:region/day/overworld/0.0/lod1".equals(d.text())); i++) {
             Thread.sleep(20);
             graphics = new class_332(mc);
             map.method_25394(graphics, -1, -1, 0);
         }
         int left = Math.round((float) map.screenX(0)), top = Math.round((float) map.screenY(0));
-        assertTrue(graphics.drawn().stream().anyMatch(d -> "region 0,0 lod 1".equals(d.text()) && d.x() == left && d.y() == top && d.width() == 256));
+        assertTrue(graphics.drawn().stream().anyMatch(d -> "journeymap:region/day/overworld/0.0/lod1".equals(d.text()) && d.x() == left && d.y() == top && d.width() == 256));
         assertTrue(graphics.drawn().stream().anyMatch(d -> "fill".equals(d.kind()) && d.x() == left && d.y() == top && d.width() == 8
                 && (d.color() & 0xFFFFFF) == 0x0000FF && d.color() >>> 24 < 0x80));
         List<class_332.Drawn> holeRow = graphics.drawn().stream().filter(d -> "fill".equals(d.kind()) && d.y() == top + 4 && d.x() >= left && d.x() < left + 8).toList();
