@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import journeymap.common.helper.JMResourceLocation;
 
@@ -43,7 +44,8 @@ public class TextureCache
 
     private static final Map<class_2960, class_1043> textures = new HashMap<>();
     private static final Map<UUID, class_1043> playerSkins = new HashMap<>();
-    private static final Map<class_1043, class_2960> ids = new HashMap<>();
+    // Weak: a texture still held after a flush keeps drawing by its id.
+    private static final Map<class_1043, class_2960> ids = new WeakHashMap<>();
 
     static
     {
@@ -170,7 +172,6 @@ public class TextureCache
     public static synchronized void flush()
     {
         textures.keySet().forEach(class_310.method_1551().method_1531()::method_4615);
-        ids.keySet().removeAll(textures.values());
         textures.values().forEach(class_1043::close);
         textures.clear();
     }
