@@ -36,7 +36,7 @@ public class Journeymap implements ModInitializer {
     // Shared by every instance: the loader creates the entrypoint, other code may ask for it first.
     private static final ServerWaypointHandler serverWaypointHandler = new ServerWaypointHandler();
     private static final List<IServerPlugin> serverPlugins = new ArrayList<>();
-    private static volatile NetworkDispatcher dispatcher = new NetworkDispatcher();
+    private static final NetworkDispatcher dispatcher = new NetworkDispatcher();
     private static volatile MinecraftServer server;
     private static boolean initialized;
 
@@ -132,11 +132,6 @@ public class Journeymap implements ModInitializer {
 
     public NetworkDispatcher getDispatcher() {
         return dispatcher;
-    }
-
-    /** Test hook: replaces the server-side dispatcher. */
-    public static void setDispatcherForTest(NetworkDispatcher testDispatcher) {
-        dispatcher = testDispatcher;
     }
 
     public ServerWaypointHandler getServerWaypointHandler() {

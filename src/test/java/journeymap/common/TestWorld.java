@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import journeymap.common.network.dispatch.NetworkDispatcher;
+import commonnetwork.api.Network;
 
 import net.minecraft.class_2535;
 import net.minecraft.class_2540;
@@ -28,12 +28,7 @@ public final class TestWorld {
 
     public static MinecraftServer start(Path dir) {
         new Journeymap().onInitialize();
-        Journeymap.setDispatcherForTest(new NetworkDispatcher() {
-            @Override
-            protected void send(class_3222 player, Object packet) {
-                SENT.add(new Sent(player, roundTrip(packet)));
-            }
-        });
+        Network.watchClientBound((player, packet) -> SENT.add(new Sent(player, packet)));
         server = new MinecraftServer(dir.resolve("world").toFile(), new GameProfile(UUID.nameUUIDFromBytes("Host".getBytes()), "Host"));
         server.start();
         SENT.clear();

@@ -22,6 +22,7 @@ public final class Network {
     private static final Queue<Sent> TO_SERVER = new ArrayDeque<>();
     private static final Queue<Sent> TO_CLIENT = new ArrayDeque<>();
     private static class_3222 clientPlayer;
+    private static BiConsumer<class_3222, Object> clientBoundWatcher;
 
     private Network() {
     }
@@ -44,6 +45,11 @@ public final class Network {
         TO_CLIENT.clear();
     }
 
+    /** Stand-in helper: each packet sent to a client is also decoded from its bytes and given to the watcher. */
+    public static void watchClientBound(BiConsumer<class_3222, Object> watcher) {
+        clientBoundWatcher = watcher;
+    }
+
     static class_3222 clientPlayer() {
         return clientPlayer;
     }
@@ -59,6 +65,9 @@ public final class Network {
         r.encoder.accept(message, new class_2540(raw));
         byte[] bytes = new byte[raw.readableBytes()];
         raw.readBytes(bytes);
+        if (!toServer && clientBoundWatcher != null) {
+            clientBoundWatcher.accept(player, r.decoder.apply(new class_2540(Unpooled.wrappedBuffer(bytes))));
+        }
         if (player != null && player == clientPlayer) {
             (toServer ? TO_SERVER : TO_CLIENT).add(new Sent(r.id, bytes, player));
         }

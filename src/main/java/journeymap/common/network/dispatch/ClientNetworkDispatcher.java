@@ -21,8 +21,8 @@ import net.minecraft.class_2487;
  */
 public class ClientNetworkDispatcher {
 
-    /** Sends a packet to the server; tests override it to capture what is sent. */
-    protected void send(Object packet) {
+    /** Sends a packet to the server. */
+    private void send(Object packet) {
         Dispatcher.sendToServer(packet);
     }
 

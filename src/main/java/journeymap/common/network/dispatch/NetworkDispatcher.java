@@ -25,8 +25,8 @@ import net.minecraft.class_3222;
  */
 public class NetworkDispatcher {
 
-    /** Sends a packet to one player's client; tests override it to capture what is sent. */
-    protected void send(class_3222 player, Object packet) {
+    /** Sends a packet to one player's client. */
+    private void send(class_3222 player, Object packet) {
         Dispatcher.sendToClient(packet, player);
     }
 

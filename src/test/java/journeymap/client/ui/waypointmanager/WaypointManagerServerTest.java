@@ -20,7 +20,6 @@ import journeymap.client.ui.waypointmanager.notification.PendingWaypointsScreen;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.PendingBadgeState;
 import journeymap.common.Journeymap;
-import journeymap.common.network.dispatch.NetworkDispatcher;
 import journeymap.common.network.handler.ClientPacketHandler;
 import journeymap.common.waypoint.WaypointImpl;
 import journeymap.common.waypoint.WaypointScope;
@@ -56,7 +55,6 @@ class WaypointManagerServerTest
         mc.field_1697 = dir.toFile();
         new Journeymap().onInitialize();
         JourneymapClient.getInstance().onInitializeClient();
-        Journeymap.setDispatcherForTest(new NetworkDispatcher());
         server = new MinecraftServer(dir.resolve("world").toFile(), new GameProfile(UUID.randomUUID(), "Host"));
         server.start();
     }
