@@ -17,6 +17,7 @@ import net.minecraft.class_1011;
 import net.minecraft.class_1043;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_7923;
 
 import org.apache.logging.log4j.LogManager;
 
@@ -136,7 +137,7 @@ public class TextureCache
     }
 
     /**
-     * Custom icon folders and their icons; the stand-in game ships none.
+     * Custom icon folders and their icons; the mod has none.
      */
     public static Map<String, Collection<class_2960>> getCustomIconSets()
     {
@@ -144,14 +145,14 @@ public class TextureCache
     }
 
     /**
-     * Item icon textures mapped to their item ids.
+     * Item icon textures mapped to their item ids, for each item in the game's item registry.
      */
     public static Map<class_2960, class_2960> getMinecraftItemIcons()
     {
         Map<class_2960, class_2960> icons = new LinkedHashMap<>();
-        for (String item : List.of("diamond", "compass", "bed"))
+        for (class_2960 item : class_7923.field_41178.method_10235())
         {
-            icons.put(new class_2960("minecraft", "textures/item/" + item + ".png"), new class_2960("minecraft", item));
+            icons.put(new class_2960(item.method_12836(), "textures/item/" + item.method_12832() + ".png"), item);
         }
         return icons;
     }

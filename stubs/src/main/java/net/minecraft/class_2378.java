@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's Registry (class_2378): values by location and key.
 package net.minecraft;
 
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public interface class_2378<T> {
     /** getKey */
@@ -11,6 +13,9 @@ public interface class_2378<T> {
 
     /** get */
     T method_10223(class_2960 location);
+
+    /** keySet */
+    Set<class_2960> method_10235();
 
     /** getOrThrow */
     default T method_31140(class_5321<T> key) {
@@ -42,5 +47,8 @@ public interface class_2378<T> {
 
         @Override
         public synchronized T method_10223(class_2960 location) { return byLocation.get(location); }
+
+        @Override
+        public synchronized Set<class_2960> method_10235() { return Collections.unmodifiableSet(byLocation.keySet()); }
     }
 }
