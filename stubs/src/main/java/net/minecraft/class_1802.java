@@ -13,6 +13,6 @@ public class class_1802 {
     }
 
     private static class_1792 register(String name) {
-        return class_7923.field_41178.register(new class_2960("minecraft", name), new class_1792(name));
+        return ((class_2378.Simple<class_1792>) class_7923.field_41178).register(new class_2960("minecraft", name), new class_1792(name));
     }
 }

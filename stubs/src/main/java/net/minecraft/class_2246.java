@@ -24,6 +24,6 @@ public class class_2246 {
     }
 
     private static class_2248 register(String name, class_3620 color) {
-        return class_7923.field_41175.register(new class_2960("minecraft", name), new class_2248(color));
+        return ((class_2378.Simple<class_2248>) class_7923.field_41175).register(new class_2960("minecraft", name), new class_2248(color));
     }
 }

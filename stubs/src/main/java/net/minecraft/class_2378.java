@@ -32,7 +32,7 @@ public interface class_2378<T> {
     }
 
     /** Stand-in helper: a registry kept in two maps. */
-    class Simple<T> implements class_2378<T> {
+    class Simple<T> implements class_7922<T> {
         private final Map<class_2960, T> byLocation = new LinkedHashMap<>();
         private final Map<T, class_2960> byValue = new IdentityHashMap<>();
 

@@ -3,9 +3,9 @@ package net.minecraft;
 
 public class class_7923 {
     /** BLOCK */
-    public static final class_2378.Simple<class_2248> field_41175 = new class_2378.Simple<>();
+    public static final class_7922<class_2248> field_41175 = new class_2378.Simple<>();
     /** ITEM */
-    public static final class_2378.Simple<class_1792> field_41178 = new class_2378.Simple<>();
+    public static final class_7922<class_1792> field_41178 = new class_2378.Simple<>();
 
     static {
         class_2246.bootstrap();
