@@ -9,12 +9,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import journeymap.common.helper.JMResourceLocation;
 
 import net.minecraft.class_1011;
 import net.minecraft.class_1043;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_7923;
 
 import org.apache.logging.log4j.LogManager;
 
@@ -42,6 +45,8 @@ public class TextureCache
 
     private static final Map<class_2960, class_1043> textures = new HashMap<>();
     private static final Map<UUID, class_1043> playerSkins = new HashMap<>();
+    // Weak: a texture still held after a flush keeps drawing by its id.
+    private static final Map<class_1043, class_2960> ids = new WeakHashMap<>();
 
     static
     {
@@ -71,7 +76,7 @@ public class TextureCache
             texture = load(location);
             if (texture != null)
             {
-                textures.put(location, texture);
+                textures.put(location, register(location, texture));
             }
         }
         return texture;
@@ -82,7 +87,8 @@ public class TextureCache
      */
     public static synchronized class_1043 getPlayerSkin(GameProfile profile)
     {
-        return playerSkins.computeIfAbsent(profile.getId(), id -> new class_1043(new class_1011(8, 8, true)));
+        return playerSkins.computeIfAbsent(profile.getId(), id -> register(JMResourceLocation.fromNamespaceAndPath("journeymap", "skin/" + id),
+                new class_1043(new class_1011(8, 8, true))));
     }
 
     public static class_1043 getWaypointIcon(class_2960 location)
@@ -113,22 +119,25 @@ public class TextureCache
     }
 
     /**
-     * The location a loaded texture was read for, as drawing records name it.
+     * Registers a texture with the game's texture manager under the id it is drawn by.
      */
-    public static synchronized String nameOf(class_1043 texture)
+    private static class_1043 register(class_2960 id, class_1043 texture)
     {
-        for (Map.Entry<class_2960, class_1043> entry : textures.entrySet())
-        {
-            if (entry.getValue() == texture)
-            {
-                return entry.getKey().toString();
-            }
-        }
-        return "texture";
+        class_310.method_1551().method_1531().method_4616(id, texture);
+        ids.put(texture, id);
+        return texture;
     }
 
     /**
-     * Custom icon folders and their icons; the stand-in game ships none.
+     * The id a texture made here is registered and drawn under.
+     */
+    public static synchronized class_2960 idOf(class_1043 texture)
+    {
+        return ids.get(texture);
+    }
+
+    /**
+     * Custom icon folders and their icons; the mod has none.
      */
     public static Map<String, Collection<class_2960>> getCustomIconSets()
     {
@@ -136,14 +145,14 @@ public class TextureCache
     }
 
     /**
-     * Item icon textures mapped to their item ids.
+     * Item icon textures mapped to their item ids, for each item in the game's item registry.
      */
     public static Map<class_2960, class_2960> getMinecraftItemIcons()
     {
         Map<class_2960, class_2960> icons = new LinkedHashMap<>();
-        for (String item : List.of("diamond", "compass", "bed"))
+        for (class_2960 item : class_7923.field_41178.method_10235())
         {
-            icons.put(new class_2960("minecraft", "textures/item/" + item + ".png"), new class_2960("minecraft", item));
+            icons.put(new class_2960(item.method_12836(), "textures/item/" + item.method_12832() + ".png"), item);
         }
         return icons;
     }
@@ -163,6 +172,7 @@ public class TextureCache
 
     public static synchronized void flush()
     {
+        textures.keySet().forEach(class_310.method_1551().method_1531()::method_4615);
         textures.values().forEach(class_1043::close);
         textures.clear();
     }

@@ -28,7 +28,6 @@ import journeymap.common.Journeymap;
 import journeymap.common.nbt.GlobalWaypointData;
 import journeymap.common.nbt.PlayerData;
 import journeymap.common.nbt.PlayerWaypointData;
-import journeymap.common.network.dispatch.NetworkDispatcher;
 import journeymap.common.network.handler.ClientPacketHandler;
 import journeymap.common.waypoint.WaypointImpl;
 import journeymap.common.waypoint.WaypointScope;
@@ -67,7 +66,6 @@ class WaypointManagerServerTest
         new Journeymap().onInitialize();
         JourneymapClient.getInstance().onInitializeClient();
         JourneymapClient.getInstance().getCoreProperties().splashViewed.set(Journeymap.JM_VERSION.toString());
-        Journeymap.setDispatcherForTest(new NetworkDispatcher());
         server = new MinecraftServer(dir.resolve("world").toFile(), new GameProfile(UUID.randomUUID(), "Host"));
         server.start();
     }
