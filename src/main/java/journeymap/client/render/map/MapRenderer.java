@@ -37,10 +37,6 @@ public class MapRenderer {
         MapRenderer.enabled = enabled;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
-    }
-
     /** LOD level for a scale in screen pixels per block: each halving of the scale below 1 is one level. */
     public static int lodFor(double scale) {
         int lod = 0;
@@ -53,12 +49,11 @@ public class MapRenderer {
     /**
      * Draws the regions of the view centred on block centerX, centerZ over a width x height area.
      * Missing textures are asked for and drawn once loaded; with graphics null they are only asked for.
-     * Returns how many regions were drawn.
      */
-    public int render(class_332 graphics, MapState state, double centerX, double centerZ, double scale, int width, int height) {
+    public void render(class_332 graphics, MapState state, double centerX, double centerZ, double scale, int width, int height) {
         File worldDir = state.getWorldDir();
         if (!enabled || worldDir == null) {
-            return 0;
+            return;
         }
         MapType type = state.getMapType();
         int lod = lodFor(scale);
@@ -67,7 +62,6 @@ public class MapRenderer {
         int minRz = Math.floorDiv((int) Math.floor(centerZ - height / 2.0 / scale), RegionCoord.BLOCKS);
         int maxRz = Math.floorDiv((int) Math.floor(centerZ + height / 2.0 / scale), RegionCoord.BLOCKS);
         Map<LodRegionCache.LodKey, Tile> shown = new HashMap<>();
-        int drawn = 0;
         for (int rx = minRx; rx <= maxRx; rx++) {
             for (int rz = minRz; rz <= maxRz; rz++) {
                 LodRegionCache.LodKey key = new LodRegionCache.LodKey(RegionCoord.fromRegionPos(worldDir, rx, rz, type.dimension), type, lod);
@@ -89,7 +83,6 @@ public class MapRenderer {
                     // Registered each time it is drawn: a closed tile of the same region releases the id.
                     class_310.method_1551().method_1531().method_4616(tile.id, texture);
                     DrawUtil.drawTexture(graphics, tile.id, x, y, size, size);
-                    drawn++;
                 } else if (!tile.loading) {
                     tile.load();
                 }
@@ -97,7 +90,6 @@ public class MapRenderer {
         }
         reset();
         tiles.putAll(shown);
-        return drawn;
     }
 
     /** Asks again for the textures shown, so that a region changed since is drawn anew. */

@@ -1,19 +1,12 @@
 package journeymap.client.ui.minimap;
 
-import java.io.File;
-
-import journeymap.client.data.DataCache;
-import journeymap.client.io.RegionImageHandler;
 import journeymap.client.model.map.MapState;
 import journeymap.client.model.map.MapType;
-import journeymap.client.model.region.ImageHolder;
-import journeymap.client.model.region.RegionCoord;
-import journeymap.client.model.region.RegionImageSet;
 import journeymap.client.render.draw.DrawUtil;
+import journeymap.client.render.map.MapRenderer;
 import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.class_2338;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 
@@ -25,6 +18,8 @@ public class MiniMap {
     public static final int SIZE = 128;
     public static final int MARGIN = 4;
     private static final MapState state = new MapState();
+    private final MapRenderer mapRenderer = new MapRenderer();
+    private int frames;
 
     public static MapState state() {
         return state;
@@ -32,6 +27,7 @@ public class MiniMap {
 
     public void reset() {
         state.requireRefresh();
+        mapRenderer.reset();
     }
 
     /**
@@ -55,24 +51,18 @@ public class MiniMap {
         int minX = pos.method_10263() - SIZE / 2;
         int minZ = pos.method_10260() - SIZE / 2;
         MapType mapType = state.getMapType();
-        File worldDir = state.getWorldDir();
 
         DrawUtil.drawRectangle(graphics, left - 1, top - 1, SIZE + 2, SIZE + 2, 0x000000, 1f);
-        for (int rx = Math.floorDiv(minX, RegionCoord.BLOCKS); rx <= Math.floorDiv(minX + SIZE - 1, RegionCoord.BLOCKS); rx++) {
-            for (int rz = Math.floorDiv(minZ, RegionCoord.BLOCKS); rz <= Math.floorDiv(minZ + SIZE - 1, RegionCoord.BLOCKS); rz++) {
-                RegionCoord rc = RegionCoord.fromRegionPos(worldDir, rx, rz, mapType.dimension);
-                if (!hasImage(rc, mapType)) {
-                    continue;
-                }
-                // the part of the region inside the minimap
-                int x0 = Math.max(minX, rx * RegionCoord.BLOCKS);
-                int z0 = Math.max(minZ, rz * RegionCoord.BLOCKS);
-                int x1 = Math.min(minX + SIZE, (rx + 1) * RegionCoord.BLOCKS);
-                int z1 = Math.min(minZ + SIZE, (rz + 1) * RegionCoord.BLOCKS);
-                graphics.method_25293(regionTexture(rc, mapType), left + x0 - minX, top + z0 - minZ, x1 - x0, z1 - z0,
-                        RegionCoord.pixel(x0), RegionCoord.pixel(z0), x1 - x0, z1 - z0, RegionCoord.BLOCKS, RegionCoord.BLOCKS);
-            }
+        // the regions around the player, asked for again now and then, as mapping changes them
+        if (++frames % 20 == 0) {
+            mapRenderer.refresh();
         }
+        graphics.method_44379(left, top, left + SIZE, top + SIZE);
+        graphics.method_51448().method_22903();
+        graphics.method_51448().method_46416(left, top, 0);
+        mapRenderer.render(graphics, state, pos.method_10263(), pos.method_10260(), 1, SIZE, SIZE);
+        graphics.method_51448().method_22909();
+        graphics.method_44380();
 
         String dimension = mapType.dimension.method_29177().toString();
         WaypointStore.getInstance().getAll().stream()
@@ -86,21 +76,5 @@ public class MiniMap {
                     DrawUtil.drawLabel(graphics, wp.getName(), x, y - 2, DrawUtil.HAlign.Center, DrawUtil.VAlign.Above, 0x000000, 0.5f, color, 1f, 0.5, false);
                 });
         DrawUtil.drawRectangle(graphics, left + SIZE / 2 - 1, top + SIZE / 2 - 1, 3, 3, 0xFFFFFF, 1f);
-    }
-
-    private static boolean hasImage(RegionCoord rc, MapType mapType) {
-        RegionImageSet set = DataCache.INSTANCE.getRegionImageSets().getIfPresent(RegionImageSet.Key.from(rc));
-        ImageHolder holder = set == null ? null : set.getExistingHolder(mapType);
-        if (holder != null) {
-            return !holder.blank;
-        }
-        return RegionImageHandler.getRegionImageFile(rc, mapType).isFile();
-    }
-
-    /**
-     * The texture a region image is drawn with, named for its map type, dimension and region.
-     */
-    private static class_2960 regionTexture(RegionCoord rc, MapType mapType) {
-        return new class_2960("journeymap", "region/" + mapType.name + "/" + rc.dimension.method_29177().method_12832() + "/" + rc.regionX + "." + rc.regionZ);
     }
 }
