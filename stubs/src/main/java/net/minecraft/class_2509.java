@@ -21,11 +21,7 @@ public class class_2509 implements DynamicOps<class_2520> {
 
     @Override public class_2520 createInt(int value) { return class_2497.method_23247(value); }
 
-    @Override public class_2520 createLong(long value) { return class_2503.method_23251(value); }
-
     @Override public class_2520 createFloat(float value) { return class_2494.method_23244(value); }
-
-    @Override public class_2520 createDouble(double value) { return class_2489.method_23241(value); }
 
     @Override public class_2520 createBoolean(boolean value) { return class_2481.method_23233(value); }
 

@@ -31,9 +31,7 @@ public interface Codec<A> {
     Codec<String> STRING = primitive(DynamicOps::createString, DynamicOps::getStringValue, "String");
     Codec<Boolean> BOOL = primitive(DynamicOps::createBoolean, DynamicOps::getBooleanValue, "Bool");
     Codec<Integer> INT = numeric("Int", Number::intValue, DynamicOps::createInt);
-    Codec<Long> LONG = numeric("Long", Number::longValue, DynamicOps::createLong);
     Codec<Float> FLOAT = numeric("Float", Number::floatValue, DynamicOps::createFloat);
-    Codec<Double> DOUBLE = numeric("Double", Number::doubleValue, DynamicOps::createDouble);
 
     private static <N> Codec<N> numeric(String name, Function<Number, N> convert, BiFunction<DynamicOps<Object>, N, Object> write) {
         return primitive(write, (ops, t) -> ops.getNumberValue(t).map(convert), name);
@@ -74,10 +72,6 @@ public interface Codec<A> {
 
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
-    }
-
-    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
-        return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
     /** A list codec; decoding gives an unmodifiable list, partial (the good elements) when some fail. */

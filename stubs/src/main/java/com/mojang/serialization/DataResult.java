@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -36,20 +35,6 @@ public final class DataResult<R> {
 
     public Optional<PartialResult<R>> error() { return Optional.ofNullable(error); }
 
-    /** The value, or on error the partial value after reporting the message. */
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error == null) return Optional.of(value);
-        onError.accept(error.message);
-        return error.partialResult();
-    }
-
-    public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
-        if (error == null) return value;
-        onError.accept(error.message);
-        if (allowPartial && error.partial != null) return error.partial;
-        throw new RuntimeException(error.message);
-    }
-
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
         if (error == null) return success(function.apply(value));
         return new DataResult<>(null, new PartialResult<>(error.message, error.partial == null ? null : function.apply(error.partial)));
@@ -78,7 +63,5 @@ public final class DataResult<R> {
         }
 
         public String message() { return message; }
-
-        public Optional<R> partialResult() { return Optional.ofNullable(partial); }
     }
 }

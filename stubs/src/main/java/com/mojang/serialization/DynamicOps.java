@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
 
-import java.util.Map;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
@@ -15,11 +14,7 @@ public interface DynamicOps<T> {
 
     default T createInt(int value) { return createNumeric(value); }
 
-    default T createLong(long value) { return createNumeric(value); }
-
     default T createFloat(float value) { return createNumeric(value); }
-
-    default T createDouble(double value) { return createNumeric(value); }
 
     default T createBoolean(boolean value) { return createByte((byte) (value ? 1 : 0)); }
 
@@ -36,10 +31,6 @@ public interface DynamicOps<T> {
     DataResult<Stream<T>> getStream(T input);
 
     T createMap(Stream<Pair<T, T>> entries);
-
-    default T createMap(Map<T, T> map) {
-        return createMap(map.entrySet().stream().map(e -> Pair.of(e.getKey(), e.getValue())));
-    }
 
     DataResult<Stream<Pair<T, T>>> getMapValues(T input);
 }
