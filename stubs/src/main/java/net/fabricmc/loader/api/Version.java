@@ -8,10 +8,6 @@ public class Version {
         this.version = version;
     }
 
-    public String getFriendlyString() {
-        return version;
-    }
-
     @Override
     public String toString() {
         return version;

@@ -56,7 +56,7 @@ public final class MixinHooks {
                     if (i < args.length) {
                         params[i] = args[i];
                     } else if (i == args.length) {
-                        if (ci == null) ci = types[i] == CallbackInfoReturnable.class ? new CallbackInfoReturnable<>(null) : new CallbackInfo();
+                        if (ci == null) ci = types[i] == CallbackInfoReturnable.class ? new CallbackInfoReturnable<>() : new CallbackInfo();
                         params[i] = ci;
                     } else {
                         params[i] = locals[i - args.length - 1];

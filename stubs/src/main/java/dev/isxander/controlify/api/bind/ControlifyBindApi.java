@@ -9,7 +9,6 @@ import dev.isxander.controlify.bindings.BindContext;
 
 public final class ControlifyBindApi {
     private static final ControlifyBindApi INSTANCE = new ControlifyBindApi();
-    private final List<InputBindingSupplier> bindings = new ArrayList<>();
     private final List<BindContext> contexts = new ArrayList<>();
 
     public static ControlifyBindApi get() {
@@ -17,18 +16,11 @@ public final class ControlifyBindApi {
     }
 
     public InputBindingSupplier registerBinding(Function<InputBindingBuilder, InputBindingBuilder> builder) {
-        InputBindingSupplier binding = new InputBindingSupplier(builder.apply(new InputBindingBuilder()));
-        bindings.add(binding);
-        return binding;
+        return new InputBindingSupplier(builder.apply(new InputBindingBuilder()));
     }
 
     public void registerBindContext(BindContext context) {
         contexts.add(context);
-    }
-
-    /** Stand-in helper: the bindings registered, in order. */
-    public List<InputBindingSupplier> bindings() {
-        return bindings;
     }
 
     /** Stand-in helper: the contexts registered, in order. */

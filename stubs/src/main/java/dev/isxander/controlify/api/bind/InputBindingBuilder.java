@@ -1,4 +1,4 @@
-// Stand-in for Controlify's InputBindingBuilder: what a binding is: id, contexts, category, default input.
+// Stand-in for Controlify's InputBindingBuilder: what a binding is: id, contexts, default input.
 package dev.isxander.controlify.api.bind;
 
 import java.util.List;
@@ -12,7 +12,6 @@ import net.minecraft.class_2960;
 public class InputBindingBuilder {
     class_2960 id;
     List<BindContext> contexts = List.of();
-    class_2561 category;
     Input defaultInput;
     class_2960 radialIcon;
 
@@ -27,7 +26,6 @@ public class InputBindingBuilder {
     }
 
     public InputBindingBuilder category(class_2561 category) {
-        this.category = category;
         return this;
     }
 

@@ -7,16 +7,7 @@ import journeymap.api.v2.common.waypoint.Waypoint;
 public class GlobalWaypointEvent extends CommonEvent {
     public enum Context { CREATE, UPDATE, DELETED }
 
-    private final Waypoint waypoint;
-    private final Context context;
-
     public GlobalWaypointEvent(Waypoint waypoint, Context context) {
         super(context != Context.DELETED);
-        this.waypoint = waypoint;
-        this.context = context;
     }
-
-    public Waypoint getWaypoint() { return waypoint; }
-
-    public Context getContext() { return context; }
 }

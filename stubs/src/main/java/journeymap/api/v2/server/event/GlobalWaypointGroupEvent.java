@@ -7,16 +7,7 @@ import journeymap.api.v2.common.waypoint.WaypointGroup;
 public class GlobalWaypointGroupEvent extends CommonEvent {
     public enum Context { CREATE, UPDATE, DELETED }
 
-    private final WaypointGroup group;
-    private final Context context;
-
     public GlobalWaypointGroupEvent(WaypointGroup group, Context context) {
         super(context != Context.DELETED);
-        this.group = group;
-        this.context = context;
     }
-
-    public WaypointGroup getGroup() { return group; }
-
-    public Context getContext() { return context; }
 }

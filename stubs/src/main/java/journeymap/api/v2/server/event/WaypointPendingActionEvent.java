@@ -9,20 +9,7 @@ import journeymap.api.v2.common.waypoint.Waypoint;
 public class WaypointPendingActionEvent extends CommonEvent {
     public enum Action { ACCEPT, DECLINE }
 
-    private final UUID player;
-    private final Waypoint waypoint;
-    private final Action action;
-
     public WaypointPendingActionEvent(UUID player, Waypoint waypoint, Action action) {
         super(true);
-        this.player = player;
-        this.waypoint = waypoint;
-        this.action = action;
     }
-
-    public UUID getPlayer() { return player; }
-
-    public Waypoint getWaypoint() { return waypoint; }
-
-    public Action getAction() { return action; }
 }

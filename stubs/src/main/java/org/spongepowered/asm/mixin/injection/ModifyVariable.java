@@ -11,8 +11,4 @@ public @interface ModifyVariable {
     At at();
 
     int ordinal() default -1;
-
-    int index() default -1;
-
-    boolean argsOnly() default false;
 }

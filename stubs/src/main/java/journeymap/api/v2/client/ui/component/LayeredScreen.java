@@ -61,8 +61,4 @@ public abstract class LayeredScreen extends class_437 {
             }
         }
     }
-
-    public class_437 getBackgroundLayer() {
-        return this.backgroundLayer;
-    }
 }

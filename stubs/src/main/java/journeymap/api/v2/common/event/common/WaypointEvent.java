@@ -10,23 +10,11 @@ public class WaypointEvent extends CommonEvent {
     public enum Context { CREATE, UPDATE, DELETED }
 
     private final Waypoint waypoint;
-    private final Context context;
-    private final class_5321<class_1937> dimension;
-    private final Side side;
 
     public WaypointEvent(Waypoint waypoint, Context context, class_5321<class_1937> dimension, Side side) {
         super(context != Context.DELETED);
         this.waypoint = waypoint;
-        this.context = context;
-        this.dimension = dimension;
-        this.side = side;
     }
 
     public Waypoint getWaypoint() { return waypoint; }
-
-    public Context getContext() { return context; }
-
-    public class_5321<class_1937> getDimension() { return dimension; }
-
-    public Side getSide() { return side; }
 }

@@ -6,20 +6,7 @@ import journeymap.api.v2.common.waypoint.Waypoint;
 import journeymap.api.v2.common.waypoint.WaypointGroup;
 
 public class WaypointGroupTransferEvent extends CommonEvent {
-    private final WaypointGroup from;
-    private final WaypointGroup to;
-    private final Waypoint waypoint;
-
     public WaypointGroupTransferEvent(WaypointGroup from, WaypointGroup to, Waypoint waypoint) {
         super(false);
-        this.from = from;
-        this.to = to;
-        this.waypoint = waypoint;
     }
-
-    public WaypointGroup getGroupFrom() { return from; }
-
-    public WaypointGroup getGroupTo() { return to; }
-
-    public Waypoint getWaypoint() { return waypoint; }
 }

@@ -11,8 +11,6 @@ public abstract class CommonEvent {
         this.cancellable = cancellable;
     }
 
-    public boolean isCancellable() { return cancellable; }
-
     public boolean isCancelled() { return cancelled; }
 
     /** Cancels the event; ignored for an event that cannot be cancelled. */

@@ -2,18 +2,4 @@
 package org.spongepowered.asm.mixin.injection.callback;
 
 public class CallbackInfoReturnable<R> extends CallbackInfo {
-    private R returnValue;
-
-    public CallbackInfoReturnable(R returnValue) {
-        this.returnValue = returnValue;
-    }
-
-    public R getReturnValue() {
-        return returnValue;
-    }
-
-    public void setReturnValue(R returnValue) {
-        this.returnValue = returnValue;
-        cancel();
-    }
 }
