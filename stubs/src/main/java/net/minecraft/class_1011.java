@@ -111,15 +111,6 @@ public class class_1011 implements AutoCloseable, NativeImageAccessor {
         MemoryUtil.memPutInt(offset(x, y), abgr);
     }
 
-    /** fillRect */
-    public void method_4326(int x, int y, int w, int h, int abgr) {
-        for (int j = y; j < y + h; j++) {
-            for (int i = x; i < x + w; i++) {
-                method_4305(i, j, abgr);
-            }
-        }
-    }
-
     /** copyFrom: the other image's pixels, as far as both sizes reach. */
     public void method_4317(class_1011 other) {
         MemoryUtil.memCopy(other.getPixels(), offset(0, 0), Math.min((long) width * height, (long) other.width * other.height) * 4L);

@@ -16,8 +16,6 @@ public class class_1041 {
     public int method_4486() { return (int) Math.ceil(width / guiScale); }
     /** getGuiScaledHeight */
     public int method_4502() { return (int) Math.ceil(height / guiScale); }
-    /** getGuiScale */
-    public double method_4495() { return guiScale; }
     /** getWidth */
     public int method_4480() { return width; }
     /** getHeight */

@@ -12,25 +12,9 @@ public class class_1043 extends class_1044 implements TextureAccess {
         this.pixels = pixels;
     }
 
-    public class_1043(int width, int height, boolean useCalloc) {
-        this(new class_1011(width, height, useCalloc));
-    }
-
     /** getPixels */
     public class_1011 method_4525() {
         return pixels;
-    }
-
-    /** setPixels */
-    public void method_4526(class_1011 image) {
-        if (this.pixels != null) {
-            this.pixels.close();
-        }
-        this.pixels = image;
-    }
-
-    /** upload: there is no GPU here. */
-    public void method_4524() {
     }
 
     /** load: nothing to load, the pixels are held. */

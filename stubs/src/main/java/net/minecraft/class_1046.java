@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's HttpTexture (class_1046): a downloaded texture (skins). The stand-in game downloads
-// nothing; an image handed to it is uploaded (and freed) as the game does once a download ends.
+// Stand-in for Minecraft's HttpTexture (class_1046): a downloaded texture (skins), with the upload the mod's mixin
+// hooks into. The stand-in game downloads nothing.
 package net.minecraft;
 
 import journeymap.client.texture.HttpTextureAccess;
@@ -11,11 +11,6 @@ public class class_1046 implements HttpTextureAccess {
     private void method_4531(class_1011 image) {
         MixinHooks.fire(this, "method_4531", "HEAD", new Object[]{image});
         image.close();
-    }
-
-    /** Stand-in helper: a finished download of this image. */
-    public void downloaded(class_1011 image) {
-        method_4531(image);
     }
 
     @Override

@@ -6,8 +6,6 @@ public class class_2246 {
     public static final class_2248 field_10124 = register("air", class_3620.NONE);
     /** BEDROCK */
     public static final class_2248 field_9987 = register("bedrock", class_3620.STONE);
-    /** STONE */
-    public static final class_2248 field_10340 = register("stone", class_3620.STONE);
     /** DIRT */
     public static final class_2248 field_10566 = register("dirt", class_3620.DIRT);
     /** GRASS_BLOCK */

@@ -62,11 +62,6 @@ public class class_2477 {
         return texts.getOrDefault(key, fallback);
     }
 
-    /** has */
-    public boolean method_4678(String key) {
-        return texts.containsKey(key);
-    }
-
     /** getVisualOrder */
     public class_5481 method_30934(class_5348 text) {
         String plain = text.getString();

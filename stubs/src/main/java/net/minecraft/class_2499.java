@@ -40,9 +40,6 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
         }
     }
 
-    /** The element type id (0 while empty). */
-    public byte getElementType() { return type; }
-
     @Override public void method_10713(DataOutput out) throws IOException {
         out.writeByte(list.isEmpty() ? TAG_END : type);
         out.writeInt(list.size());

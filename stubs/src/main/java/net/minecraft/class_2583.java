@@ -32,16 +32,6 @@ public final class class_2583 {
         return new class_2583(color, formats, event);
     }
 
-    /** getColor */
-    public class_5251 method_10973() {
-        return color;
-    }
-
-    /** Stand-in helper: whether a formatting code applies. */
-    public boolean has(class_124 format) {
-        return formats.contains(format);
-    }
-
     /** withColor(TextColor) */
     public class_2583 method_27703(class_5251 color) {
         return new class_2583(color, formats, clickEvent);

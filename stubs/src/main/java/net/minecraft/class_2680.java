@@ -14,9 +14,6 @@ public class class_2680 {
     /** isAir */
     public boolean method_26215() { return block == class_2246.field_10124; }
 
-    /** getMapColor */
-    public class_3620 method_26205(class_1922 level, class_2338 pos) { return block.method_26403(); }
-
     @Override
     public String toString() { return block.toString(); }
 }

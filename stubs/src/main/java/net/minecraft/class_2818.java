@@ -25,9 +25,6 @@ public class class_2818 extends class_2791 implements class_1922 {
         }
     }
 
-    /** getLevel */
-    public class_1937 method_12200() { return level; }
-
     /** getMinBuildHeight */
     public int method_31607() { return level.method_31607(); }
 

@@ -37,15 +37,6 @@ public class class_2960 implements Comparable<class_2960> {
         return s != null && s.chars().allMatch(c -> c == '_' || c == '-' || c == '.' || c == '/' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'));
     }
 
-    /** tryParse: null when the text is not a valid location. */
-    public static class_2960 method_12829(String location) {
-        try {
-            return new class_2960(location);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
     /** getNamespace */
     public String method_12836() {
         return namespace;

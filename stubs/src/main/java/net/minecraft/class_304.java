@@ -7,14 +7,12 @@ import java.util.Map;
 public class class_304 {
     private static final Map<String, class_304> ALL = new LinkedHashMap<>();
     private final String name;
-    private final String category;
     private final int keyCode;
     private int clickCount;
 
     public class_304(String name, int keyCode, String category) {
         this.name = name;
         this.keyCode = keyCode;
-        this.category = category;
         ALL.put(name, this);
     }
 

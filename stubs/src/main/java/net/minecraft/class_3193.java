@@ -13,9 +13,6 @@ public class class_3193 {
     /** getPos */
     public class_1923 method_13994() { return pos; }
 
-    /** getTicketLevel */
-    public int getTicketLevel() { return ticketLevel; }
-
     /** Stand-in helper: sets the ticket level. */
     public void setTicketLevel(int level) { this.ticketLevel = level; }
 

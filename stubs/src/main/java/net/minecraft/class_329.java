@@ -11,13 +11,7 @@ public class class_329 {
     private final class_338 chat = new class_338();
     private class_340 debugOverlay;
 
-    private class_2561 overlayMessage;
     private class_332 lastFrame;
-
-    /** Stand-in helper: the action-bar message (the game's setOverlayMessage). */
-    public void setOverlayMessage(class_2561 message) {
-        this.overlayMessage = message;
-    }
 
     /** getGuiTicks */
     public int method_1738() {

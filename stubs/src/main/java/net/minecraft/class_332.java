@@ -39,11 +39,6 @@ public class class_332 {
         return minecraft.method_22683().method_4486();
     }
 
-    /** guiHeight */
-    public int method_51443() {
-        return minecraft.method_22683().method_4502();
-    }
-
     /** pose */
     public class_4587 method_51448() {
         return pose;
@@ -124,11 +119,6 @@ public class class_332 {
         return text(font, text.getString(), x, y, color);
     }
 
-    /** drawString(font, component, x, y, color, shadow) */
-    public int method_51439(class_327 font, class_2561 text, int x, int y, int color, boolean shadow) {
-        return text(font, text.getString(), x, y, color);
-    }
-
     /** drawString(font, string, x, y, color) */
     public int method_25303(class_327 font, String text, int x, int y, int color) {
         return text(font, text, x, y, color);
@@ -144,11 +134,6 @@ public class class_332 {
         text(font, text.getString(), x - font.method_27525(text) / 2, y, color);
     }
 
-    /** drawCenteredString(font, string, x, y, color) */
-    public void method_25300(class_327 font, String text, int x, int y, int color) {
-        text(font, text, x - font.method_1727(text) / 2, y, color);
-    }
-
     /** renderTooltip(font, lines, x, y) */
     public void method_51447(class_327 font, List<? extends class_5481> lines, int x, int y) {
         StringBuilder sb = new StringBuilder();
@@ -156,11 +141,6 @@ public class class_332 {
             sb.append(sb.length() == 0 ? "" : " / ").append(line.plainText());
         }
         record("tooltip", sb.toString(), x, y, 0, 0, 0);
-    }
-
-    /** renderTooltip(font, component, x, y) */
-    public void method_51438(class_327 font, class_2561 text, int x, int y) {
-        record("tooltip", text.getString(), x, y, 0, 0, 0);
     }
 
     private int text(class_327 font, String text, int x, int y, int color) {

@@ -22,11 +22,6 @@ public class class_338 {
         method_44811(message, null, null);
     }
 
-    /** clearMessages */
-    public void method_1808(boolean clearSentMsgHistory) {
-        lines.clear();
-    }
-
     /** resetChatScroll */
     public void method_1820() {
     }

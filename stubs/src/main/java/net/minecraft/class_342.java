@@ -18,7 +18,6 @@ public class class_342 extends class_339 implements EditBoxAccessor {
     /** frame */
     private int field_2107;
     private boolean bordered = true;
-    private boolean canLoseFocus = true;
     /** isEditable */
     private boolean field_2094 = true;
     /** displayPos */
@@ -47,11 +46,6 @@ public class class_342 extends class_339 implements EditBoxAccessor {
     /** setResponder */
     public void method_1863(Consumer<String> responder) {
         this.responder = responder;
-    }
-
-    /** setFilter */
-    public void method_1890(Predicate<String> filter) {
-        this.filter = filter;
     }
 
     /** tick */
@@ -234,11 +228,9 @@ public class class_342 extends class_339 implements EditBoxAccessor {
 
     @Override
     public void method_25365(boolean focused) {
-        if (this.canLoseFocus || focused) {
-            super.method_25365(focused);
-            if (focused) {
-                this.field_2107 = 0;
-            }
+        super.method_25365(focused);
+        if (focused) {
+            this.field_2107 = 0;
         }
     }
 
@@ -287,19 +279,9 @@ public class class_342 extends class_339 implements EditBoxAccessor {
         return this.bordered;
     }
 
-    /** setTextColor */
-    public void method_1868(int color) {
-        this.field_2100 = color;
-    }
-
     /** setEditable */
     public void method_1888(boolean editable) {
         this.field_2094 = editable;
-    }
-
-    /** setCanLoseFocus */
-    public void method_1856(boolean canLoseFocus) {
-        this.canLoseFocus = canLoseFocus;
     }
 
     /** isVisible */
@@ -315,16 +297,6 @@ public class class_342 extends class_339 implements EditBoxAccessor {
     /** getInnerWidth */
     public int method_1859() {
         return this.bordered ? this.field_22758 - 8 : this.field_22758;
-    }
-
-    /** setSuggestion */
-    public void method_1887(String suggestion) {
-        this.field_2106 = suggestion;
-    }
-
-    /** setHint */
-    public void method_47404(class_2561 hint) {
-        this.field_41100 = hint;
     }
 
     @Override public class_327 getFont() { return field_2105; }

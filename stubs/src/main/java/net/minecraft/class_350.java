@@ -313,11 +313,6 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
         }
     }
 
-    @Override
-    public class_8030 method_48202() {
-        return new class_8030(this.field_19088, this.field_19085, this.field_19087 - this.field_19088, this.field_19086 - this.field_19085);
-    }
-
     /** Entry */
     public abstract static class class_351<E extends class_351<E>> implements class_364 {
         /** list */

@@ -7,11 +7,6 @@ public class class_3532 {
         return value < min ? min : Math.min(value, max);
     }
 
-    /** clamp(float) */
-    public static float method_15363(float value, float min, float max) {
-        return value < min ? min : Math.min(value, max);
-    }
-
     /** clamp(double) */
     public static double method_15350(double value, double min, double max) {
         return value < min ? min : Math.min(value, max);

@@ -71,13 +71,6 @@ public abstract class class_437 extends class_362 implements class_4068, ScreenA
         this.method_41843();
     }
 
-    /** resize */
-    public void method_25410(class_310 minecraft, int width, int height) {
-        this.field_22789 = width;
-        this.field_22790 = height;
-        this.method_48640();
-    }
-
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         for (class_4068 renderable : List.copyOf(this.field_33816)) {
@@ -166,12 +159,6 @@ public abstract class class_437 extends class_362 implements class_4068, ScreenA
         return this.method_25429(widget);
     }
 
-    /** addRenderableOnly */
-    protected <T extends class_4068> T method_37060(T renderable) {
-        this.field_33816.add(renderable);
-        return renderable;
-    }
-
     /** addWidget */
     protected <T extends class_364> T method_25429(T listener) {
         this.children.add(listener);
@@ -219,11 +206,6 @@ public abstract class class_437 extends class_362 implements class_4068, ScreenA
     public static void setModifiers(boolean control, boolean shift) {
         controlDown = control;
         shiftDown = shift;
-    }
-
-    /** Stand-in helper: the things drawn each frame, in order. */
-    public List<class_4068> renderables() {
-        return this.field_33816;
     }
 
     @Override

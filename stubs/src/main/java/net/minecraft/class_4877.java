@@ -2,8 +2,4 @@
 package net.minecraft;
 
 public class class_4877 {
-    /** id */
-    public long field_22599;
-    /** name */
-    public String field_22605;
 }

@@ -33,16 +33,6 @@ public class class_5250 implements class_2561 {
         return new class_5250(null, key, fallback, args == null ? new Object[0] : args);
     }
 
-    /** Stand-in helper: the translation key, or null for literal text. */
-    public String getKey() {
-        return key;
-    }
-
-    /** Stand-in helper: the arguments of translatable text. */
-    public Object[] getArgs() {
-        return args;
-    }
-
     @Override
     public String ownText() {
         if (key == null) {
@@ -92,11 +82,6 @@ public class class_5250 implements class_2561 {
     public class_5250 method_10852(class_2561 sibling) {
         siblings.add(sibling);
         return this;
-    }
-
-    /** append(String) */
-    public class_5250 method_27693(String text) {
-        return method_10852(class_2561.method_43470(text));
     }
 
     /** withStyle(UnaryOperator) */

@@ -13,11 +13,6 @@ public final class class_5251 {
         return new class_5251(rgb & 0xFFFFFF);
     }
 
-    /** getValue */
-    public int method_27716() {
-        return value;
-    }
-
     @Override
     public String toString() {
         return String.format("#%06X", value);

@@ -21,7 +21,7 @@ public class class_634 {
         MixinHooks.fire(this, "method_11120", "INVOKE:method_33689", new Object[]{packet});
     }
 
-    /** handleRespawn: the new local player is placed in the level of the packet. */
+    /** handleRespawn: the new local player is placed. */
     public void method_11117(class_2724 packet) {
         class_310.method_1551().field_1724.method_33689();
         MixinHooks.fire(this, "method_11117", "INVOKE:method_33689", new Object[]{packet});

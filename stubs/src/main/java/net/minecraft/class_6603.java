@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public class class_6603 {
-    @FunctionalInterface
     public interface class_6605 {
-        void accept(class_2338 pos, Object type, class_2487 tag);
     }
 }

@@ -10,7 +10,4 @@ public class class_7172<T> {
 
     /** get */
     public T method_41753() { return value; }
-
-    /** set */
-    public void method_41748(T value) { this.value = value; }
 }

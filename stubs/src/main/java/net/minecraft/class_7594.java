@@ -14,14 +14,12 @@ public class class_7594 {
         this.minecraft = minecraft;
     }
 
-    /** handleSystemMessage: overlay messages go to the action bar, the rest to the chat. */
+    /** handleSystemMessage: overlay messages go to the action bar (which the stand-in does not draw), the rest to the chat. */
     public void method_44736(class_2561 message, boolean overlay) {
         if (!ClientReceiveMessageEvents.ALLOW_GAME.invoker().allowReceiveGameMessage(message, overlay)) {
             return;
         }
-        if (overlay) {
-            minecraft.field_1705.setOverlayMessage(message);
-        } else {
+        if (!overlay) {
             minecraft.field_1705.method_1743().method_1812(message);
         }
     }

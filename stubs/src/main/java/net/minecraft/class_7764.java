@@ -7,10 +7,6 @@ public class class_7764 implements SpriteContentsAccessor {
     /** byMipLevel: index 0 is the sprite's own image. */
     class_1011[] field_40540;
 
-    public class_7764(class_2960 name, class_1011 image) {
-        this.field_40540 = new class_1011[]{image};
-    }
-
     @Override
     public class_1011[] getByMipLevel() { return field_40540; }
 }

@@ -19,10 +19,6 @@ public class class_7843 implements class_8133 {
         this(0, 0, 0, 0);
     }
 
-    public class_7843(int minWidth, int minHeight) {
-        this(0, 0, minWidth, minHeight);
-    }
-
     public class_7843(int x, int y, int minWidth, int minHeight) {
         this.x = x;
         this.y = y;

@@ -5,7 +5,6 @@ import java.util.List;
 
 public class class_7940 extends class_8130 {
     private int maxWidth = Integer.MAX_VALUE;
-    private int maxRows = Integer.MAX_VALUE;
     private boolean centered;
 
     public class_7940(class_2561 message, class_327 font) {
@@ -23,12 +22,6 @@ public class class_7940 extends class_8130 {
         return this;
     }
 
-    /** setMaxRows */
-    public class_7940 method_48985(int maxRows) {
-        this.maxRows = maxRows;
-        return this;
-    }
-
     /** setCentered */
     public class_7940 method_48981(boolean centered) {
         this.centered = centered;
@@ -36,8 +29,7 @@ public class class_7940 extends class_8130 {
     }
 
     private List<class_5481> lines() {
-        List<class_5481> lines = method_48977().method_1728(method_25369(), maxWidth);
-        return lines.size() > maxRows ? lines.subList(0, maxRows) : lines;
+        return method_48977().method_1728(method_25369(), maxWidth);
     }
 
     @Override

@@ -5,14 +5,6 @@ public interface class_8023 {
     /** getVerticalDirectionForInitialFocus */
     class_8028 method_48231();
 
-    /** TabNavigation */
-    record class_8025(boolean forward) implements class_8023 {
-        @Override
-        public class_8028 method_48231() {
-            return forward ? class_8028.field_41827 : class_8028.field_41826;
-        }
-    }
-
     /** ArrowNavigation */
     record class_8024(class_8028 comp_1191) implements class_8023 {
         @Override

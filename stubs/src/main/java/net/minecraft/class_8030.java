@@ -6,9 +6,4 @@ public record class_8030(int left, int top, int width, int height) {
     public static class_8030 method_48248() {
         return new class_8030(0, 0, 0, 0);
     }
-
-    /** Stand-in helper: whether the point lies inside. */
-    public boolean contains(double x, double y) {
-        return x >= left && y >= top && x < left + width && y < top + height;
-    }
 }

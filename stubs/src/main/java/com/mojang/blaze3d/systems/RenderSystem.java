@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderSystem: there is no GPU, so render calls run at once and state changes do nothing.
+// Stand-in for Minecraft's RenderSystem: there is no GPU, so render calls run at once.
 package com.mojang.blaze3d.systems;
 
 public class RenderSystem {
@@ -15,14 +15,5 @@ public class RenderSystem {
 
     public static void recordRenderCall(Runnable call) {
         call.run();
-    }
-
-    public static void enableBlend() {
-    }
-
-    public static void disableBlend() {
-    }
-
-    public static void defaultBlendFunc() {
     }
 }

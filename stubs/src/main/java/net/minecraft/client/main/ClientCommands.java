@@ -276,7 +276,7 @@ public final class ClientCommands {
                 serverPlayer.setLevel(target);
                 class_638 level = new class_638(dim);
                 mc.field_1724.setLevel(level);
-                connection.method_11117(new net.minecraft.class_2724(dim, seed()));
+                connection.method_11117(new net.minecraft.class_2724(seed()));
                 mc.method_1481(level);
             }
         }
