@@ -2,10 +2,8 @@
 package net.minecraft;
 
 public class class_315 {
-    /** hideGui */
+    /** renderDebug: the F3 overlay is shown */
     public boolean field_1866;
-    /** Stand-in helper: the F3 overlay is shown (the game's renderDebug). */
-    public boolean renderDebug;
     private final class_7172<Integer> biomeBlendRadius = new class_7172<>(2);
 
     /** biomeBlendRadius */

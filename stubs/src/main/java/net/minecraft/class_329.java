@@ -33,12 +33,10 @@ public class class_329 {
         lastFrame = graphics;
         MixinHooks.fire(this, "method_1753", "HEAD", new Object[]{graphics, partialTick});
         class_310 mc = class_310.method_1551();
-        if (!mc.field_1690.field_1866) {
-            method_1765(graphics);
-            if (mc.field_1690.renderDebug) {
-                if (debugOverlay == null) debugOverlay = new class_340(mc);
-                debugOverlay.method_1846(graphics);
-            }
+        method_1765(graphics);
+        if (mc.field_1690.field_1866) {
+            if (debugOverlay == null) debugOverlay = new class_340(mc);
+            debugOverlay.method_1846(graphics);
         }
         HudRenderCallback.EVENT.invoker().onHudRender(graphics, partialTick);
     }

@@ -117,7 +117,7 @@ class ClientMixinsTest
         }
         finally
         {
-            mc.field_1690.renderDebug = false;
+            mc.field_1690.field_1866 = false;
         }
     }
 }

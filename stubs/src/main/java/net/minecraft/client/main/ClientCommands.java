@@ -92,8 +92,8 @@ public final class ClientCommands {
             }
             case "f3" -> {
                 class_315 options = class_310.method_1551().field_1690;
-                options.renderDebug = !options.renderDebug;
-                System.out.println("[game] debug screen " + (options.renderDebug ? "shown" : "hidden"));
+                options.field_1866 = !options.field_1866;
+                System.out.println("[game] debug screen " + (options.field_1866 ? "shown" : "hidden"));
             }
             case "effect" -> effect(arg);
             case "worlds" -> class_310.method_1551().method_1507(new net.minecraft.class_526(class_310.method_1551().field_1755));
