@@ -12,10 +12,16 @@ public class class_329 {
     private class_340 debugOverlay;
 
     private class_332 lastFrame;
+    private int tickCount;
+
+    /** Stand-in helper: the game's Gui.tick of an unpaused game, once a client tick; the HUD's ticks go up. */
+    public void tick() {
+        tickCount++;
+    }
 
     /** getGuiTicks */
     public int method_1738() {
-        return 0;
+        return tickCount;
     }
 
     /** getChat */

@@ -165,10 +165,11 @@ public final class ClientCommands {
         connection = null;
     }
 
-    /** One client tick: queued tasks, the screen's tick, the end-of-tick event, then one frame. */
+    /** One client tick: queued tasks, the HUD's tick, the screen's tick, the end-of-tick event, then one frame. */
     public static void tick() {
         class_310 mc = class_310.method_1551();
         mc.runTasks();
+        mc.field_1705.tick();
         if (mc.field_1755 != null) {
             mc.field_1755.method_25393();
         }
