@@ -30,8 +30,8 @@ public class LoadedChunksToPoints {
         for (class_3193 holder : chunks) {
             byStatus.get(holder.method_46757()).add(holder.method_13994().method_8324());
         }
-        return new ChunkPolygons(trace(byStatus.get(class_3194.field_44851)), trace(byStatus.get(class_3194.field_44853)),
-                trace(byStatus.get(class_3194.field_44852)), trace(byStatus.get(class_3194.field_44850)));
+        return new ChunkPolygons(trace(byStatus.get(class_3194.field_13875)), trace(byStatus.get(class_3194.field_13879)),
+                trace(byStatus.get(class_3194.field_13877)), trace(byStatus.get(class_3194.field_13876)));
     }
 
     /** Outlines of a set of chunks: clockwise outer rings (x east, z south) with their holes. */

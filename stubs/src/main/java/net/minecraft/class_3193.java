@@ -18,7 +18,7 @@ public class class_3193 {
 
     /** getFullStatus, from the ticket level as in the game: 31 and below entity ticking, 32 block ticking, 33 full. */
     public class_3194 method_46757() {
-        return ticketLevel <= 31 ? class_3194.field_44853 : ticketLevel == 32 ? class_3194.field_44852
-                : ticketLevel == 33 ? class_3194.field_44851 : class_3194.field_44850;
+        return ticketLevel <= 31 ? class_3194.field_13879 : ticketLevel == 32 ? class_3194.field_13877
+                : ticketLevel == 33 ? class_3194.field_13875 : class_3194.field_13876;
     }
 }

@@ -3,11 +3,11 @@ package net.minecraft;
 
 public enum class_3194 {
     /** INACCESSIBLE */
-    field_44850,
+    field_13876,
     /** FULL */
-    field_44851,
+    field_13875,
     /** BLOCK_TICKING */
-    field_44852,
+    field_13877,
     /** ENTITY_TICKING */
-    field_44853;
+    field_13879;
 }
