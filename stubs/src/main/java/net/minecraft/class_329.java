@@ -11,17 +11,17 @@ public class class_329 {
     private final class_338 chat = new class_338();
     private class_340 debugOverlay;
 
-    private class_2561 overlayMessage;
     private class_332 lastFrame;
+    private int tickCount;
 
-    /** Stand-in helper: the action-bar message (the game's setOverlayMessage). */
-    public void setOverlayMessage(class_2561 message) {
-        this.overlayMessage = message;
+    /** Stand-in helper: the game's Gui.tick of an unpaused game, once a client tick; the HUD's ticks go up. */
+    public void tick() {
+        tickCount++;
     }
 
     /** getGuiTicks */
     public int method_1738() {
-        return 0;
+        return tickCount;
     }
 
     /** getChat */
@@ -39,12 +39,10 @@ public class class_329 {
         lastFrame = graphics;
         MixinHooks.fire(this, "method_1753", "HEAD", new Object[]{graphics, partialTick});
         class_310 mc = class_310.method_1551();
-        if (!mc.field_1690.field_1866) {
-            method_1765(graphics);
-            if (mc.field_1690.renderDebug) {
-                if (debugOverlay == null) debugOverlay = new class_340(mc);
-                debugOverlay.method_1846(graphics);
-            }
+        method_1765(graphics);
+        if (mc.field_1690.field_1866) {
+            if (debugOverlay == null) debugOverlay = new class_340(mc);
+            debugOverlay.method_1846(graphics);
         }
         HudRenderCallback.EVENT.invoker().onHudRender(graphics, partialTick);
     }

@@ -92,8 +92,8 @@ public final class ClientCommands {
             }
             case "f3" -> {
                 class_315 options = class_310.method_1551().field_1690;
-                options.renderDebug = !options.renderDebug;
-                System.out.println("[game] debug screen " + (options.renderDebug ? "shown" : "hidden"));
+                options.field_1866 = !options.field_1866;
+                System.out.println("[game] debug screen " + (options.field_1866 ? "shown" : "hidden"));
             }
             case "effect" -> effect(arg);
             case "worlds" -> class_310.method_1551().method_1507(new net.minecraft.class_526(class_310.method_1551().field_1755));
@@ -165,10 +165,11 @@ public final class ClientCommands {
         connection = null;
     }
 
-    /** One client tick: queued tasks, the screen's tick, the end-of-tick event, then one frame. */
+    /** One client tick: queued tasks, the HUD's tick, the screen's tick, the end-of-tick event, then one frame. */
     public static void tick() {
         class_310 mc = class_310.method_1551();
         mc.runTasks();
+        mc.field_1705.tick();
         if (mc.field_1755 != null) {
             mc.field_1755.method_25393();
         }
@@ -276,7 +277,7 @@ public final class ClientCommands {
                 serverPlayer.setLevel(target);
                 class_638 level = new class_638(dim);
                 mc.field_1724.setLevel(level);
-                connection.method_11117(new net.minecraft.class_2724(dim, seed()));
+                connection.method_11117(new net.minecraft.class_2724(seed()));
                 mc.method_1481(level);
             }
         }
