@@ -89,8 +89,8 @@ public class FabricEventHandlerManager {
         WorldRenderEvents.LAST.register(ctx -> FabricEventHandlerManager.getInstance().onRenderWorldLastEvent(worldGraphics(ctx), false));
 
         HudRenderCallback.EVENT.register((drawContext, tickDelta) -> {
-            // The minimap is drawn here only when the HUD is not hidden and its render layer is
-            // set to Last; other layers are drawn elsewhere.
+            // The minimap is drawn here only when the debug screen (which draws it itself) is not
+            // shown and its render layer is set to Last; other layers are drawn elsewhere.
             if (!class_310.method_1551().field_1690.field_1866 && JourneymapClient.getInstance().getActiveMiniMapProperties().hudRenderLayer.get() == MinimapHudRenderLayer.Last) {
                 hudOverlayHandler.onRenderOverlay(drawContext);
             }

@@ -31,7 +31,7 @@ public class HudOverlayHandler
     private static boolean hudShown()
     {
         class_310 mc = class_310.method_1551();
-        return mc.field_1724 != null && !mc.field_1690.field_1866 && !(mc.field_1755 instanceof Fullscreen);
+        return mc.field_1724 != null && !(mc.field_1755 instanceof Fullscreen);
     }
 
     public void onRenderOverlay(class_332 graphics)

@@ -14,7 +14,7 @@ public class Effect {
      */
     public static int[] effectProcessor(int x, int y, int startX, int startY, class_1291 effect) {
         class_310 mc = class_310.method_1551();
-        if (mc.field_1724 == null || mc.field_1690.field_1866 || y >= MiniMap.MARGIN + MiniMap.SIZE) {
+        if (mc.field_1724 == null || y >= MiniMap.MARGIN + MiniMap.SIZE) {
             return new int[]{x, y};
         }
         int guiWidth = mc.method_22683().method_4486();

@@ -79,6 +79,9 @@ class HudTest
         assertEquals(List.of("effect", "map"), frame());
         props.hudRenderLayer.set(MinimapHudRenderLayer.Last);
         assertEquals(List.of("effect", "map"), frame());
+        mc.field_1690.field_1866 = true;
+        assertEquals(1, frame().stream().filter("map"::equals).count(), "with the debug screen shown it draws the minimap");
+        mc.field_1690.field_1866 = false;
     }
 
     @Test
