@@ -26,6 +26,7 @@ import journeymap.common.network.handler.ClientPacketHandler;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.minecraft.class_310;
+import net.minecraft.class_746;
 
 /**
  * The mod's client singleton: connection state, options, the packet sender and handler, the key
@@ -43,7 +44,7 @@ public class JourneymapClient implements ClientModInitializer
     private final WaypointProperties waypointProperties = new WaypointProperties();
     private final MiniMapProperties miniMapProperties = new MiniMapProperties();
     private final TaskController taskController = new TaskController();
-    private Object mappingPlayer;
+    private class_746 mappingPlayer;
     private final List<IMainThreadTask> mainThreadTasks = new ArrayList<>();
     private KeyEvents keyEvents;
     private String currentWorldId;

@@ -237,10 +237,9 @@ public enum ServerAPI implements IServerAPI {
         GlobalWaypointEvent event = new GlobalWaypointEvent(waypoint, isNew ? GlobalWaypointEvent.Context.CREATE : GlobalWaypointEvent.Context.UPDATE);
         EventBus.post(event);
         if (event.isCancelled()) return;
-        // Global writes post global events; GlobalWaypointData keeps them, and every online player
-        // is sent the global scope, as after an admin's change.
+        // Global writes post global events and are neither saved nor pushed here, unlike the
+        // per-player path. Any persistence or sync must happen inside GlobalWaypointData.
         global.putWaypoint((WaypointImpl) waypoint);
-        Journeymap.getInstance().getServerWaypointHandler().broadcastGlobalScope();
     }
 
     public void deleteGlobalWaypoint(String guid) {
@@ -250,7 +249,6 @@ public enum ServerAPI implements IServerAPI {
             EventBus.post(new GlobalWaypointEvent(wp, GlobalWaypointEvent.Context.DELETED));
         }
         global.removeWaypoint(guid);
-        Journeymap.getInstance().getServerWaypointHandler().broadcastGlobalScope();
     }
 
     public void addGlobalGroup(WaypointGroup group) {
@@ -260,7 +258,6 @@ public enum ServerAPI implements IServerAPI {
         EventBus.post(event);
         if (event.isCancelled()) return;
         global.putGroup((WaypointGroupImpl) group);
-        Journeymap.getInstance().getServerWaypointHandler().broadcastGlobalScope();
     }
 
     public void deleteGlobalGroup(String guid, boolean deleteWaypoints) {
@@ -280,7 +277,6 @@ public enum ServerAPI implements IServerAPI {
                     .filter(e -> guid.equals(((WaypointImpl) e.getValue()).getGroupId()))
                     .forEach(e -> global.removeWaypoint(e.getKey()));
         }
-        Journeymap.getInstance().getServerWaypointHandler().broadcastGlobalScope();
     }
 
     // --- In-JM programmatic share ---

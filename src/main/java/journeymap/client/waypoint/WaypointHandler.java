@@ -21,7 +21,6 @@ import journeymap.common.waypoint.WaypointBackend;
 import journeymap.common.waypoint.WaypointGroupImpl;
 import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointImpl;
-import journeymap.common.waypoint.WaypointScope;
 import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.class_1937;
@@ -150,8 +149,10 @@ public class WaypointHandler
             if (dir != null && dir.exists())
             {
                 List<ClientWaypointImpl> migratedWaypoints = LegacyWaypointFileMigrator.loadWaypoints(dir);
-                // Saved through the backend, since the legacy files are moved aside.
-                migratedWaypoints.forEach(wp -> WaypointStore.getInstance().save(wp, true, WaypointScope.self()));
+                if (!migratedWaypoints.isEmpty())
+                {
+                    WaypointStore.getInstance().bulkAdd(migratedWaypoints);
+                }
             }
         }
         else

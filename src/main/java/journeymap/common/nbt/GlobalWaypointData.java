@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import journeymap.api.services.Services;
+import journeymap.common.Journeymap;
 import journeymap.common.codecs.MiscCodecs;
 import journeymap.common.codecs.WaypointCodecs;
 import journeymap.common.codecs.WaypointGroupCodecs;
@@ -111,11 +112,13 @@ public class GlobalWaypointData extends class_18 {
         groups.put(group.getGuid(), group);
         // Marks the data dirty so the change is written on the next save.
         method_80();
+        sync();
     }
 
     public void removeGroup(String guid) {
         groups.remove(guid);
         method_80();
+        sync();
     }
 
     /**
@@ -124,11 +127,18 @@ public class GlobalWaypointData extends class_18 {
     public void putWaypoint(WaypointImpl waypoint) {
         waypoints.put(waypoint.getGuid(), waypoint);
         method_80();
+        sync();
     }
 
     public void removeWaypoint(String guid) {
         waypoints.remove(guid);
         method_80();
+        sync();
+    }
+
+    /** Every online player is sent the global scope again, so a change reaches them wherever it was made. */
+    private void sync() {
+        Journeymap.getInstance().getServerWaypointHandler().broadcastGlobalScope();
     }
 
     /**

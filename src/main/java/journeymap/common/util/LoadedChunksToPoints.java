@@ -28,10 +28,10 @@ public class LoadedChunksToPoints {
             byStatus.put(status, new HashSet<>());
         }
         for (class_3193 holder : chunks) {
-            byStatus.get(holder.method_46757()).add(holder.method_13994().method_8324());
+            byStatus.get(holder.method_23271()).add(holder.method_13994().method_8324());
         }
-        return new ChunkPolygons(trace(byStatus.get(class_3194.field_13875)), trace(byStatus.get(class_3194.field_13879)),
-                trace(byStatus.get(class_3194.field_13877)), trace(byStatus.get(class_3194.field_13876)));
+        return new ChunkPolygons(trace(byStatus.get(class_3194.field_44855)), trace(byStatus.get(class_3194.field_13877)),
+                trace(byStatus.get(class_3194.field_44856)), trace(byStatus.get(class_3194.field_19334)));
     }
 
     /** Outlines of a set of chunks: clockwise outer rings (x east, z south) with their holes. */

@@ -57,10 +57,9 @@ public class WaypointGroupStore {
         return group != null ? group : groups.getOrDefault(DEFAULT.getGuid(), DEFAULT);
     }
 
-    /** A group of the server's global scope, held while that scope is the one shown. */
+    /** A group of the server's global scope shown over the player's own ones. */
     public boolean isGlobalOverlayGroup(String guid) {
-        return (WaypointStore.getInstance().getActiveScope().type() == WaypointScope.Type.GLOBAL
-                || WaypointStore.getInstance().isOverlayGroup(guid)) && groups.containsKey(guid);
+        return WaypointStore.getInstance().isOverlayGroup(guid) && groups.containsKey(guid);
     }
 
     public void put(WaypointGroupImpl group) {
@@ -193,7 +192,7 @@ public class WaypointGroupStore {
         tag.method_10566("all", all);
         try {
             dir.mkdirs();
-            class_2507.method_10634(tag, new File(dir, DISPLAY_FILE));
+            class_2507.method_10630(tag, new File(dir, DISPLAY_FILE));
         } catch (IOException e) {
             Journeymap.getLogger().error("Can't write the waypoint list settings in {}", dir, e);
         }

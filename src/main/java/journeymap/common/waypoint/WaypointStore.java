@@ -104,8 +104,9 @@ public class WaypointStore {
         }
     }
 
+    /** Adds waypoints made outside the store (legacy files, ones queued before mapping), each saved where it is kept. */
     public void bulkAdd(List<ClientWaypointImpl> added) {
-        added.forEach(wp -> waypoints.put(wp.getGuid(), wp));
+        added.forEach(wp -> save(wp, true, activeScope));
     }
 
     /** Takes the content of the active scope from a server snapshot; other scopes are left alone. */

@@ -28,7 +28,7 @@ public abstract class class_18 {
         root.method_10566("data", method_75(new class_2487()));
         root.method_10566("DataVersion", class_2497.method_23247(3465));
         try {
-            class_2507.method_10634(root, file);
+            class_2507.method_10630(root, file);
         } catch (IOException e) {
             System.err.println("Could not save data " + this + ": " + e);
         }

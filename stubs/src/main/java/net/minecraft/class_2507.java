@@ -28,7 +28,7 @@ public final class class_2507 {
     }
 
     /** writeCompressed(CompoundTag, File). */
-    public static void method_10634(class_2487 tag, File file) throws IOException {
+    public static void method_10630(class_2487 tag, File file) throws IOException {
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(file))))) {
             method_10628(tag, out);
         }

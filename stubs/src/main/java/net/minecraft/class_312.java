@@ -24,7 +24,7 @@ public class class_312 {
         return ypos;
     }
 
-    /** Stand-in helper: the cursor moved (by the player or a controller's virtual mouse) to x, y in window pixels;
+    /** Stand-in helper: the cursor moved to x, y in window pixels;
      * the screen is told, in GUI pixels. */
     public void setPos(double x, double y) {
         xpos = x;

@@ -17,8 +17,8 @@ public class class_3193 {
     public void setTicketLevel(int level) { this.ticketLevel = level; }
 
     /** getFullStatus, from the ticket level as in the game: 31 and below entity ticking, 32 block ticking, 33 full. */
-    public class_3194 method_46757() {
-        return ticketLevel <= 31 ? class_3194.field_13879 : ticketLevel == 32 ? class_3194.field_13877
-                : ticketLevel == 33 ? class_3194.field_13875 : class_3194.field_13876;
+    public class_3194 method_23271() {
+        return ticketLevel <= 31 ? class_3194.field_13877 : ticketLevel == 32 ? class_3194.field_44856
+                : ticketLevel == 33 ? class_3194.field_44855 : class_3194.field_19334;
     }
 }

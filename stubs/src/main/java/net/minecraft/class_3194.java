@@ -3,11 +3,11 @@ package net.minecraft;
 
 public enum class_3194 {
     /** INACCESSIBLE */
-    field_13876,
+    field_19334,
     /** FULL */
-    field_13875,
+    field_44855,
     /** BLOCK_TICKING */
-    field_13877,
+    field_44856,
     /** ENTITY_TICKING */
-    field_13879;
+    field_13877;
 }

@@ -36,7 +36,7 @@ public class class_7843 implements class_8133 {
     /** addChild with settings */
     public <T extends class_8021> T method_46444(T child, class_7847 layoutSettings) {
         children.add(child);
-        settings.add(layoutSettings.method_46464());
+        settings.add(layoutSettings.method_46478());
         return child;
     }
 
@@ -58,9 +58,9 @@ public class class_7843 implements class_8133 {
         height = h;
         for (int i = 0; i < children.size(); i++) {
             class_8021 child = children.get(i);
-            class_7847.class_7848 s = settings.get(i).method_46473();
-            child.method_48229(x + Math.round((width - child.method_25368()) * s.field_40775),
-                    y + Math.round((height - child.method_25364()) * s.field_40776));
+            class_7847.class_7848 s = settings.get(i).method_46480();
+            child.method_48229(x + Math.round((width - child.method_25368()) * s.field_40782),
+                    y + Math.round((height - child.method_25364()) * s.field_40783));
         }
     }
 

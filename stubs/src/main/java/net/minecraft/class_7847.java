@@ -21,32 +21,32 @@ public interface class_7847 {
     class_7847 method_46476();
 
     /** copy */
-    class_7847 method_46464();
+    class_7847 method_46478();
 
     /** getExposed */
-    class_7848 method_46473();
+    class_7848 method_46480();
 
     /** LayoutSettingsImpl: the alignments a layout reads to place a child. */
     class class_7848 implements class_7847 {
         /** xAlignment */
-        public float field_40775;
+        public float field_40782;
         /** yAlignment */
-        public float field_40776;
+        public float field_40783;
 
-        public class_7847 method_46461() { field_40775 = 0f; return this; }
-        public class_7847 method_46467() { field_40775 = 0.5f; return this; }
-        public class_7847 method_46470() { field_40775 = 1f; return this; }
-        public class_7847 method_46472() { field_40776 = 0f; return this; }
-        public class_7847 method_46474() { field_40776 = 0.5f; return this; }
-        public class_7847 method_46476() { field_40776 = 1f; return this; }
+        public class_7847 method_46461() { field_40782 = 0f; return this; }
+        public class_7847 method_46467() { field_40782 = 0.5f; return this; }
+        public class_7847 method_46470() { field_40782 = 1f; return this; }
+        public class_7847 method_46472() { field_40783 = 0f; return this; }
+        public class_7847 method_46474() { field_40783 = 0.5f; return this; }
+        public class_7847 method_46476() { field_40783 = 1f; return this; }
 
-        public class_7847 method_46464() {
+        public class_7847 method_46478() {
             class_7848 c = new class_7848();
-            c.field_40775 = field_40775;
-            c.field_40776 = field_40776;
+            c.field_40782 = field_40782;
+            c.field_40783 = field_40783;
             return c;
         }
 
-        public class_7848 method_46473() { return this; }
+        public class_7848 method_46480() { return this; }
     }
 }

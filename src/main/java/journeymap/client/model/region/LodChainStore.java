@@ -71,8 +71,10 @@ public class LodChainStore {
             long offset = entry != null && Math.abs(entry[1]) == bytes.length ? entry[0] : file.length();
             file.seek(offset);
             file.write(bytes);
-            index.put(key, new long[]{offset, bytes.length});
-            appendIndex(regionX, regionZ, offset, bytes.length);
+            if (entry == null || entry[0] != offset || entry[1] != bytes.length) {
+                index.put(key, new long[]{offset, bytes.length});
+                appendIndex(regionX, regionZ, offset, bytes.length);
+            }
         }
     }
 

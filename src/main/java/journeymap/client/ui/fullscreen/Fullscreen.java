@@ -133,6 +133,9 @@ public class Fullscreen extends class_437 {
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
         method_16014(mouseX, mouseY);
+        if (popupMenu.isShowing() && popupMenu.method_25402(mouseX, mouseY, button)) {
+            return true;
+        }
         if (super.method_25402(mouseX, mouseY, button)) {
             return true;
         }

@@ -97,7 +97,7 @@ public class WaypointManagerQueryService {
         sortedGroups.stream()
             .filter(group -> !nativeGuids.contains(group.getGuid()))
             .filter(group -> !hideEmpty || !group.getWaypointIds().isEmpty())
-            .filter(group -> !WaypointStore.getInstance().isOverlayGroup(group.getGuid()) || !group.getWaypointIds().isEmpty())
+            .filter(group -> !WaypointGroupStore.getInstance().isGlobalOverlayGroup(group.getGuid()) || !group.getWaypointIds().isEmpty())
             .map(group -> toGroupRow(group, false, false))
             .forEach(rows::add);
 

@@ -27,6 +27,7 @@ import journeymap.common.network.packets.WaypointPushPacket;
 import journeymap.common.network.packets.WaypointScopeResponsePacket;
 import journeymap.common.network.packets.WaypointSettingsResponsePacket;
 import journeymap.common.network.packets.WaypointShareTargetsResponsePacket;
+import journeymap.common.network.packets.crud.WaypointCrudActionType;
 import journeymap.common.waypoint.WaypointGroupImpl;
 import journeymap.common.waypoint.WaypointImpl;
 import journeymap.common.waypoint.WaypointScope;
@@ -155,6 +156,24 @@ public class ClientPacketHandler {
     public void onWaypointCrudResponse(WaypointCrudResponsePacket packet) {
         Journeymap.getLogger().info("{} in {}: {} {}", packet.getActionType(), packet.getScopeType(),
                 packet.isSuccess() ? "done" : "failed", packet.getMessage());
+        // A group saved or deleted in the player's own scope comes back as this reply only: it is
+        // applied to the scope as the client holds it, so that later pushes build on it.
+        if (!packet.isSuccess() || !"SELF".equals(packet.getScopeType())) {
+            return;
+        }
+        WaypointScopeSnapshot old = WaypointScopeSnapshotCache.get(WaypointScope.self());
+        Map<String, WaypointGroupImpl> groups = new LinkedHashMap<>(old.groups());
+        Map<String, WaypointImpl> waypoints = new LinkedHashMap<>(old.waypoints());
+        if (packet.getActionType() == WaypointCrudActionType.SAVE_GROUP) {
+            WaypointGroupCodecs.V1_WAYPOINT_GROUP_CODEC.parse(class_2509.field_11560, packet.getNbt()).result().ifPresent(g -> groups.put(g.getGuid(), g));
+        } else if (packet.getActionType() == WaypointCrudActionType.DELETE_GROUP) {
+            groups.remove(packet.getMessage());
+            // The waypoints deleted with the group have already left the client's store.
+            waypoints.keySet().removeIf(guid -> WaypointStore.getInstance().get(guid) == null);
+        } else {
+            return;
+        }
+        onSnapshot(new WaypointScopeSnapshot(old.scope(), groups, waypoints));
     }
 
     public void onWaypointShareTargetsResponse(WaypointShareTargetsResponsePacket packet) {

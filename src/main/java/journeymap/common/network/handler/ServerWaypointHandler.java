@@ -844,8 +844,6 @@ public class ServerWaypointHandler {
                     }
                 } catch (IllegalArgumentException ignored) {
                 }
-            } else {
-                onScopeRequest(sender, "SELF", "");
             }
 
         } catch (Exception e) {
@@ -944,10 +942,10 @@ public class ServerWaypointHandler {
                                     .forEach(entry -> record.removeWaypoint(entry.getKey()));
                 }
                 data.saveRecord(record);
-                onScopeRequest(sender, "SELF", "");
             }
 
-            // Group deletion pushes no item deletes; clients are refreshed through scope resends.
+            // Group deletion pushes no item deletes; clients are refreshed through scope resends,
+            // and SELF gets only this reply.
             Journeymap.getInstance().getDispatcher().sendCrudIdSuccess(sender,
                             WaypointCrudActionType.DELETE_GROUP, scopeType, guid);
         } catch (Exception e) {

@@ -61,6 +61,11 @@ public class WaypointCrudResponsePacket {
         return success;
     }
 
+    /** The saved NBT of a successful save, else null. */
+    public class_2487 getNbt() {
+        return nbt;
+    }
+
     /** The failure message, or the guid of a successful delete/transfer. */
     public String getMessage() {
         return message;

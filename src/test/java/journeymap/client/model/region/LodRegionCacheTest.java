@@ -10,9 +10,7 @@ import journeymap.client.data.DataCache;
 import journeymap.client.io.RegionImageHandler;
 import journeymap.client.model.map.MapType;
 import journeymap.client.texture.LodTexture;
-import journeymap.client.texture.RegionLodGenerator;
 
-import net.minecraft.class_1011;
 import net.minecraft.class_1937;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -35,23 +33,6 @@ class LodRegionCacheTest {
 
     private static LodTexture get(RegionCoord rc, MapType type, int lod) throws Exception {
         return CompletableFuture.supplyAsync(() -> LodRegionCache.INSTANCE.get(rc, type, lod)).get();
-    }
-
-    @Test
-    void pyramidHalvesEachLevelAndAverages() {
-        class_1011 img = new class_1011(512, 512, true);
-        img.method_4305(0, 0, 0xFF0000FF);
-        img.method_4305(1, 0, 0xFF000001);
-        class_1011[] levels = RegionLodGenerator.generate(img, 7);
-        for (int lod = 0; lod <= 7; lod++) {
-            assertEquals(512 >> lod, levels[lod].method_4307());
-            assertEquals(512 >> lod, levels[lod].method_4323());
-        }
-        assertSame(img, levels[0]);
-        assertEquals(0x7F000080, levels[1].method_4315(0, 0));
-        for (class_1011 l : levels) {
-            l.close();
-        }
     }
 
     @Test

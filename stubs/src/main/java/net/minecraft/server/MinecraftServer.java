@@ -57,7 +57,7 @@ public class MinecraftServer implements Executor {
             File levelDat = new File(worldFolder, "level.dat");
             worldFolder.mkdirs();
             try {
-                if (!levelDat.exists()) class_2507.method_10634(new class_2487(), levelDat);
+                if (!levelDat.exists()) class_2507.method_10630(new class_2487(), levelDat);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -51,7 +51,7 @@ public class GridLayout extends AbstractLayout
 
     public <T extends class_8021> T addChild(T child, int row, int column, class_7847 layoutSettings)
     {
-        cells.add(new Cell(child, row, column, layoutSettings.method_46464()));
+        cells.add(new Cell(child, row, column, layoutSettings.method_46478()));
         return child;
     }
 
@@ -89,9 +89,9 @@ public class GridLayout extends AbstractLayout
         for (Cell cell : cells)
         {
             class_8021 child = cell.child();
-            class_7847.class_7848 s = cell.settings().method_46473();
-            child.method_48229(align(x + columnLefts[cell.column()], columnWidths[cell.column()], child.method_25368(), s.field_40775),
-                    align(y + rowTops[cell.row()], rowHeights[cell.row()], child.method_25364(), s.field_40776));
+            class_7847.class_7848 s = cell.settings().method_46480();
+            child.method_48229(align(x + columnLefts[cell.column()], columnWidths[cell.column()], child.method_25368(), s.field_40782),
+                    align(y + rowTops[cell.row()], rowHeights[cell.row()], child.method_25364(), s.field_40783));
         }
     }
 }

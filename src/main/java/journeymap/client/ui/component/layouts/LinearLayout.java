@@ -63,7 +63,7 @@ public class LinearLayout extends AbstractLayout
     public <T extends class_8021> T addChild(T child, class_7847 layoutSettings)
     {
         children.add(child);
-        settings.add(layoutSettings.method_46464());
+        settings.add(layoutSettings.method_46478());
         return child;
     }
 
@@ -92,15 +92,15 @@ public class LinearLayout extends AbstractLayout
         for (int i = 0; i < children.size(); i++)
         {
             class_8021 child = children.get(i);
-            class_7847.class_7848 s = settings.get(i).method_46473();
+            class_7847.class_7848 s = settings.get(i).method_46480();
             if (horizontal)
             {
-                child.method_48229(pos, align(y, height, child.method_25364(), s.field_40776));
+                child.method_48229(pos, align(y, height, child.method_25364(), s.field_40783));
                 pos += child.method_25368() + spacing;
             }
             else
             {
-                child.method_48229(align(x, width, child.method_25368(), s.field_40775), pos);
+                child.method_48229(align(x, width, child.method_25368(), s.field_40782), pos);
                 pos += child.method_25364() + spacing;
             }
         }

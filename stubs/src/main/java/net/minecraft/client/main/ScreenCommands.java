@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import net.minecraft.class_1041;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
@@ -97,8 +98,7 @@ public final class ScreenCommands {
     private static void click(class_437 screen, String arg) {
         java.util.regex.Matcher at = java.util.regex.Pattern.compile("@(\\d+),(\\d+)( right)?").matcher(arg);
         if (at.matches()) {
-            mouseX = Integer.parseInt(at.group(1));
-            mouseY = Integer.parseInt(at.group(2));
+            moveTo(Integer.parseInt(at.group(1)), Integer.parseInt(at.group(2)));
             int button = at.group(3) == null ? 0 : 1;
             screen.method_25402(mouseX, mouseY, button);
             screen.method_25406(mouseX, mouseY, button);
@@ -115,8 +115,7 @@ public final class ScreenCommands {
         int seen = 0;
         for (class_339 widget : widgets(screen)) {
             if (widget.field_22764 && label(widget).toLowerCase(Locale.ROOT).contains(needle) && ++seen == n) {
-                mouseX = widget.method_46426() + widget.method_25368() / 2.0;
-                mouseY = widget.method_46427() + widget.method_25364() / 2.0;
+                moveTo(widget.method_46426() + widget.method_25368() / 2.0, widget.method_46427() + widget.method_25364() / 2.0);
                 press(screen);
                 release();
                 return;
@@ -133,8 +132,7 @@ public final class ScreenCommands {
             System.out.println("Usage: drag X1,Y1 X2,Y2");
             return;
         }
-        mouseX = Integer.parseInt(at.group(1));
-        mouseY = Integer.parseInt(at.group(2));
+        moveTo(Integer.parseInt(at.group(1)), Integer.parseInt(at.group(2)));
         int toX = Integer.parseInt(at.group(3));
         int toY = Integer.parseInt(at.group(4));
         press(screen);
@@ -142,14 +140,23 @@ public final class ScreenCommands {
         double fromX = mouseX, fromY = mouseY;
         for (int i = 1; i <= steps; i++) {
             double x = fromX + (toX - fromX) * i / steps, y = fromY + (toY - fromY) * i / steps;
-            minecraft.field_1729.drag(0, x, y, x - mouseX, y - mouseY);
-            mouseX = x;
-            mouseY = y;
+            double dx = x - mouseX, dy = y - mouseY;
+            moveTo(x, y);
+            minecraft.field_1729.drag(0, x, y, dx, dy);
         }
         if (minecraft.field_1755 != null) {
             render(minecraft, minecraft.field_1755);
         }
         release();
+    }
+
+    /** The cursor goes to x, y (GUI pixels): the game's mouse handler holds it in window pixels and tells the screen. */
+    private static void moveTo(double x, double y) {
+        mouseX = x;
+        mouseY = y;
+        class_310 minecraft = class_310.method_1551();
+        class_1041 window = minecraft.method_22683();
+        minecraft.field_1729.setPos(x * window.method_4480() / window.method_4486(), y * window.method_4507() / window.method_4502());
     }
 
     /** The left button goes down at the mouse, as the game's mouse handler hands it to the screen. */
