@@ -1,10 +1,8 @@
 package journeymap.client.model.region;
 
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.BufferedInputStream;
 import java.io.RandomAccessFile;
@@ -20,10 +18,11 @@ import net.minecraft.class_1923;
 /**
  * One level of the LOD chain of a map type: the raw pixels of each region at that level in
  * {@code lod<N>.jmd}, and an index of (region, offset, length) records in {@code lod<N>.jmm},
- * where later records win and a negative length removes the region but keeps its slot (of that
- * many bytes) for the region's next write.
+ * one a region, rewritten in place (of older files with several, the last wins); a negative
+ * length removes the region but keeps its slot (of that many bytes) for the region's next write.
  */
 public class LodChainStore {
+    private static final int RECORD_SIZE = 20;
     private final File dataFile;
     private final File indexFile;
     private final Map<Long, long[]> index = new HashMap<>();
@@ -33,11 +32,11 @@ public class LodChainStore {
         this.indexFile = new File(chainDir, "lod" + lod + ".jmm");
         if (indexFile.isFile()) {
             try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(indexFile)))) {
-                while (in.available() > 0) {
+                for (long record = 0; in.available() > 0; record += RECORD_SIZE) {
                     long key = class_1923.method_8331(in.readInt(), in.readInt());
                     long offset = in.readLong();
                     int length = in.readInt();
-                    index.put(key, new long[]{offset, length});
+                    index.put(key, new long[]{offset, length, record});
                 }
             } catch (IOException e) {
                 Journeymap.getLogger().warn("LOD chain index {} is damaged, dropped: {}", indexFile, e.toString());
@@ -71,10 +70,13 @@ public class LodChainStore {
             long offset = entry != null && Math.abs(entry[1]) == bytes.length ? entry[0] : file.length();
             file.seek(offset);
             file.write(bytes);
-            if (entry == null || entry[0] != offset || entry[1] != bytes.length) {
-                index.put(key, new long[]{offset, bytes.length});
-                appendIndex(regionX, regionZ, offset, bytes.length);
+            if (entry == null) {
+                entry = new long[]{offset, bytes.length, -1};
+                index.put(key, entry);
             }
+            entry[0] = offset;
+            entry[1] = bytes.length;
+            writeIndex(regionX, regionZ, entry);
         }
     }
 
@@ -83,19 +85,24 @@ public class LodChainStore {
         if (entry != null && entry[1] > 0) {
             entry[1] = -entry[1];
             try {
-                appendIndex(regionX, regionZ, entry[0], (int) entry[1]);
+                writeIndex(regionX, regionZ, entry);
             } catch (IOException e) {
                 Journeymap.getLogger().warn("Can't update LOD chain index {}: {}", indexFile, e.toString());
             }
         }
     }
 
-    private void appendIndex(int regionX, int regionZ, long offset, int length) throws IOException {
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(indexFile, true))) {
+    /** Writes the region's record over its earlier one, or after the last for a new region. */
+    private void writeIndex(int regionX, int regionZ, long[] entry) throws IOException {
+        try (RandomAccessFile out = new RandomAccessFile(indexFile, "rw")) {
+            if (entry[2] < 0) {
+                entry[2] = out.length();
+            }
+            out.seek(entry[2]);
             out.writeInt(regionX);
             out.writeInt(regionZ);
-            out.writeLong(offset);
-            out.writeInt(length);
+            out.writeLong(entry[0]);
+            out.writeInt((int) entry[1]);
         }
     }
 

@@ -55,6 +55,7 @@ class LodRegionCacheTest {
         byte[] stored = LodChainRegistry.INSTANCE.getOrOpen(day, 2, chainDir).readBytes(0, 0);
         assertEquals(128 * 128 * 4, stored.length);
         long size = new File(chainDir, "lod7.jmd").length();
+        long indexSize = new File(chainDir, "lod7.jmm").length();
 
         long epoch = LodChainRegistry.INSTANCE.getRegionEpoch(day, 0, 0);
         holder.setBlockColor(1, 0, 0x405060);
@@ -72,6 +73,7 @@ class LodRegionCacheTest {
         assertEquals(512 >> 7, get(rc, day, 7).hasImage() ? 4 : -1);
         assertNotNull(LodChainRegistry.INSTANCE.getOrOpen(day, 7, chainDir).readBytes(0, 0));
         assertEquals(size, new File(chainDir, "lod7.jmd").length());
+        assertEquals(indexSize, new File(chainDir, "lod7.jmm").length(), "the region's record is rewritten in place");
         holder.close();
     }
 

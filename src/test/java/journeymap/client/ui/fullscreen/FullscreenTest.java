@@ -127,6 +127,9 @@ public class FullscreenTest {
         map.method_25402(x - 40, y + 40, 1);
         assertNull(WaypointLayer.selected);
         assertEquals("Create waypoint here", map.popupMenu.method_25396().get(0).method_25369().getString());
+        map.method_25402(30, 8, 1);
+        ScreenCommands.run("click", "@35,12");
+        assertInstanceOf(WaypointEditor.class, mc.field_1755, "the menu over the top bar's buttons takes the click");
     }
 
     @Test

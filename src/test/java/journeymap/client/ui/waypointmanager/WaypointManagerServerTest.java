@@ -71,10 +71,17 @@ class WaypointManagerServerTest
     }
 
     @AfterEach
-    void stop()
+    void stop() throws InterruptedException
     {
         ClientCommands.leave();
         Network.connect(null);
+        // The chunk cache and the map's loader write on their own threads: they end before the world folder is deleted.
+        do
+        {
+            Thread.sleep(5);
+        }
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> (t.getName().startsWith("Worker-Main") || t.getName().equals("JM-MapLoader"))
+                && t.getState() != Thread.State.WAITING));
     }
 
     private void login(String name)
@@ -228,6 +235,13 @@ class WaypointManagerServerTest
         assertTrue(WaypointManagerTest.groups().contains("Mine"));
         click("Delete the group 4");
         click("Delete 3");
+        assertFalse(WaypointManagerTest.groups().contains("Mine"));
+        click("+");
+        ScreenCommands.run("type", "Farm");
+        click("Save");
+        saveOwn("Camp");
+        WaypointManagerTest.render();
+        assertTrue(WaypointManagerTest.groups().contains("Farm"), "a push builds on the groups the replies applied");
         assertFalse(WaypointManagerTest.groups().contains("Mine"));
     }
 
