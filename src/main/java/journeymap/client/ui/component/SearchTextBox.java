@@ -4,12 +4,10 @@ import journeymap.client.Constants;
 import journeymap.client.cartography.color.RGB;
 import journeymap.client.render.draw.DrawUtil;
 import journeymap.client.texture.TextureCache;
-import journeymap.common.helper.JMResourceLocation;
 import journeymap.common.mixin.client.EditBoxAccessor;
 
 import net.minecraft.class_1043;
 import net.minecraft.class_1921;
-import net.minecraft.class_2960;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
@@ -21,8 +19,6 @@ import net.minecraft.class_5481;
  */
 public class SearchTextBox extends class_342 {
 
-    private static final class_2960 SPRITE_NORMAL = JMResourceLocation.withDefaultNamespace("widget/text_field");
-    private static final class_2960 SPRITE_HIGHLIGHTED = JMResourceLocation.withDefaultNamespace("widget/text_field_highlighted");
     private boolean bordered;
     private static final class_1043 icon;
     private final String initialValue;
@@ -58,8 +54,11 @@ public class SearchTextBox extends class_342 {
     public void method_48579(class_332 guiGraphics, int x, int y, float partialTicks) {
         if (this.method_1885()) {
             if (this.bordered) {
-                class_2960 texMap = this.method_25370() ? SPRITE_HIGHLIGHTED : SPRITE_NORMAL;
-                guiGraphics.method_25302(texMap, this.method_46426(), this.method_46427(), 0, 0, this.method_25368(), this.method_25364());
+                // A light frame, white when focused, around a black field, as the game's edit box
+                // draws its border.
+                int borderColor = this.method_25370() ? -1 : -6250336;
+                guiGraphics.method_25294(this.method_46426() - 1, this.method_46427() - 1, this.method_46426() + this.method_25368() + 1, this.method_46427() + this.method_25364() + 1, borderColor);
+                guiGraphics.method_25294(this.method_46426(), this.method_46427(), this.method_46426() + this.method_25368(), this.method_46427() + this.method_25364(), -16777216);
             } else if (this.isDrawBackground()) {
                 guiGraphics.method_25294(this.method_46426() + 1, this.method_46427() + 1, this.method_25368() + this.method_46426() - 1, this.method_25364() + this.method_46427() - 1, this.fillColor);
             }

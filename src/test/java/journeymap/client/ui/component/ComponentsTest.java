@@ -100,6 +100,16 @@ class ComponentsTest
         assertEquals(List.of("a", "ax"), searches);
     }
 
+    @Test
+    void borderedSearchBoxDrawsTheEditBoxFrame()
+    {
+        SearchTextBox box = new SearchTextBox("", font, 70, 15);
+        class_332 graphics = new class_332(class_310.method_1551());
+        box.method_25394(graphics, -1, -1, 0);
+        assertEquals(List.of(new class_332.Drawn("fill", null, -1, -1, 87, 17, -6250336), new class_332.Drawn("fill", null, 0, 0, 85, 15, -16777216)),
+                graphics.drawn().subList(0, 2));
+    }
+
     enum Layout implements KeyedEnum
     {
         A, B, C, D, E;

@@ -46,7 +46,7 @@ public abstract class ImportPopup extends AbstractPopupScreen {
     protected final List<CheckBox> checkBoxes = new ArrayList<>();
     protected final Map<String, Boolean> importFolderSelections = new HashMap<>();
     protected final File sourceFile;
-    private ImportStatus importStatus = ImportStatus.Ready;
+    private volatile ImportStatus importStatus = ImportStatus.Ready;
     /** Atomic counter for progress tracking from background thread. */
     private final AtomicInteger filesProcessed = new AtomicInteger(0);
     private int totalFiles = 0;
@@ -254,8 +254,8 @@ public abstract class ImportPopup extends AbstractPopupScreen {
             method_41843();
 
             final Set<String> foldersToImport = selectedFolders;
-            // The thread sets importStatus, which tick reads on the UI thread; runtime exceptions
-            // other than IOException are not caught here, so the status stays Importing.
+            // The thread sets importStatus, which tick reads on the UI thread; any failure of the
+            // import, checked or not, ends in the Error status.
             Thread importThread = new Thread(() -> {
                 try {
                     // Create a backup of the world directory before importing
@@ -265,7 +265,7 @@ public abstract class ImportPopup extends AbstractPopupScreen {
                     }
                     importFolders(foldersToImport);
                     importStatus = ImportStatus.Complete;
-                } catch (IOException e) {
+                } catch (Exception e) {
                     importError = e.getMessage();
                     importStatus = ImportStatus.Error;
                 }

@@ -11,6 +11,7 @@ import journeymap.common.Journeymap;
 
 import net.minecraft.class_156;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 import net.minecraft.client.main.ScreenCommands;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -47,6 +48,16 @@ class AboutScreenTest
         mc.method_1507(null);
         assertFalse(SplashInfo.showIfNewVersion());
         assertNull(mc.field_1755);
+    }
+
+    @Test
+    void whatsNewPanelIsDrawnBeneathItsTitle()
+    {
+        mc.method_1507(new AboutScreen(null));
+        class_332 graphics = new class_332(mc);
+        mc.field_1755.method_25394(graphics, -1, -1, 0);
+        List<String> drawn = graphics.drawn().stream().map(d -> d.kind().equals("text") ? d.text() : String.format("%08X", d.color())).toList();
+        assertTrue(drawn.indexOf("FF404040") >= 0 && drawn.indexOf("FF404040") < drawn.indexOf("What's new"), drawn.toString());
     }
 
     @Test

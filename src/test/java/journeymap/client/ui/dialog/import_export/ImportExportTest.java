@@ -3,6 +3,7 @@ package journeymap.client.ui.dialog.import_export;
 import com.mojang.authlib.GameProfile;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +15,7 @@ import java.util.UUID;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import journeymap.client.JourneymapClient;
 import journeymap.client.io.FileHandler;
@@ -89,12 +91,7 @@ class ImportExportTest {
         File b = world("b");
         Files.createDirectories(b.toPath().resolve("overworld/day"));
         Files.writeString(b.toPath().resolve("overworld/day/0,0.png"), "png b");
-        new ImportZipPopup(zip).display();
-        assertTrue(ScreenCommands.run("click", "Import selected"));
-        for (int i = 0; i < 200 && mc.field_1755 != null; i++) {
-            Thread.sleep(10);
-            mc.field_1755.method_25393();
-        }
+        importAndWait(zip);
         assertNull(mc.field_1755);
         Map<String, String> imported = contents(b);
         assertTrue(new File(b, "waypoints/WaypointData.dat").length() > 0);
@@ -113,6 +110,26 @@ class ImportExportTest {
         assertEquals(List.of("overworld", "the_nether", "waypoints"), new ArrayList<>(fromFolder.scanForFolders()));
         fromFolder.importFolders(java.util.Set.of("overworld"));
         assertEquals(Map.of("overworld/day/0,0.png", "png a"), contents(c));
+    }
+
+    private void importAndWait(File zip) throws Exception {
+        new ImportZipPopup(zip).display();
+        assertTrue(ScreenCommands.run("click", "Import selected"));
+        for (int i = 0; i < 200 && mc.field_1755 != null; i++) {
+            Thread.sleep(10);
+            mc.field_1755.method_25393();
+        }
+    }
+
+    @Test
+    void anImportFailingWithAnUncheckedErrorEndsAndClosesThePopup() throws Exception {
+        Files.createDirectories(world("d").toPath());
+        File zip = game.resolve("bad.zip").toFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("overworld/a\0.png"));
+        }
+        importAndWait(zip);
+        assertNull(mc.field_1755, "the Error status closes the popup");
     }
 
     @Test
