@@ -22,8 +22,8 @@ public class ModeDropDownButton extends DropDownButton {
     public ModeDropDownButton(class_4185.class_4241 onPress) {
         super("", onPress);
         this.setItems(createListItems());
-        // Defaults to the first item, "blocks", whenever a new button is built.
-        setSelected(items.get(0));
+        // Starts on the remembered palette, so a rebuilt button keeps the last choice.
+        setSelected(items.stream().filter(item -> item.getId().equals(currentPalette)).findFirst().orElse(items.get(0)));
 
     }
 

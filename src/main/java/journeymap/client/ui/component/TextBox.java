@@ -279,6 +279,10 @@ public class TextBox extends class_342
                 } catch (Exception e) {
                     return null;
                 }
+
+                if (this.clampMax != null) {
+                    val = Math.min(this.clampMax, val);
+                }
             }
 
             // Reached only after a successful parse of the same string, so this second parse

@@ -82,7 +82,7 @@ public class StringWidget extends class_8130 {
         // alignX picks the position within the free space. For example, a width of 100, text width
         // of 40 and alignX of 0.5 give x + 30.
         int x = this.method_46426() + Math.round(this.alignX * (float)(width - fontWidth));
-        if (this.scrolling && fontWidth > x + width && this.method_49606()) {
+        if (this.scrolling && fontWidth > width && this.method_49606()) {
             this.method_49605(guiGraphics, font, this.method_25369(), x, y, x + width, this.method_46427() + this.method_25364(), this.method_48979());
         } else {
             // Text wider than the widget is clipped so that it does not overflow.

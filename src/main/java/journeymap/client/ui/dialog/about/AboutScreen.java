@@ -27,7 +27,7 @@ import net.minecraft.class_7919;
  * and link buttons.
  */
 public class AboutScreen extends JmUI {
-    private final LinearLayout persons = LinearLayout.horizontal(30);
+    private LinearLayout persons = LinearLayout.horizontal(30);
 
     private Rectangle2D.Double screenBounds;
     private long lastPeopleMove;
@@ -38,8 +38,8 @@ public class AboutScreen extends JmUI {
     }
 
     /**
-     * Each head is built once per screen instance, and init adds these same objects to the layout
-     * again each time it runs.
+     * Each head is built once per screen instance; init puts these same objects in a new layout
+     * each time it runs.
      */
     private final List<SplashHead> heads = Arrays.asList(new SplashHead[]{new SplashHead("00000000-0000-4000-8000-000000000001", "DevAlpha", "jm.common.splash_developer"), new SplashHead("00000000-0000-4000-8000-000000000002", "DevBravo", "jm.common.splash_developer"), new SplashHead("00000000-0000-4000-8000-000000000003", "DevCharlie", "jm.common.splash_developer"), new SplashHead("00000000-0000-4000-8000-000000000004", "DevDelta", "jm.common.splash_developer"), new SplashHead("00000000-0000-4000-8000-000000000005", "ArtistEcho", "jm.common.splash_artist"), new SplashHead("00000000-0000-4000-8000-000000000006", "DocFoxtrot", "jm.common.splash_documentor")});
 
@@ -53,6 +53,7 @@ public class AboutScreen extends JmUI {
         // are rebuilt whenever init runs.
         screenBounds = new Rectangle2D.Double(0, 0, field_22789, field_22790);
 
+        persons = LinearLayout.horizontal(30);
         heads.forEach(head -> {
             persons.addChild(head, class_7847.method_46481().method_46467());
             // Each head gets a fresh random direction so they do not all drift the same way.

@@ -137,7 +137,7 @@ public class ExportPopup extends AbstractPopupScreen {
 
         buttonLayout.addChild(class_4185.method_46430(
                 class_2561.method_43471("jm.common.close"),
-                button -> super.method_25419()
+                button -> method_25419()
         ).method_46431());
 
         layout.addChild(buttonLayout);
@@ -328,12 +328,12 @@ public class ExportPopup extends AbstractPopupScreen {
                     zos.putNextEntry(zipEntry);
 
                     byte[] buffer = new byte[1024];
-                    FileInputStream fis = new FileInputStream(file);
-                    int length;
-                    while ((length = fis.read(buffer)) > 0) {
-                        zos.write(buffer, 0, length);
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        int length;
+                        while ((length = fis.read(buffer)) > 0) {
+                            zos.write(buffer, 0, length);
+                        }
                     }
-                    fis.close();
                     zos.closeEntry();
                 }
             }

@@ -113,7 +113,7 @@ public class ImageSelectionScreen extends PopupButtonScreen<ImageSelectionScreen
 
         var bottomLayout = new LinearLayout(0, 0, LinearLayout.Orientation.HORIZONTAL);
         bottomLayout.spacing(10);
-        bottomLayout.addChild(class_4185.method_46430(class_2561.method_43471("jm.waypoint.save"), button -> this.exit(false)).method_46432(this.field_22793.method_27525(class_5244.field_41873) + 10).method_46431());
+        bottomLayout.addChild(class_4185.method_46430(class_2561.method_43471("jm.waypoint.save"), button -> this.exit(false)).method_46432(this.field_22793.method_27525(class_2561.method_43471("jm.waypoint.save")) + 10).method_46431());
         bottomLayout.addChild(class_4185.method_46430(class_5244.field_24335, button -> this.exit(true)).method_46432(this.field_22793.method_27525(class_5244.field_24335) + 10).method_46431());
         this.layout.addChild(bottomLayout, class_7847.method_46481().method_46467());
 

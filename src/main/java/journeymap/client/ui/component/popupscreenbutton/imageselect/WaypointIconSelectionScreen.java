@@ -139,7 +139,7 @@ public class WaypointIconSelectionScreen extends ImageSelectionScreen {
       this.activeSetIndex = index;
       WaypointIconSelectionScreen.IconSet set = this.iconSets.get(index);
       this.setIconSet(set.icons(), set.searchAliases());
-      this.setColorPickerVisible(true);
+      this.setColorPickerVisible(set.tintable());
       this.updateSetButtons();
    }
 
