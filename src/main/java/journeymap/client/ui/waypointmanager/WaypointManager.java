@@ -357,9 +357,10 @@ public class WaypointManager extends JmUI implements SelectableParent {
         this.method_37063(currentWaypointPanel);
         panelBinder.rebuildWaypointSlots(selectedGroupGuid, snap, 36, 66);
 
-        // Selects the stored group in the side panel, falling back to ALL's guid.
+        // Selects the stored group in the side panel, falling back to DEFAULT's guid as the
+        // selection model does.
         panelBinder.getGroupPanel().select(WaypointGroupStore.getDisplaySetting(
-                "last_selected_group", WaypointGroupStore.ALL.getGuid()));
+                "last_selected_group", WaypointGroupStore.DEFAULT.getGuid()));
     }
 
     /**

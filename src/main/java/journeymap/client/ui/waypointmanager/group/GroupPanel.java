@@ -114,9 +114,10 @@ public class GroupPanel<T extends GroupSlot> extends ScrollListLayoutPane<T> {
                 if(focused.method_25396().isEmpty()){
                     path = class_8016.method_48193(focused);
                 } else{
-                    // If this returns null the loop runs again with the same slot and index, so it
-                    // only ends once a path is found.
+                    // When the widget at the index gives no path, the row itself takes the focus,
+                    // as a row without widgets does, so the loop ends.
                     path = focused.focusPathAtIndex(nav, lastIndex);
+                    if(path == null) path = class_8016.method_48193(focused);
                 }
             } while(path == null);
 

@@ -73,7 +73,7 @@ public class BlockedUserSlot extends ManagerSlot {
         layout.addChild(new class_7852(4, FACE_SIZE), class_7847.method_46481().method_46474());
 
         this.checkBox = layout.addChild(
-                new CheckBox("", false, this::onChecked),
+                new CheckBox("", checked, this::onChecked),
                 class_7847.method_46481().method_46474());
 
         repositionElements();
@@ -119,8 +119,8 @@ public class BlockedUserSlot extends ManagerSlot {
     }
 
     /**
-     * checkBox stays null until init runs, so a call before then only sets the flag. init still
-     * creates the box unticked.
+     * checkBox stays null until init runs, so a call before then only sets the flag, which init
+     * then builds the box from.
      */
     public void setChecked(boolean checked) {
         this.checked = checked;

@@ -37,7 +37,7 @@ public class WaypointSettingsScreen extends PopupButtonScreen<WaypointSettingsSc
      */
     private static final int CLEARED = -1;
     private final boolean groupMode;
-    private final int openIconColor;
+    private final Integer openIconColor;
     private final class_2960 openIconTexture;
     private Integer iconColor;
     private Integer beaconColor;
@@ -86,9 +86,9 @@ public class WaypointSettingsScreen extends PopupButtonScreen<WaypointSettingsSc
         this.overrideLabelColor = initial.overrideLabelColor();
         this.overrideSettings = initial.overrideSettings();
 
-        // Snapshot of the color and texture at open time, restored by resetColors. A null initial
-        // icon color is stored as CLEARED because the field is a primitive.
-        this.openIconColor = initial.iconColor() != null ? initial.iconColor() : CLEARED;
+        // Snapshot of the color and texture at open time, restored by resetColors; a null icon
+        // color stays null, so reset restores the inheriting state.
+        this.openIconColor = initial.iconColor();
         this.openIconTexture = initial.iconTexture();
         // Installs a no-op close callback, so callers must set their own to receive the Response.
         this.setOnClosed(r -> {
@@ -308,8 +308,7 @@ public class WaypointSettingsScreen extends PopupButtonScreen<WaypointSettingsSc
 
     /**
      * Restores the icon to its state when the screen opened, and sets beacon and label back to
-     * null so they inherit the icon color again. Because openIconColor is never null, iconColor
-     * ends up CLEARED rather than null if it started null.
+     * null so they inherit the icon color again.
      */
     private void resetColors() {
         iconColor = openIconColor;
@@ -317,7 +316,7 @@ public class WaypointSettingsScreen extends PopupButtonScreen<WaypointSettingsSc
         beaconColor = null;
         labelColor = null;
         if (iconButton != null) {
-            iconButton.setColor(openIconColor);
+            iconButton.setColor(openIconColor != null ? openIconColor : CLEARED);
             iconButton.setLocation(openIconTexture);
         }
         refreshSwatches();

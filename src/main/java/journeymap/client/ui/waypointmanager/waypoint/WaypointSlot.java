@@ -287,11 +287,10 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent
 
     private void onEnable(class_4185 button)
     {
-        // The label is read before toggleEnabled runs. While enabled, it reads "disable" and
-        // describes the current state, not the state after the toggle.
+        // The label is read after toggleEnabled runs, so it offers the action a next press takes.
+        actions.toggleEnabled(this.waypoint);
         button.method_25355(this.getEnabledComponent(this.waypoint.isEnabled()));
         button.method_47400(class_7919.method_47407(this.getEnabledComponent(this.waypoint.isEnabled())));
-        actions.toggleEnabled(this.waypoint);
     }
 
     private void share(class_4185 button)
@@ -389,9 +388,10 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent
         tooltip.add(class_5481.method_30747("", class_2583.field_24360));
         tooltip.add(class_5481.method_30747(Constants.getString("jm.waypoint.slot.mod_id", this.waypoint.getModId()), class_2583.field_24360.method_27706(class_124.field_1078)));
         tooltip.add(class_5481.method_30747(Constants.getString("jm.waypoint.slot.pos", this.waypoint.getBlockPos().method_23854()), class_2583.field_24360.method_27706(class_124.field_1078)));
-        // This line assumes the waypoint has a group. A null group fails here, unlike the check in
-        // init.
-        tooltip.add(class_5481.method_30747(Constants.getString("jm.waypoint.slot.group", this.waypoint.getGroup().getName()), class_2583.field_24360.method_27706(class_124.field_1060)));
+        // A waypoint with no group, which init allows, gets no group line.
+        if (this.waypoint.getGroup() != null) {
+            tooltip.add(class_5481.method_30747(Constants.getString("jm.waypoint.slot.group", this.waypoint.getGroup().getName()), class_2583.field_24360.method_27706(class_124.field_1060)));
+        }
         tooltip.add(class_5481.method_30747(Constants.getString("jm.waypoint.slot.enabled", this.waypoint.isEnabled()), class_2583.field_24360.method_27706(class_124.field_1060)));
 
         this.tooltips = new ToolTipMeta(tooltip);

@@ -4,7 +4,9 @@ import static journeymap.client.ui.waypointmanager.waypoint.WaypointEditorTest.c
 import static journeymap.client.ui.waypointmanager.waypoint.WaypointEditorTest.widgets;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,7 @@ import journeymap.client.ui.component.ScrollListLayoutPane;
 import journeymap.client.ui.component.TextBox;
 import journeymap.client.ui.component.dropdown.DropDownButton;
 import journeymap.client.ui.component.popupscreenbutton.PopupButton;
+import journeymap.client.ui.waypointmanager.WaypointManager;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointEditorTest;
 import journeymap.client.waypoint.ClientWaypointDAO;
@@ -34,6 +37,9 @@ import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import net.minecraft.class_8016;
+import net.minecraft.class_8023;
+import net.minecraft.class_8028;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -254,5 +260,24 @@ class GroupsTest
         parts.clear();
         all.getLayout().method_48206(parts::add);
         assertEquals(List.of("All", "2"), parts.stream().map(w -> w.method_25369().getString()).toList());
+    }
+
+    @Test
+    void arrowKeysOntoARowWhoseWidgetGivesNoFocusPathFocusTheRow()
+    {
+        WaypointManager manager = new WaypointManager(parent);
+        mc.method_1507(manager);
+        GroupSlotActions actions = (GroupSlotActions) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GroupSlotActions.class}, (p, m, a) -> false);
+        GroupSlot row = new GroupSlot(group("Trips"), 200, 20, actions)
+        {
+            @Override
+            public class_8016 focusPathAtIndex(class_8023.class_8024 navigation, int index) { return null; }
+        };
+        row.init();
+        GroupPanel<GroupSlot> panel = new GroupPanel<>(mc, manager, 0, 0, 200, 100, 20);
+        panel.setSlots(List.of(row));
+        class_8016 path = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> panel.method_48205(new class_8023.class_8024(class_8028.field_41827)));
+        assertNotNull(path);
+        manager.method_25419();
     }
 }

@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import journeymap.api.v2.common.waypoint.WaypointFactory;
 import journeymap.client.JourneymapClient;
 import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.component.dropdown.ActionsDropDownButton;
+import journeymap.client.ui.waypointmanager.notification.BlockedUserSlot;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.common.waypoint.WaypointGroupStore;
 
@@ -122,6 +124,23 @@ class WaypointRowsTest
         assertTrue(parts(slot).stream().noneMatch(w -> label(w).contains("Share with")));
         assertFalse(button(slot, "Edit Waypoint").field_22763);
         assertFalse(button(slot, "Delete").field_22763);
+    }
+
+    @Test
+    void aWaypointWithNoGroupGetsARowAndATickSetBeforeInitShows()
+    {
+        // With no default group in the store, a waypoint of an unknown group has none.
+        WaypointGroupStore.getInstance().remove(WaypointGroupStore.DEFAULT.getGuid());
+        WaypointSlot slot = new WaypointSlot(waypoint("Lost", 1), actions);
+        slot.init();
+        assertTrue(parts(slot).stream().anyMatch(w -> label(w).equals("Lost")));
+
+        BlockedUserSlot blocked = new BlockedUserSlot(UUID.randomUUID().toString(), "Bob");
+        blocked.setChecked(true);
+        blocked.init();
+        List<class_339> boxes = new ArrayList<>();
+        blocked.getLayout().method_48206(w -> { if (w instanceof CheckBox) boxes.add(w); });
+        assertTrue(((CheckBox) boxes.get(0)).getToggled());
     }
 
     @Test
