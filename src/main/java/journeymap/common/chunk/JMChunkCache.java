@@ -217,10 +217,11 @@ public enum JMChunkCache {
         if (cached != null) {
             return cached;
         }
-        // Reads the volatile field twice; a concurrent close() between the check and the read can
-        // turn this into a null dereference.
-        if (storage != null) {
-            JMChunkSnapshot snapshot = storage.read(pos, level);
+        // The volatile field is read once, so a concurrent close() cannot null it between the check
+        // and the read.
+        JMChunkStorage s = storage;
+        if (s != null) {
+            JMChunkSnapshot snapshot = s.read(pos, level);
             if (snapshot != null) {
                 memCache.put(pos.method_8324(), snapshot);
                 return snapshot;
@@ -254,9 +255,9 @@ public enum JMChunkCache {
      */
     @Nullable
     public JMChunkSnapshot getOrLoad(class_1923 pos, class_1937 level) {
-        // Starting the load is the side effect; a future that is not finished yet yields null
-        // here.
-        return loadAsync(pos, level).getNow(null);
+        // Starting the load is the side effect; a future that is not finished yet, failed or was
+        // cancelled by close() yields null here.
+        return loadAsync(pos, level).exceptionally(ex -> null).getNow(null);
     }
 
     /**
@@ -326,8 +327,11 @@ public enum JMChunkCache {
                 JMChunkSnapshot snapshot = stor.read(pos, level);
                 if (snapshot != null) {
                     // Filling the memory cache here is what lets later getOrLoad calls, which only
-                    // poll, return the snapshot.
-                    memCache.put(key, snapshot);
+                    // poll, return the snapshot. Under the lock open and close take, a chunk of a
+                    // storage closed meanwhile stays out of the memory cache they cleared.
+                    synchronized (this) {
+                        if (storage == stor) memCache.put(key, snapshot);
+                    }
                 }
                 return snapshot;
             }, class_156.method_27958());
@@ -375,8 +379,9 @@ public enum JMChunkCache {
 
     /** Flushes the open region files of the storage layer to disk. */
     public void flush() {
-        if (storage != null) {
-            storage.flush();
+        JMChunkStorage s = storage;
+        if (s != null) {
+            s.flush();
         }
     }
 

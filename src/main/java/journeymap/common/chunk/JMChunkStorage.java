@@ -40,8 +40,8 @@ public class JMChunkStorage implements AutoCloseable {
 
     private final Path folderPath;
     /**
-     * Access to this map is guarded by the storage monitor in getFile and by the map's own monitor
-     * in flush and close; these are different locks.
+     * Guarded by the storage's monitor, which read and write also hold while they use a handle, so
+     * that no handle is closed under them.
      */
     private final Long2ObjectLinkedOpenHashMap<JMChunkFile> openFiles =
             new Long2ObjectLinkedOpenHashMap<>();
@@ -80,7 +80,7 @@ public class JMChunkStorage implements AutoCloseable {
      * @return snapshot, or {@code null} if no data is stored for {@code pos} or reading failed
      */
     @Nullable
-    public JMChunkSnapshot read(class_1923 pos, class_1937 level) {
+    public synchronized JMChunkSnapshot read(class_1923 pos, class_1937 level) {
         try {
             // Reads never create a file, so probing absent chunks leaves no empty region files
             // behind.
@@ -111,7 +111,7 @@ public class JMChunkStorage implements AutoCloseable {
      * @param snapshot       snapshot to persist
      * @param registryAccess registry access supplying the registry used for serialization
      */
-    public void write(JMChunkSnapshot snapshot, class_5455 registryAccess) {
+    public synchronized void write(JMChunkSnapshot snapshot, class_5455 registryAccess) {
         try {
             // Serialization happens fully in memory before a region file is opened, so a failure
             // while encoding leaves the file untouched.
@@ -136,7 +136,7 @@ public class JMChunkStorage implements AutoCloseable {
      * Forces all pending data in open region files to disk.
      */
     public void flush() {
-        synchronized (openFiles) {
+        synchronized (this) {
             for (JMChunkFile f : openFiles.values()) {
                 try {
                     f.flush();
@@ -152,7 +152,7 @@ public class JMChunkStorage implements AutoCloseable {
      */
     @Override
     public void close() {
-        synchronized (openFiles) {
+        synchronized (this) {
             for (JMChunkFile f : openFiles.values()) {
                 try {
                     f.close();

@@ -2,15 +2,18 @@ package journeymap.common.chunk;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CyclicBarrier;
 
 import journeymap.client.JourneymapClient;
 
+import net.minecraft.class_156;
 import net.minecraft.class_1923;
 import net.minecraft.class_1937;
 import net.minecraft.class_1972;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2818;
+import net.minecraft.class_5455;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -73,5 +76,30 @@ class JMChunkCacheTest {
         assertNull(JMChunkCache.INSTANCE.get(pos, level));
         JMChunkCache.INSTANCE.put(JMChunkSnapshot.of(level.method_8497(9, 9)), level.method_30349());
         assertNull(JMChunkCache.INSTANCE.getMemOnly(new class_1923(9, 9)));
+    }
+
+    @Test
+    void aChunkReadWhileTheCacheMovesToAnotherDimensionStaysOutOfTheNewOne() throws Exception {
+        class_1923 pos = new class_1923(2, 3);
+        JMChunkStorage storage = new JMChunkStorage(dir);
+        storage.write(JMChunkSnapshot.of(level.method_8497(2, 3)), level.method_30349());
+        storage.close();
+        JMChunkCache.INSTANCE.open(dir);
+        class_1937 leaving = new class_1937(class_1937.field_25179) {
+            @Override
+            public class_5455 method_30349() {
+                // The player changes dimension while the chunk is being read.
+                JMChunkCache.INSTANCE.open(dir.resolve("nether"));
+                return super.method_30349();
+            }
+        };
+        assertNull(JMChunkCache.INSTANCE.getOrLoad(pos, leaving));
+        // Both background threads free at once: the read has ended.
+        CyclicBarrier idle = new CyclicBarrier(3);
+        for (int i = 0; i < 2; i++) {
+            class_156.method_27958().execute(() -> assertDoesNotThrow(() -> idle.await()));
+        }
+        idle.await();
+        assertNull(JMChunkCache.INSTANCE.getMemOnly(pos));
     }
 }
