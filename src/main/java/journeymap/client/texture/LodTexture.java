@@ -68,7 +68,7 @@ public class LodTexture extends class_1044 {
             // Allocate level 0 at image dimensions.
             RenderWrapper.texImage2D(GL11.GL_TEXTURE_2D, 0, image.method_4318().method_4333(), image.method_4307(), image.method_4323(), 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, null);
             // Upload the whole image in one call.
-            image.method_22619(0, 0, 0, 0, 0, image.method_4307(), image.method_4323(), /*blur=*/false, /*clamp=*/false, /*mipmap=*/true, /*autoClose=*/false);
+            image.method_22619(0, 0, 0, 0, 0, image.method_4307(), image.method_4323(), /*blur=*/false, /*clamp=*/true, /*mipmap=*/false, /*autoClose=*/false);
 
             boolean anyErrors = false;
             int error;

@@ -99,8 +99,7 @@ public class FabricHooks implements CommonPlatformService {
                 ModMetadata meta = modEntry.getMetadata();
 // if id lowercase mod domain
                 if (meta.getId().toLowerCase().equals(domain)) {
-                    // The lookup repeats with domain itself, not the matched id.
-                    mod = FabricLoader.getInstance().getModContainer(domain).orElse(null);
+                    mod = FabricLoader.getInstance().getModContainer(meta.getId()).orElse(null);
                     break;
                 }
             }
@@ -108,9 +107,8 @@ public class FabricHooks implements CommonPlatformService {
         if (mod != null)
             fileLocation = mod.getRoot().toUri().toURL();
 
-        // fileLocation stays null when no container is found, and this dereference then throws
-        // NullPointerException.
-        if (fileLocation.getProtocol() != null && fileLocation.getProtocol().contains("quilt.")) { // we have a annoying edge case with quilt....
+        // fileLocation stays null when no container is found, and null is returned.
+        if (fileLocation != null && fileLocation.getProtocol() != null && fileLocation.getProtocol().contains("quilt.")) { // we have a annoying edge case with quilt....
             // For quilt-style root URLs the first origin path is rewrapped as a jar URL ending in
             // "!/", pointing at the archive root.
             String loc = "jar:file:///" + mod.getOrigin().getPaths().get(0) + "!/";

@@ -2,6 +2,8 @@ package journeymap.client.event;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,6 +26,7 @@ import journeymap.client.waypoint.WaypointHandler;
 import journeymap.client.waypoint.WaypointParser;
 import journeymap.common.Journeymap;
 import journeymap.common.TestWorld;
+import journeymap.common.helpers.FabricHooks;
 import journeymap.common.network.packets.ServerPermissionsPacket;
 import journeymap.common.network.packets.WaypointCrudResponsePacket;
 import journeymap.common.network.packets.WaypointScopeResponsePacket;
@@ -117,6 +120,13 @@ class ClientStartTest
     void theClientStartRunsTheClientPluginsTheLoaderFinds()
     {
         assertSame(ClientAPI.INSTANCE, Plugin.api);
+    }
+
+    @Test
+    void aModsFilesAreFoundByItsIdAndAnUnknownIdHasNone() throws Exception
+    {
+        assertNotNull(new FabricHooks().getModFileLocation("clientplugintest"));
+        assertNull(new FabricHooks().getModFileLocation("notamod"));
     }
 
     /** A client plugin another mod lists under the "journeymap" entrypoint (src/test/resources/fabric.mod.json). */

@@ -66,8 +66,8 @@ public class InvalidateLodsTask implements IMainThreadTask {
             // rewrites it after it is removed.
             LodChainRegistry.INSTANCE.closeAllStores();
 
-            // A missing directory counts as failure, but an unreadable one (listFiles returning
-            // null) counts as success, so the done message can appear with nothing deleted.
+            // A missing directory or one that cannot be listed (listFiles returning null) counts as
+            // failure.
             boolean ok = targetDir != null && targetDir.exists() && deleteLodFiles(targetDir);
             if (ok) {
                 ChatLog.announceI18N("jm.common.invalidatelods_status_done");
@@ -92,7 +92,7 @@ public class InvalidateLodsTask implements IMainThreadTask {
     private static boolean deleteLodFiles(File dir) {
         boolean ok = true;
         File[] children = dir.listFiles();
-        if (children == null) return true;
+        if (children == null) return false;
         for (File child : children) {
             if (child.isDirectory()) {
                 // The recursive call runs first so an earlier failure never short-circuits the

@@ -18,12 +18,15 @@ public class HttpTextureMixin implements HttpTextureAccess {
 
     /**
      * Before upload, keeps its own copy of the image at the same size, separate from the uploaded
-     * one. A null image or one with a zero pixel pointer is not copied, and the previous copy is
-     * kept.
+     * one, and closes the previous copy. A null image or one with a zero pixel pointer is not
+     * copied, and the previous copy is kept.
      */
     @Inject(method = "method_4531(Lnet/minecraft/class_1011;)V", at = @At("HEAD"))
     private void journeymap$upload(class_1011 nativeImage, CallbackInfo ci) {
         if(nativeImage != null && ((NativeImageAccessor)nativeImage).getPixels() != 0L) {
+            if(journeymap$nativeImage != null) {
+                journeymap$nativeImage.close();
+            }
             journeymap$nativeImage = new class_1011(nativeImage.method_4307(), nativeImage.method_4323(), false);
             journeymap$nativeImage.method_4317(nativeImage);
         }
