@@ -124,11 +124,6 @@ public class ServerWaypointHandler {
         List<class_2487> groupTags = encodeGroups(enabledGroups);
         List<class_2487> waypointTags = encodeWaypoints(enabledWaypoints);
 
-        // Returning early when nothing is enabled means a client whose last enabled global was
-        // just disabled gets no empty response to clear it.
-        if (groupTags.isEmpty() && waypointTags.isEmpty())
-            return;
-
         // Apply global visibility overrides for the perspective player:
         // If the PlayerDTO says a global item should be hidden, override its enabled flag
         // to false before sending so the client treats it as "disabled". Items not present
@@ -570,8 +565,9 @@ public class ServerWaypointHandler {
         String scopeType = packet.getScopeType();
         String scopeUserId = packet.getScopeUserId();
 
-        // Players restricted to global waypoints may not mutate their own record.
-        if ("SELF".equals(scopeType)) {
+        // Players restricted to global waypoints may not mutate their own record, which every
+        // scope but GLOBAL and USER with a user id resolves to.
+        if (!"GLOBAL".equals(scopeType) && !("USER".equals(scopeType) && !scopeUserId.isEmpty())) {
             boolean globalWaypointsOnly = PermissionsManager.getInstance()
                             .isGlobalWaypointsOnly(sender);
             if (globalWaypointsOnly) {
@@ -1002,8 +998,8 @@ public class ServerWaypointHandler {
             if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
                 requireAdmin(sender);
             }
-            // Outside USER scope the record belongs to the sender, so the transfer is not blocked
-            // by globalWaypointsOnly beyond the SELF check in onCrudRequest.
+            // Outside USER scope the record belongs to the sender, whom onCrudRequest has already
+            // turned away when restricted to global waypoints.
             String recordOwner = ("USER".equals(scopeType) && !scopeUserId.isEmpty())
                             ? scopeUserId
                             : sender.method_5845();

@@ -26,6 +26,7 @@ import journeymap.common.network.packets.WaypointShareTargetsRequestPacket;
 import journeymap.common.network.packets.WaypointShareTargetsResponsePacket;
 import journeymap.common.network.packets.crud.WaypointCrudAction;
 import journeymap.common.network.packets.share.WaypointShareOperation;
+import journeymap.common.util.PermissionsManager;
 import journeymap.common.waypoint.WaypointGroupImpl;
 import journeymap.common.waypoint.WaypointImpl;
 
@@ -145,6 +146,20 @@ class ServerWaypointHandlerTest {
         crud(admin, new WaypointCrudAction.SaveWaypoint(tag(waypoint("u1", "journeymap_default"))), "USER", bob.method_5845());
         assertTrue(PlayerWaypointData.getPlayerWaypointData().getRecord(bob).getWaypoints().containsKey("u1"));
         assertEquals("SELF", last(bob, WaypointPushPacket.class).getScopeType());
+    }
+
+    @Test
+    void playersRestrictedToGlobalsReachTheirOwnRecordThroughNoScope() throws Exception {
+        java.lang.reflect.Field only = PermissionsManager.class.getDeclaredField("globalWaypointsOnly");
+        only.setAccessible(true);
+        only.set(PermissionsManager.getInstance(), true);
+        try {
+            crud(bob, new WaypointCrudAction.SaveWaypoint(tag(waypoint("r1", "journeymap_default"))), "USER", "");
+            crud(bob, new WaypointCrudAction.SaveWaypoint(tag(waypoint("r2", "journeymap_default"))), "PENDING", "");
+        } finally {
+            only.set(PermissionsManager.getInstance(), false);
+        }
+        assertTrue(PlayerWaypointData.getPlayerWaypointData().getRecord(bob).getWaypoints().isEmpty());
     }
 
     @Test
