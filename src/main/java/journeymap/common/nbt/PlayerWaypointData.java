@@ -1,6 +1,7 @@
 package journeymap.common.nbt;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.HashMap;
@@ -9,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import journeymap.api.services.Services;
+import journeymap.common.Journeymap;
 import journeymap.common.codecs.MiscCodecs;
 import journeymap.common.codecs.WaypointCodecs;
 import journeymap.common.codecs.WaypointGroupCodecs;
@@ -23,6 +25,8 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2509;
 import net.minecraft.class_2520;
 import net.minecraft.class_3222;
+
+import org.apache.commons.lang3.EnumUtils;
 
 public class PlayerWaypointData extends class_18 {
 
@@ -41,7 +45,10 @@ public class PlayerWaypointData extends class_18 {
                             WaypointCodecs.V1_WAYPOINT_CODEC.fieldOf("waypoint").forGetter(PendingWaypointDTO::waypoint),
                             Codec.STRING.fieldOf("from_player_uuid").forGetter(PendingWaypointDTO::fromPlayerUuid),
                             Codec.STRING.fieldOf("from_player_name").forGetter(PendingWaypointDTO::fromPlayerName),
-                            Codec.STRING.fieldOf("visibility").forGetter(dto -> dto.visibility().name()))
+                            // An unknown visibility fails this entry's decode instead of throwing out of the load.
+                            Codec.STRING.flatXmap(v -> EnumUtils.isValidEnum(PendingWaypointDTO.Visibility.class, v) ? DataResult.success(v)
+                                            : DataResult.<String>error(() -> "Unknown visibility: " + v), DataResult::success)
+                                    .fieldOf("visibility").forGetter(dto -> dto.visibility().name()))
                     .apply(instance, (waypoint, fromPlayerUuid, fromPlayerName, visibility) -> new PendingWaypointDTO(
                             waypoint,
                             fromPlayerUuid,
@@ -88,11 +95,10 @@ public class PlayerWaypointData extends class_18 {
 
     @Override
     public class_2487 method_75(class_2487 compound) {
-        // Encoding failure does not abort the save: it falls back to an empty tag, so nothing is
-        // written for this data and the compound goes out without its keys.
+        // An encoding failure aborts the save, so the file keeps its last content instead of being
+        // overwritten without this data.
         class_2520 encoded = CODEC.encodeStart(class_2509.field_11560, this)
-                .result()
-                .orElseGet(class_2487::new);
+                .getOrThrow(false, Journeymap.getLogger()::error);
         // The codec yields a compound at the top level; its keys are copied flat into the given
         // compound instead of nesting it under a wrapper key.
         if (encoded instanceof class_2487 tag) {
@@ -104,12 +110,12 @@ public class PlayerWaypointData extends class_18 {
     }
 
     /**
-     * A parse failure silently yields empty data, so a damaged file loads as if no player had
-     * waypoints.
+     * Entries that fail to parse are logged and left out, and the rest load; only data with
+     * nothing readable loads as empty.
      */
     private static PlayerWaypointData load(class_2487 nbt) {
         return CODEC.parse(class_2509.field_11560, nbt)
-                .result()
+                .resultOrPartial(Journeymap.getLogger()::error)
                 .orElseGet(PlayerWaypointData::new);
     }
 

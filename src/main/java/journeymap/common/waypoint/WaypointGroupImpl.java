@@ -589,6 +589,7 @@ public class WaypointGroupImpl implements WaypointGroup {
             ((WaypointImpl) waypoint).setGroupId(this.getGuid());
             // The group ID is set before saving so that the stored waypoint records this group.
             WaypointStore.getInstance().save((ClientWaypointImpl) waypoint, false, WaypointScope.self());
+            return true;
         }
         return false;
     }
@@ -641,9 +642,7 @@ public class WaypointGroupImpl implements WaypointGroup {
 
     @Override
     public int hashCode() {
-        int result = name.hashCode();
-        result = 31 * result + guid.hashCode();
-        return result;
+        return guid.hashCode();
     }
 
     @Override

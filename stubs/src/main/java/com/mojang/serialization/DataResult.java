@@ -2,6 +2,7 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -34,6 +35,21 @@ public final class DataResult<R> {
     public Optional<R> result() { return Optional.ofNullable(value); }
 
     public Optional<PartialResult<R>> error() { return Optional.ofNullable(error); }
+
+    /** The value, else (reporting the error to onError) the partial value, if any. */
+    public Optional<R> resultOrPartial(Consumer<String> onError) {
+        if (error == null) return Optional.of(value);
+        onError.accept(error.message);
+        return Optional.ofNullable(error.partial);
+    }
+
+    /** The value, else (reporting the error to onError) the partial value when allowed and present, else throws. */
+    public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
+        if (error == null) return value;
+        onError.accept(error.message);
+        if (allowPartial && error.partial != null) return error.partial;
+        throw new RuntimeException(error.message);
+    }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
         if (error == null) return success(function.apply(value));
