@@ -12,7 +12,6 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_3532;
-import net.minecraft.class_5481;
 
 /**
  * Draws a visually accurate search box
@@ -65,67 +64,67 @@ public class SearchTextBox extends class_342 {
 
             // The accessor exposes EditBox internals needed to repeat the vanilla layout with the
             // 15-pixel shift.
-            int k = ((EditBoxAccessor) this).isEditable() ? ((EditBoxAccessor) this).getTextColor() : ((EditBoxAccessor) this).getUneditableTextColor();
+            int textColor = ((EditBoxAccessor) this).isEditable() ? ((EditBoxAccessor) this).getTextColor() : ((EditBoxAccessor) this).getUneditableTextColor();
             // Cursor position relative to the first visible character; negative or past the
             // visible slice means the cursor is scrolled out of view.
-            int l = this.method_1881() - ((EditBoxAccessor) this).getDisplayPos();
-            String s = ((EditBoxAccessor) this).getFont().method_27523(this.method_1882().substring(((EditBoxAccessor) this).getDisplayPos()), this.method_1859());
-            boolean flag = l >= 0 && l <= s.length();
+            int cursorOffset = this.method_1881() - ((EditBoxAccessor) this).getDisplayPos();
+            String visibleText = ((EditBoxAccessor) this).getFont().method_27523(this.method_1882().substring(((EditBoxAccessor) this).getDisplayPos()), this.method_1859());
+            boolean cursorInView = cursorOffset >= 0 && cursorOffset <= visibleText.length();
             // The cursor blinks on a 12-frame cycle: visible for 6 frames, hidden for 6.
-            boolean flag1 = this.method_25370() && ((EditBoxAccessor) this).getFrame() / 6 % 2 == 0 && flag;
+            boolean showCursor = this.method_25370() && ((EditBoxAccessor) this).getFrame() / 6 % 2 == 0 && cursorInView;
             // 4 pixels of vanilla padding plus 15 for the icon; x=100 gives text at 119.
-            int i1 = this.method_46426() + 4 + 15;
+            int textX = this.method_46426() + 4 + 15;
             // Centers an 8-pixel text line vertically; height 20 gives an offset of 6.
-            int j1 = this.method_46427() + (this.field_22759 - 8) / 2;
-            int k1 = i1;
+            int textY = this.method_46427() + (this.field_22759 - 8) / 2;
+            int textEndX = textX;
             // Selection end within the visible slice, clamped so substring calls below stay in
             // range.
-            int l1 = class_3532.method_15340(((EditBoxAccessor) this).getHighlightPos() - ((EditBoxAccessor) this).getDisplayPos(), 0, s.length());
-            if (!s.isEmpty()) {
-                String inputTextWithoutCursor = flag ? s.substring(0, l) : s;
-                k1 = guiGraphics.method_35720(((EditBoxAccessor) this).getFont(), (class_5481) ((EditBoxAccessor) this).getFormatter().apply(inputTextWithoutCursor, ((EditBoxAccessor) this).getDisplayPos()), i1, j1, k);
+            int highlightOffset = class_3532.method_15340(((EditBoxAccessor) this).getHighlightPos() - ((EditBoxAccessor) this).getDisplayPos(), 0, visibleText.length());
+            if (!visibleText.isEmpty()) {
+                String textBeforeCursor = cursorInView ? visibleText.substring(0, cursorOffset) : visibleText;
+                textEndX = guiGraphics.method_35720(((EditBoxAccessor) this).getFont(), ((EditBoxAccessor) this).getFormatter().apply(textBeforeCursor, ((EditBoxAccessor) this).getDisplayPos()), textX, textY, textColor);
             }
             int checkColor = this.method_25370() ? 0xFFFFFF : 0x808080;
             // The icon is drawn at 11x11 just left of the text, white when focused and grey
             // otherwise.
-            DrawUtil.drawQuad(guiGraphics, icon, checkColor, 1, i1 - 15, j1 - 1, 11, 11, false, 0);
+            DrawUtil.drawQuad(guiGraphics, icon, checkColor, 1, textX - 15, textY - 1, 11, 11, false, 0);
 
             // True when the cursor is not at the end or the text is full; then a thin bar is drawn
             // instead of an underscore.
-            boolean flag2 = this.method_1881() < this.method_1882().length() || this.method_1882().length() >= ((EditBoxAccessor) this).maxLength();
-            int fillerWidth = k1;
-            if (!flag) {
+            boolean barCursor = this.method_1881() < this.method_1882().length() || this.method_1882().length() >= ((EditBoxAccessor) this).maxLength();
+            int cursorX = textEndX;
+            if (!cursorInView) {
                 // Out-of-view cursor: the anchor goes to the far right when scrolled past,
                 // otherwise to the text start.
-                fillerWidth = l > 0 ? i1 + this.field_22758 : i1;
-            } else if (flag2) {
-                fillerWidth = k1 - 1;
-                --k1;
+                cursorX = cursorOffset > 0 ? textX + this.field_22758 : textX;
+            } else if (barCursor) {
+                cursorX = textEndX - 1;
+                --textEndX;
             }
 
-            if (!s.isEmpty() && flag && l < s.length()) {
-                guiGraphics.method_35720(((EditBoxAccessor) this).getFont(), (class_5481) ((EditBoxAccessor) this).getFormatter().apply(s.substring(l), this.method_1881()), k1, j1, k);
+            if (!visibleText.isEmpty() && cursorInView && cursorOffset < visibleText.length()) {
+                guiGraphics.method_35720(((EditBoxAccessor) this).getFont(), ((EditBoxAccessor) this).getFormatter().apply(visibleText.substring(cursorOffset), this.method_1881()), textEndX, textY, textColor);
             }
 
-            if (((EditBoxAccessor) this).getHint() != null && s.isEmpty() && !this.method_25370()) {
-                guiGraphics.method_27535(((EditBoxAccessor) this).getFont(), ((EditBoxAccessor) this).getHint(), k1, j1, k);
+            if (((EditBoxAccessor) this).getHint() != null && visibleText.isEmpty() && !this.method_25370()) {
+                guiGraphics.method_27535(((EditBoxAccessor) this).getFont(), ((EditBoxAccessor) this).getHint(), textEndX, textY, textColor);
             }
 
-            if (!flag2 && ((EditBoxAccessor) this).getSuggestion() != null) {
-                guiGraphics.method_25303(((EditBoxAccessor) this).getFont(), ((EditBoxAccessor) this).getSuggestion(), fillerWidth - 1, j1, -8355712);
+            if (!barCursor && ((EditBoxAccessor) this).getSuggestion() != null) {
+                guiGraphics.method_25303(((EditBoxAccessor) this).getFont(), ((EditBoxAccessor) this).getSuggestion(), cursorX - 1, textY, -8355712);
             }
 
-            if (flag1) {
-                if (flag2) {
-                    guiGraphics.method_51739(class_1921.method_51785(), fillerWidth, j1 - 1, fillerWidth + 1, j1 + 1 + 9, -3092272);
+            if (showCursor) {
+                if (barCursor) {
+                    guiGraphics.method_51739(class_1921.method_51785(), cursorX, textY - 1, cursorX + 1, textY + 1 + 9, -3092272);
                 } else {
-                    guiGraphics.method_25303(((EditBoxAccessor) this).getFont(), "_", fillerWidth, j1, k);
+                    guiGraphics.method_25303(((EditBoxAccessor) this).getFont(), "_", cursorX, textY, textColor);
                 }
             }
 
-            if (l1 != l) {
-                int i2 = i1 + ((EditBoxAccessor) this).getFont().method_1727(s.substring(0, l1));
-                ((EditBoxAccessor) this).invokeRenderHighlight(guiGraphics, fillerWidth, j1 - 1, i2 - 1, j1 + 1 + 9);
+            if (highlightOffset != cursorOffset) {
+                int highlightEndX = textX + ((EditBoxAccessor) this).getFont().method_1727(visibleText.substring(0, highlightOffset));
+                ((EditBoxAccessor) this).invokeRenderHighlight(guiGraphics, cursorX, textY - 1, highlightEndX - 1, textY + 1 + 9);
             }
 
         }

@@ -149,13 +149,13 @@ public class TextBox extends class_342
             {
                 // Converts the mouse x to an offset within the text, minus 4 pixels of padding
                 // when bordered, then maps it to a character index to extend the selection.
-                int i = class_3532.method_15357(mouseX) - super.method_46426();
+                int offsetX = class_3532.method_15357(mouseX) - super.method_46426();
                 if (this.method_1851())
                 {
-                    i -= 4;
+                    offsetX -= 4;
                 }
-                String s = ((EditBoxAccessor)this).getFont().method_27523(this.method_1882().substring(((EditBoxAccessor)this).getDisplayPos()), this.method_1859());
-                this.method_1884(((EditBoxAccessor)this).getFont().method_27523(s, i).length() + ((EditBoxAccessor)this).getDisplayPos());
+                String visibleText = ((EditBoxAccessor)this).getFont().method_27523(this.method_1882().substring(((EditBoxAccessor)this).getDisplayPos()), this.method_1859());
+                this.method_1884(((EditBoxAccessor)this).getFont().method_27523(visibleText, offsetX).length() + ((EditBoxAccessor)this).getDisplayPos());
                 return true;
             }
             return super.method_25403(mouseX, mouseY, button, mouseDX, mouseDY);
