@@ -5,7 +5,6 @@ import journeymap.client.ui.component.popupscreenbutton.PopupButtonScreen;
 
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
-import net.minecraft.class_339;
 import net.minecraft.class_5244;
 import net.minecraft.class_7940;
 
@@ -38,7 +37,7 @@ public class CopyPalettePopup extends PopupButtonScreen<CopyPalettePopup.Mode> {
         // Register every widget of the layout with the screen
         this.layout.method_48206(child -> {
             // Widgets not added to the screen here are neither drawn nor clickable.
-            class_339 widget = this.method_37063(child);
+            this.method_37063(child);
         });
 
         // Runs after every child is registered so positions are computed for the full set.

@@ -18,7 +18,6 @@ import journeymap.client.ui.fullscreen.Fullscreen;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_7847;
 import net.minecraft.class_7919;
@@ -89,8 +88,7 @@ public class AutoMapPopup extends AbstractPopupScreen {
         // Every child of the layout is registered as a screen widget; without this the layout
         // draws nothing clickable.
         layout.method_48206(button -> {
-            class_339 thisButton;
-            thisButton = (class_339) method_37063(button); //register the widget with the screen
+            method_37063(button); //register the widget with the screen
         });
         // Arranges the layout only after all children are added, so positions account for every
         // widget.

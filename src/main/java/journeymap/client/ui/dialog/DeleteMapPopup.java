@@ -7,7 +7,6 @@ import journeymap.client.ui.component.widgets.StringWidget;
 
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_5244;
 import net.minecraft.class_7847;
@@ -55,8 +54,7 @@ public class DeleteMapPopup extends AbstractPopupScreen {
         layout.addChild(cancel);
         // Registers every layout child with the screen so the buttons receive input.
         layout.method_48206(button -> {
-            class_339 thisButton;
-            thisButton = (class_339) method_37063(button); //register the widget with the screen
+            method_37063(button); //register the widget with the screen
         });
         super.method_48640();
     }
@@ -110,8 +108,7 @@ public class DeleteMapPopup extends AbstractPopupScreen {
             bottomButtons.addChild(b2);
             layout.addChild(bottomButtons);
             layout.method_48206(button -> {
-                class_339 thisButton;
-                thisButton = (class_339) method_37063(button); //register the widget with the screen
+                method_37063(button); //register the widget with the screen
             });
             this.method_48640();
         }

@@ -20,7 +20,6 @@ import journeymap.common.network.packets.WaypointShareTargetsResponsePacket;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
-import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
 import net.minecraft.class_5244;
@@ -165,7 +164,7 @@ public class WaypointPendingSettingsPopup extends PopupButtonScreen<Boolean>
         layout.addChild(bottomButtons, class_7847.method_46481().method_46467());
 
         layout.method_48206(child -> {
-            class_339 added = (class_339) method_37063(child);
+            method_37063(child);
         });
 
         // The panel is added after the layout children, so it is drawn over what is under it and
@@ -178,7 +177,7 @@ public class WaypointPendingSettingsPopup extends PopupButtonScreen<Boolean>
             // before their checked state is set.
             playerPanel.initSlots();
             playerPanel.visitSlots(child -> {
-                class_339 added = (class_339) method_25429(child);
+                method_25429(child);
             });
             // Checked state comes from the snapshot taken in the constructor, not from the cache,
             // so a re-init keeps the first snapshot.

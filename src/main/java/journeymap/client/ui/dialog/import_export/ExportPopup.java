@@ -31,7 +31,6 @@ import journeymap.common.waypoint.WaypointStore;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_7847;
 import net.minecraft.class_7852;
@@ -143,7 +142,7 @@ public class ExportPopup extends AbstractPopupScreen {
         layout.addChild(buttonLayout);
 
         layout.method_48206(child -> {
-            class_339 widget = this.method_37063(child);
+            this.method_37063(child);
         });
 
         super.method_48640();

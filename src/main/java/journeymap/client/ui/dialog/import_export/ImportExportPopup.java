@@ -12,7 +12,6 @@ import journeymap.common.Journeymap;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_7847;
 
@@ -62,7 +61,7 @@ public class ImportExportPopup extends AbstractPopupScreen {
         layout.addChild(buttonLayout);
 
         layout.method_48206(child -> {
-            class_339 widget = this.method_37063(child);
+            this.method_37063(child);
         });
 
         super.method_48640();

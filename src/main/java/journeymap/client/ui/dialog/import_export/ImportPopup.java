@@ -25,7 +25,6 @@ import journeymap.common.Journeymap;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_7847;
 import net.minecraft.class_7852;
@@ -179,7 +178,7 @@ public abstract class ImportPopup extends AbstractPopupScreen {
         // Widgets are registered only after the whole tree is built, so nested columns and buttons
         // are added too.
         layout.method_48206(child -> {
-            class_339 widget = method_37063(child);
+            method_37063(child);
         });
         super.method_48640();
     }

@@ -10,7 +10,6 @@ import journeymap.common.waypoint.WaypointGroupStore;
 
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_5244;
 import net.minecraft.class_7919;
@@ -72,7 +71,7 @@ public class DeleteConfirmGroupPopup extends PopupButtonScreen<Tuple2<Boolean, B
         this.layout.addChild(bottomButtons);
 
         this.layout.method_48206(child -> {
-            class_339 added = (class_339) this.method_37063(child);
+            this.method_37063(child);
         });
         this.method_48640();
     }

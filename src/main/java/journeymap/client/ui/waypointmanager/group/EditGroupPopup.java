@@ -24,7 +24,6 @@ import journeymap.common.waypoint.WaypointStore;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_5244;
 import net.minecraft.class_5250;
@@ -171,7 +170,7 @@ public class EditGroupPopup extends PopupButtonScreen<WaypointGroupEvent>
         this.layout.addChild(bottomButtons);
 
         this.layout.method_48206(child -> {
-            class_339 added = (class_339) this.method_37063(child);
+            this.method_37063(child);
         });
         this.method_48640();
     }

@@ -12,7 +12,6 @@ import journeymap.common.waypoint.WaypointGroupStore;
 
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_5244;
 import net.minecraft.class_7842;
@@ -77,9 +76,8 @@ public class GroupSettingsPopup extends PopupButtonScreen<Boolean> {
                         .method_46432(this.field_22793.method_27525(class_5244.field_24335) + 10).method_46431());
 
         this.layout.method_48206(element -> {
-            // Each widget is registered with the screen so it renders and receives input; the
-            // returned cast value is not used.
-            class_339 widget = (class_339) this.method_37063(element);
+            // Each widget is registered with the screen so it renders and receives input.
+            this.method_37063(element);
         });
 
         this.method_48640();

@@ -14,7 +14,6 @@ import journeymap.common.waypoint.WaypointStore;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_7843;
 import net.minecraft.class_7847;
@@ -86,9 +85,8 @@ public class NotificationScreen extends PopupButtonScreen<List<ClientWaypointImp
         bottomButtonsLayout.addChild(class_4185.method_46430(class_2561.method_43471("jm.common.waypoint.notification.import"), this::importSelected).method_46432(20 + this.field_22793.method_27525(class_2561.method_43471("jm.common.waypoint.notification.import"))).method_46431());
         bottomButtonsLayout.addChild(class_4185.method_46430(class_2561.method_43471("jm.common.cancel"), this::cancel).method_46432(20 + this.field_22793.method_27525(class_2561.method_43471("jm.common.cancel"))).method_46431());
 
-        // Every widget in the layout must be a class_339, or this cast throws ClassCastException.
         this.layout.method_48206(widget -> {
-            var b = (class_339) this.method_37063(widget);
+            this.method_37063(widget);
         });
 
 
@@ -101,7 +99,7 @@ public class NotificationScreen extends PopupButtonScreen<List<ClientWaypointImp
         this.waypointPanel.initSlots();
 
         this.waypointPanel.visitSlots(w -> {
-            var b = (class_339) this.method_25429(w);
+            this.method_25429(w);
         });
 
         // Runs once every widget exists, so the panel lands on the arranged spacer.

@@ -25,7 +25,6 @@ import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
-import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
 import net.minecraft.class_5244;
@@ -151,7 +150,7 @@ public class PendingWaypointsScreen extends PopupButtonScreen<Boolean> {
                 .method_46431());
 
         layout.method_48206(widget -> {
-            class_339 child = this.method_37063(widget);
+            this.method_37063(widget);
         });
 
         // The panel is registered after the layout children, so it is drawn after them.
@@ -162,7 +161,7 @@ public class PendingWaypointsScreen extends PopupButtonScreen<Boolean> {
         if (!slots.isEmpty()) {
             waypointPanel.initSlots();
             waypointPanel.visitSlots(slot -> {
-                class_339 child = this.method_25429(slot);
+                this.method_25429(slot);
             });
         }
         method_48640();
@@ -205,7 +204,7 @@ public class PendingWaypointsScreen extends PopupButtonScreen<Boolean> {
         waypointPanel.setSlots(slots);
         waypointPanel.initSlots();
         waypointPanel.visitSlots(slot -> {
-            class_339 child = this.method_25429(slot);
+            this.method_25429(slot);
         });
         if (noPendingText != null) {
             noPendingText.field_22764 = slots.isEmpty();

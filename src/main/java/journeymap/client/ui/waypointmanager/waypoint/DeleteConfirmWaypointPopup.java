@@ -10,7 +10,6 @@ import journeymap.common.waypoint.WaypointGroupStore;
 
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_5244;
 import net.minecraft.class_7919;
@@ -47,7 +46,7 @@ public class DeleteConfirmWaypointPopup extends PopupButtonScreen<Boolean> {
         // Every widget in the layout must be registered with the screen, or it would neither
         // render nor receive input.
         layout.method_48206(w -> {
-            class_339 v = method_37063(w);
+            method_37063(w);
         });
         method_48640();
     }

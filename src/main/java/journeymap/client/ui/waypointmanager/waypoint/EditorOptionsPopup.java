@@ -6,7 +6,6 @@ import journeymap.client.ui.component.popupscreenbutton.PopupButtonScreen;
 import journeymap.client.ui.component.widgets.PropertiesRadioButtonListWidget;
 
 import net.minecraft.class_2561;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_5244;
 import net.minecraft.class_7847;
@@ -39,7 +38,7 @@ public class EditorOptionsPopup extends PopupButtonScreen<Boolean> {
         bottomRowLayout.addChild(class_4185.method_46430(class_5244.field_24335, b -> exit(true)).method_46432(field_22793.method_27525(class_5244.field_24335) + 10).method_46431());
 
         layout.method_48206(w -> {
-            class_339 v = method_37063(w);
+            method_37063(w);
         });
         method_48640();
     }

@@ -52,7 +52,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
-import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
 import net.minecraft.class_5244;
@@ -377,7 +376,7 @@ public class WaypointEditor extends PopupButtonScreen<Waypoint> implements Selec
 
         this.editorLayout.method_48222();// compute height
         this.layout.method_48206(child -> {
-            class_339 widget = (class_339) this.method_37063(child);
+            this.method_37063(child);
         });
 
         method_48640();

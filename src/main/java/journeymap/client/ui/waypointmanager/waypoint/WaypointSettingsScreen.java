@@ -20,7 +20,6 @@ import journeymap.client.ui.component.widgets.ColoredImageWidget;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_5244;
 import net.minecraft.class_7842;
@@ -202,7 +201,7 @@ public class WaypointSettingsScreen extends PopupButtonScreen<WaypointSettingsSc
         // Registers every widget built above with the screen. Without this, nothing renders or
         // receives input.
         layout.method_48206(element -> {
-            class_339 button = method_37063(element);
+            method_37063(element);
         });
         // Positions the layout only after all children are added.
         this.method_48640();

@@ -17,7 +17,6 @@ import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_339;
 import net.minecraft.class_4185;
 import net.minecraft.class_5244;
 import net.minecraft.class_7847;
@@ -119,13 +118,13 @@ public class ImageSelectionScreen extends PopupButtonScreen<ImageSelectionScreen
 
         this.layout.method_48206((child) -> {
             // Register every layout child as a drawable and input widget.
-            class_339 ignored = this.method_37063(child);
+            this.method_37063(child);
         });
 
         this.method_37063(this.scrollPane);
         this.scrollPane.visitSlots((child) -> {
             // Slots are registered as input listeners only; the scroll pane draws them itself.
-            class_339 ignored = (class_339)this.method_25429(child);
+            this.method_25429(child);
         });
 
         this.method_48640();
@@ -159,7 +158,7 @@ public class ImageSelectionScreen extends PopupButtonScreen<ImageSelectionScreen
         this.scrollPane.setSlots(this.imageListSlots);
         this.scrollPane.initSlots();
         this.scrollPane.visitSlots((child) -> {
-            class_339 ignored = (class_339)this.method_25429(child);
+            this.method_25429(child);
         });
         this.scrollPane.updateSlots();
         this.scrollPane.repositionSlots();
@@ -280,7 +279,7 @@ public class ImageSelectionScreen extends PopupButtonScreen<ImageSelectionScreen
         this.scrollPane.setSlots(this.imageListSlots);
         this.scrollPane.initSlots();
         this.scrollPane.visitSlots((child) -> {
-            class_339 ignored= (class_339)this.method_25429(child);
+            this.method_25429(child);
         });
         this.scrollPane.updateSlots();
         this.scrollPane.repositionSlots();
