@@ -65,7 +65,7 @@ public class ScrollListLayoutPane<T extends LayoutSlot> extends ScrollListPane<T
 
 	@Override
 	public void method_44397(class_332 graphics, int mouseX, int mouseY, float partialTick, int index, int left, int top, int width, int height) {
-		LayoutSlot slot = (LayoutSlot) method_25326(index);
+		LayoutSlot slot = method_25326(index);
 		// Layout widgets are drawn after the base entry rendering, so they appear on top of the
 		// slot.
 		super.method_44397(graphics, mouseX, mouseY, partialTick, index, left, top, width, height);

@@ -256,7 +256,7 @@ public class WaypointManager extends JmUI implements SelectableParent {
         groupHeaderLayout.addChild(new ImagePopupButton<>(14, 14, TextureCache.OPTIONS_SPRITE, class_2561.method_43471("jm.waypoint.group.edit_settings.title"), GroupSettingsPopup::new, this::onGroupSettings))
             .method_47400(class_7919.method_47407(class_2561.method_43471("jm.waypoint.group.edit_settings.title")));
 
-        createGroupButton = (PopupButton) groupHeaderLayout.addChild(new PopupButton<>(0, 0, class_2561.method_43470("+"),
+        createGroupButton = groupHeaderLayout.addChild(new PopupButton<>(0, 0, class_2561.method_43470("+"),
                 () -> new EditGroupPopup(class_2561.method_43471("jm.waypoint.group.new_group.label")), this::addNewGroup), class_7847.method_46481().method_46474());
         createGroupButton.method_25355(class_2561.method_43470("+").method_27692(class_124.field_1077));
         createGroupButton.method_25358(14);
@@ -283,7 +283,7 @@ public class WaypointManager extends JmUI implements SelectableParent {
 
         waypointHeaderLayout.addChild(dimButton);
 
-        PopupButton<Waypoint> createWaypoint = (PopupButton) waypointHeaderLayout.addChild(new PopupButton<>(0, 0,
+        PopupButton<Waypoint> createWaypoint = waypointHeaderLayout.addChild(new PopupButton<>(0, 0,
                 class_2561.method_43470("+"), () -> new WaypointEditor(false, null, getSelectedGroup()), waypoint -> {
         }), class_7847.method_46481().method_46474());
         createWaypoint.method_25355(class_2561.method_43470("+").method_27692(class_124.field_1077));

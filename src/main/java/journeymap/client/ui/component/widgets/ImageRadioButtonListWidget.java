@@ -25,7 +25,7 @@ public class ImageRadioButtonListWidget<T extends class_2960> extends RadioButto
     protected RadioButton createRadioButton(T value) {
         // Each button is 8x8; its image is kept on the button and laid out next to it by
         // buildButtonGrid.
-        return new RadioButton.ImageRadioButton(8, 8, textureWidth, textureHeight, (T) value, value == enabledValue, this::onPress);
+        return new RadioButton.ImageRadioButton(8, 8, textureWidth, textureHeight, value, value == enabledValue, this::onPress);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class ImageRadioButtonListWidget<T extends class_2960> extends RadioButto
             // Each cell is a horizontal row holding the radio button followed by its image widget.
             // The cast is valid only because createRadioButton here always returns an
             // ImageRadioButton.
-            RadioButton button = createRadioButton((T) value);
-            buttonValueMap.put(button, (T) value);
+            RadioButton button = createRadioButton(value);
+            buttonValueMap.put(button, value);
             LinearLayout layout = new LinearLayout(0, 0, LinearLayout.Orientation.HORIZONTAL);
             layout.defaultChildLayoutSetting().method_46474();
             layout.addChild(button);

@@ -73,7 +73,7 @@ public abstract class RadioButtonListWidget<T> extends LinearLayout {
                 row = 0;
             }
             RadioButton button = createRadioButton(value);
-            buttonValueMap.put(button, (T) value);
+            buttonValueMap.put(button, value);
             buttonGrid.addChild(button, row++, column);
         }
         addChild(buttonGrid, class_7847.method_46481().method_46467());

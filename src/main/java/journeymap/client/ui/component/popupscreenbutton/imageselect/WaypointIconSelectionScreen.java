@@ -297,7 +297,7 @@ public class WaypointIconSelectionScreen extends ImageSelectionScreen {
       if (travel > 0) {
          // Centres the thumb on the cursor. The fraction is clamped to 0..1 and rounded to the
          // nearest row index.
-         double fraction = ((double)mouseY - (double)this.scrollbarTrackTop() - (double)this.scrollbarThumbHeight() / 2.0) / travel;
+         double fraction = (mouseY - this.scrollbarTrackTop() - this.scrollbarThumbHeight() / 2.0) / travel;
          this.panelScrollIndex = (int)Math.round(class_3532.method_15350(fraction, 0.0, 1.0) * this.maxScroll);
          this.layoutPanel();
       }
