@@ -29,7 +29,7 @@ public class WaypointIconSelectionScreen extends ImageSelectionScreen {
    /**
     * Vertical pitch of one set button, its height plus the gap below it (16 + 2 = 18).
     */
-   private static final int SET_BUTTON_ROW = 16 + 2;
+   private static final int SET_BUTTON_ROW = SET_BUTTON_HEIGHT + SET_BUTTON_GAP;
    private static final int HEADER_HEIGHT = 9;
    private static final int HEADER_GAP = 4;
    private static final int PANEL_OFFSET = 28;
@@ -129,7 +129,6 @@ public class WaypointIconSelectionScreen extends ImageSelectionScreen {
       this.method_48640();
    }
 
-   // Clicking the already active set falls back to the combined set at index 0.
    private void onSetButtonClicked(int index) {
       // Clicking the already active set falls back to the combined set at index 0.
       this.selectSet(index == this.activeSetIndex ? 0 : index);
@@ -262,18 +261,17 @@ public class WaypointIconSelectionScreen extends ImageSelectionScreen {
    }
 
    private int scrollbarX() {
-      // 2 is SCROLLBAR_GAP.
-      return this.panelX + this.setButtonWidth + 2;
+      return this.panelX + this.setButtonWidth + SCROLLBAR_GAP;
    }
 
    private int scrollbarTrackTop() {
-      // 13 is HEADER_HEIGHT + HEADER_GAP, so the track lines up with the first button row.
-      return this.panelY + 13;
+      // The track lines up with the first button row.
+      return this.panelY + HEADER_HEIGHT + HEADER_GAP;
    }
 
    private int scrollbarTrackHeight() {
       // Matches the button column height, less the trailing gap.
-      return this.visibleCount * SET_BUTTON_ROW - 2;
+      return this.visibleCount * SET_BUTTON_ROW - SET_BUTTON_GAP;
    }
 
    private int scrollbarThumbHeight() {
