@@ -62,13 +62,13 @@ public class ImageRadioButtonListWidget<T extends class_2960> extends RadioButto
         // and the bottom by 3 compared with the base frame.
         int startX = buttonGrid.method_46426() - HORIZONTAL_PADDING + 1;
         int startY = buttonGrid.method_46427() - VERTICAL_PADDING;
-        int width = startX + buttonGrid.method_25368() + 2 * HORIZONTAL_PADDING - 5;
-        int height = startY + buttonGrid.method_25364() + 2 * VERTICAL_PADDING - 3;
+        int endX = startX + buttonGrid.method_25368() + 2 * HORIZONTAL_PADDING - 5;
+        int endY = startY + buttonGrid.method_25364() + 2 * VERTICAL_PADDING - 3;
         // draw lines
         final int color = RGB.toArgb(0x404040, 1f);
-        graphics.method_25292(startX, width, startY, color);
-        graphics.method_25292(startX, width, height, color);
-        graphics.method_25301(startX, startY, height, color);
-        graphics.method_25301(width, startY, height, color);
+        graphics.method_25292(startX, endX, startY, color);
+        graphics.method_25292(startX, endX, endY, color);
+        graphics.method_25301(startX, startY, endY, color);
+        graphics.method_25301(endX, startY, endY, color);
     }
 }

@@ -81,8 +81,8 @@ public abstract class RadioButtonListWidget<T> extends LinearLayout {
 
     abstract RadioButton createRadioButton(T value);
 
-    protected void onPress(class_4185 button2) {
-        RadioButton radio = (RadioButton) button2;
+    protected void onPress(class_4185 button) {
+        RadioButton radio = (RadioButton) button;
         // All buttons are cleared before the pressed one is set, so only one remains selected.
         buttonValueMap.forEach((b, t) -> b.setState(false));
         radio.setState(true);
@@ -96,14 +96,14 @@ public abstract class RadioButtonListWidget<T> extends LinearLayout {
     protected void render(class_332 graphics, int mouseX, int mouseY) {
         int startX = buttonGrid.method_46426() - HORIZONTAL_PADDING;
         int startY = buttonGrid.method_46427() - VERTICAL_PADDING;
-        int width = startX + buttonGrid.method_25368() + 2 * HORIZONTAL_PADDING;
-        int height = startY + buttonGrid.method_25364() + 2 * VERTICAL_PADDING;
+        int endX = startX + buttonGrid.method_25368() + 2 * HORIZONTAL_PADDING;
+        int endY = startY + buttonGrid.method_25364() + 2 * VERTICAL_PADDING;
         // draw lines
         final int color = RGB.toArgb(0x404040, 1f);
-        graphics.method_25292(startX, width, startY, color);
-        graphics.method_25292(startX, width, height, color);
-        graphics.method_25301(startX, startY, height, color);
-        graphics.method_25301(width, startY, height, color);
+        graphics.method_25292(startX, endX, startY, color);
+        graphics.method_25292(startX, endX, endY, color);
+        graphics.method_25301(startX, startY, endY, color);
+        graphics.method_25301(endX, startY, endY, color);
     }
 
     private static class Title extends StringWidget {

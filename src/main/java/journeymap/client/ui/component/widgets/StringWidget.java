@@ -20,21 +20,21 @@ public class StringWidget extends class_8130 {
     /**
      * The width is taken from the measured text, so the label fits its content exactly.
      */
-    public StringWidget(class_2561 message, class_327 Font) {
-        this(message, Font.method_30880(message.method_30937()), Font);
+    public StringWidget(class_2561 message, class_327 font) {
+        this(message, font.method_30880(message.method_30937()), font);
     }
 
-    public StringWidget(class_2561 message, int width, class_327 Font) {
+    public StringWidget(class_2561 message, int width, class_327 font) {
         // The default height of 9 matches the single line height assumed in render.
-        this(0, 0, width, 9, message, Font);
+        this(0, 0, width, 9, message, font);
     }
 
-    public StringWidget(int width, int height, class_2561 message, class_327 Font) {
-        this(0, 0, width, height, message, Font);
+    public StringWidget(int width, int height, class_2561 message, class_327 font) {
+        this(0, 0, width, height, message, font);
     }
 
-    public StringWidget(int x, int y, int width, int height, class_2561 message, class_327 Font) {
-        super(x, y, width, height, message, Font);
+    public StringWidget(int x, int y, int width, int height, class_2561 message, class_327 font) {
+        super(x, y, width, height, message, font);
         this.alignX = 0.5F;
         this.field_22763 = false;
     }
@@ -92,10 +92,10 @@ public class StringWidget extends class_8130 {
     }
 
     private class_5481 clipText(class_2561 message, int width) {
-        class_327 Font = this.method_48977();
+        class_327 font = this.method_48977();
         // Room for the appended suffix is taken from the width first, so the text plus the suffix
         // still fits.
-        class_5348 formattedtext = Font.method_1714(message, width - Font.method_27525(class_5244.field_39678));
+        class_5348 formattedtext = font.method_1714(message, width - font.method_27525(class_5244.field_39678));
         return class_2477.method_10517().method_30934(class_5348.method_29433(formattedtext, class_5244.field_39678));
     }
 
