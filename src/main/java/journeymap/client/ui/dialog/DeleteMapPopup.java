@@ -31,16 +31,16 @@ public class DeleteMapPopup extends AbstractPopupScreen {
         ), class_7847.method_46481().method_46467());
         // Each choice opens a confirmation first; nothing is deleted directly from this screen.
         layout.addChild(new StringWidget(class_2561.method_43471("jm.common.deletemap_dialog_text"), this.field_22793));
-        class_4185 b1 = class_4185.method_46430(
+        class_4185 deleteAll = class_4185.method_46430(
                 class_2561.method_43471("jm.common.deletemap_dialog_all"),
                 button -> new Confirm(true, this).display()
         ).method_46431();
-        layout.addChild(b1);
-        class_4185 b2 = class_4185.method_46430(
+        layout.addChild(deleteAll);
+        class_4185 deleteThis = class_4185.method_46430(
                 class_2561.method_43471("jm.common.deletemap_dialog_this"),
                 button -> new Confirm(false, this).display()
         ).method_46431();
-        layout.addChild(b2);
+        layout.addChild(deleteThis);
         // Opens a separate popup with this screen as its parent, so closing it can return here.
         class_4185 invalidateLods = class_4185.method_46430(
                 class_2561.method_43471("jm.common.invalidatelods_dialog"),
@@ -94,18 +94,18 @@ public class DeleteMapPopup extends AbstractPopupScreen {
                             class_2561.method_43471("jm.common.deletemap_confirm_text_2_dim"),
                     this.field_22793
             ));
-            class_4185 b1 = class_4185.method_46430(
+            class_4185 confirmDelete = class_4185.method_46430(
                     class_2561.method_43471("jm.common.delete"),
                     button -> delete()
             ).method_46432(this.field_22793.method_27525(class_5244.field_41873)+10
             ).method_46431();
-            bottomButtons.addChild(b1);
-            class_4185 b2 = class_4185.method_46430(
+            bottomButtons.addChild(confirmDelete);
+            class_4185 cancel = class_4185.method_46430(
                     class_5244.field_24335,
                     button -> super.method_25419()
             ).method_46432(this.field_22793.method_27525(class_5244.field_24335)+10
             ).method_46431();
-            bottomButtons.addChild(b2);
+            bottomButtons.addChild(cancel);
             layout.addChild(bottomButtons);
             layout.method_48206(button -> {
                 method_37063(button); //register the widget with the screen

@@ -589,8 +589,8 @@ public class WaypointManager extends JmUI implements SelectableParent {
     }
 
     @Override
-    public void method_25394(class_332 graphics, int x, int y, float par3) {
-        super.method_25394(graphics, x, y, par3);
+    public void method_25394(class_332 graphics, int x, int y, float partialTick) {
+        super.method_25394(graphics, x, y, partialTick);
         outline(graphics, 0, 36, this.field_22789 - 1, this.field_22790 - 66);
         DrawUtil.drawRectangle(graphics, sidePanelSize, 36, 1, this.field_22790 - 66, 0xc0c0c0, 0.8f);
         DrawUtil.drawRectangle(graphics, 0, 56, this.field_22789 - 1, 1, 0xc0c0c0, 0.8f);

@@ -64,10 +64,10 @@ public class AboutScreen extends JmUI {
         persons.method_48222();
 
         contentLayout.method_46444(new WhatsNew(this), class_7847.method_46481().method_46472().method_46467());
-        contentLayout.method_46444(bottonButtonBuilder(), class_7847.method_46481().method_46476().method_46467());
+        contentLayout.method_46444(bottomButtonBuilder(), class_7847.method_46481().method_46476().method_46467());
     }
 
-    private LinearLayout bottonButtonBuilder() {
+    private LinearLayout bottomButtonBuilder() {
         final LinearLayout bottomButtonsLayout = LinearLayout.vertical(2);
         final LinearLayout rowOneLayout = LinearLayout.horizontal(0);
         final LinearLayout rowTwoLayout = LinearLayout.horizontal(2);

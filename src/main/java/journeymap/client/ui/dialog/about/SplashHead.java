@@ -32,7 +32,7 @@ public class SplashHead extends class_339 {
     public double moveY;
 
     private double moveDistance = 1;
-    private Random r = new Random();
+    private Random random = new Random();
     protected Rectangle2D.Double bounds;
 
     public SplashHead(String uuid, String name, String titleKey) {
@@ -115,10 +115,10 @@ public class SplashHead extends class_339 {
     public void randomizeVector() {
         // Each axis gets a speed in [0.5, 1.5) with a random sign; moveDistance keeps the Y speed,
         // which edge bounces reuse for both axes.
-        moveDistance = r.nextDouble() + 0.5;
-        moveX = r.nextBoolean() ? moveDistance : -moveDistance;
-        moveDistance = r.nextDouble() + 0.5;
-        moveY = r.nextBoolean() ? moveDistance : -moveDistance;
+        moveDistance = random.nextDouble() + 0.5;
+        moveX = random.nextBoolean() ? moveDistance : -moveDistance;
+        moveDistance = random.nextDouble() + 0.5;
+        moveY = random.nextBoolean() ? moveDistance : -moveDistance;
     }
 
     public void adjustVector(Rectangle2D.Double screenBounds) {

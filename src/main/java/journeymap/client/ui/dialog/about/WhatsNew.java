@@ -115,7 +115,7 @@ public class WhatsNew extends LinearLayout {
     }
 
     private static class InfoButton extends class_4185 {
-        protected Integer customBgHoverColor2 = (new Color(100, 100, 100)).getRGB();
+        protected Integer hoverBgColor = (new Color(100, 100, 100)).getRGB();
         protected Integer labelColor = (new Color(14737632)).getRGB();
         protected Integer hoverLabelColor = (new Color(16777120)).getRGB();
         protected final WhatsNew parent;
@@ -132,7 +132,7 @@ public class WhatsNew extends LinearLayout {
             class_310 mc = class_310.method_1551();
 
             if (method_25367()) {
-                DrawUtil.drawRectangle(graphics, method_46426(), method_46427(), method_25368(), method_25364(), this.customBgHoverColor2, 0.5F);
+                DrawUtil.drawRectangle(graphics, method_46426(), method_46427(), method_25368(), method_25364(), this.hoverBgColor, 0.5F);
             }
 
             graphics.method_51422(1.0F, 1.0F, 1.0F, 1.0F);

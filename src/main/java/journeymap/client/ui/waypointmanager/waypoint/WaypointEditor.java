@@ -646,7 +646,7 @@ public class WaypointEditor extends PopupButtonScreen<Waypoint> implements Selec
         this.waypoint.setDescription(desc.isEmpty() ? null : desc);
     }
 
-    private void delete(boolean button)
+    private void delete(boolean confirmed)
     {
         // The delete confirmation's boolean is ignored; this runs only when the popup reports
         // back, and uses the same scope as save.
