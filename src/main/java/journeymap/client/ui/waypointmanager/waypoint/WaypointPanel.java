@@ -55,16 +55,15 @@ public class WaypointPanel<T extends WaypointSlot> extends ScrollListLayoutPane<
                 final List<T> selectedSlots = draggingSlot.isSelected() ? this.getRootSlots().stream().filter(WaypointSlot::isSelected).toList() : List.of();
                 if (selectedSlots.size() > 1) {
                     graphics.method_51448().method_22903();
-                    final var slots = selectedSlots;
                     int slotWidth = draggingSlot.name.method_25368() + draggingSlot.icon.method_25368() + 20;
                     // Stacks one row height for each dragged slot; for example, 3 slots with a
                     // height of 20 give 60.
-                    int slotHeight = height * slots.size();
+                    int slotHeight = height * selectedSlots.size();
                     DrawUtil.drawRectangle(graphics, mouseX, mouseY, slotWidth, slotHeight, ManagerSlot.backgroundHover.intValue(), 0.4F);
                     draggingSlot.outline(graphics, mouseX, mouseY - 1, slotWidth, slotHeight + 1, draggingSlot.getWaypoint().getRenderColor(), this.alpha * 2.0F);
                     draggingSlot.renderGhost(graphics, mouseX, mouseY, partialTick);
                     int i = 1;
-                    for (T s : slots) {
+                    for (T s : selectedSlots) {
                         if (s != draggingSlot) {
                             // Other rows are stacked below the dragged one, which always stays at
                             // the cursor.
@@ -82,7 +81,7 @@ public class WaypointPanel<T extends WaypointSlot> extends ScrollListLayoutPane<
                     // Moves the badge forward in depth so the count is drawn over the ghosts.
                     graphics.method_51448().method_46416(0, 0, 10);
                     DrawUtil.drawColoredImage(graphics, TextureCache.getTexture(TextureCache.MobIconBG), 0xff0000, 0.4f, x, y, scale, 0);
-                    DrawUtil.drawCenteredLabel(graphics, Integer.toString(slots.size()), posX, posY, null, 0.0F, 0xFFFFFF, 0.80F, 2, false);
+                    DrawUtil.drawCenteredLabel(graphics, Integer.toString(selectedSlots.size()), posX, posY, null, 0.0F, 0xFFFFFF, 0.80F, 2, false);
                     graphics.method_51448().method_22909();
                 } else {
                     int slotWidth = draggingSlot.name.method_25368() + draggingSlot.icon.method_25368() + 20;

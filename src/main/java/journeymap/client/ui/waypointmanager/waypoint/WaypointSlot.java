@@ -157,7 +157,7 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent
         this.repositionElements();
     }
 
-    private void buildButtonsLayout(LinearLayout layout, int scale, boolean groupEnabled) {
+    private void buildButtonsLayout(LinearLayout layout, int spacing, boolean groupEnabled) {
         LinearLayout buttonsLayout = new LinearLayout(0, 0, LinearLayout.Orientation.HORIZONTAL);
 
         // A waypoint counts as global either through the scope or through the store's global
