@@ -59,7 +59,7 @@ public class MapChat extends class_408 {
     }
 
     @Override
-    public boolean method_25404(int key, int value, int modifier) {
+    public boolean method_25404(int key, int scanCode, int modifier) {
         if (key == 256) {
             close();
             return true;
@@ -75,7 +75,7 @@ public class MapChat extends class_408 {
             close();
             return true;
         }
-        return super.method_25404(key, value, modifier);
+        return super.method_25404(key, scanCode, modifier);
     }
 
     @Override

@@ -201,7 +201,7 @@ public class GroupSlot extends ManagerSlot {
     }
 
     @Override
-    public boolean method_25404(int key, int value, int modifier) {
+    public boolean method_25404(int key, int scanCode, int modifier) {
         return false;
     }
 

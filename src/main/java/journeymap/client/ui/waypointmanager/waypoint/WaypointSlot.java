@@ -420,7 +420,7 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent
     }
 
     @Override
-    public boolean method_25404(int key, int value, int modifier)
+    public boolean method_25404(int key, int scanCode, int modifier)
     {
         return false;
     }
