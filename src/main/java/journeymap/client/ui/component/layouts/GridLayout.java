@@ -89,9 +89,9 @@ public class GridLayout extends AbstractLayout
         for (Cell cell : cells)
         {
             class_8021 child = cell.child();
-            class_7847.class_7848 s = cell.settings().method_46480();
-            child.method_48229(align(x + columnLefts[cell.column()], columnWidths[cell.column()], child.method_25368(), s.field_40782),
-                    align(y + rowTops[cell.row()], rowHeights[cell.row()], child.method_25364(), s.field_40783));
+            class_7847.class_7848 alignment = cell.settings().method_46480();
+            child.method_48229(align(x + columnLefts[cell.column()], columnWidths[cell.column()], child.method_25368(), alignment.field_40782),
+                    align(y + rowTops[cell.row()], rowHeights[cell.row()], child.method_25364(), alignment.field_40783));
         }
     }
 }

@@ -92,15 +92,15 @@ public class LinearLayout extends AbstractLayout
         for (int i = 0; i < children.size(); i++)
         {
             class_8021 child = children.get(i);
-            class_7847.class_7848 s = settings.get(i).method_46480();
+            class_7847.class_7848 alignment = settings.get(i).method_46480();
             if (horizontal)
             {
-                child.method_48229(pos, align(y, height, child.method_25364(), s.field_40783));
+                child.method_48229(pos, align(y, height, child.method_25364(), alignment.field_40783));
                 pos += child.method_25368() + spacing;
             }
             else
             {
-                child.method_48229(align(x, width, child.method_25368(), s.field_40782), pos);
+                child.method_48229(align(x, width, child.method_25368(), alignment.field_40782), pos);
                 pos += child.method_25364() + spacing;
             }
         }
