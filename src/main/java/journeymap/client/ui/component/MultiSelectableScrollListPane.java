@@ -115,8 +115,8 @@ public class MultiSelectableScrollListPane<T extends Slot> extends ScrollListPan
         slot.method_49568(guiGraphics, pIndex, pTop, pLeft, pWidth, pHeight, pMouseX, pMouseY, Objects.equals(this.method_37019(), slot), pPartialTick);
         if (this.method_25332(pIndex)) {
             // The outline is brighter while the list has focus and greyer when it does not.
-            int i = this.method_25370() ? -1 : -8355712;
-            this.method_44398(guiGraphics, pTop, pWidth, pHeight, i, -16777216);
+            int outlineColor = this.method_25370() ? -1 : -8355712;
+            this.method_44398(guiGraphics, pTop, pWidth, pHeight, outlineColor, -16777216);
         }
         slot.method_25343(guiGraphics, pIndex, pTop, pLeft, pWidth, pHeight, pMouseX, pMouseY, Objects.equals(this.method_37019(), slot), pPartialTick);
     }
