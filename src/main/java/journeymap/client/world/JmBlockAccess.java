@@ -117,7 +117,7 @@ public enum JmBlockAccess implements class_1920 {
         }
         // Falls back to the registry's default biome when neither the cache nor the integrated
         // server knows the position.
-        return this.getBiome(blockPos, (class_1959)world.method_30349().method_30530(class_7924.field_41236).method_31140(class_1972.field_9451));
+        return this.getBiome(blockPos, world.method_30349().method_30530(class_7924.field_41236).method_31140(class_1972.field_9451));
     }
 
     @Nullable
@@ -126,8 +126,8 @@ public enum JmBlockAccess implements class_1920 {
         if (biome != null) {
             return biome;
         } else {
-            class_1959 biome1 = this.serverBiomeOrNull(blockPos);
-            return biome1 != null ? biome1 : defaultBiome;
+            class_1959 serverBiome = this.serverBiomeOrNull(blockPos);
+            return serverBiome != null ? serverBiome : defaultBiome;
         }
     }
 
@@ -161,9 +161,9 @@ public enum JmBlockAccess implements class_1920 {
             }
         }
 
-        class_1959 biome1 = this.serverBiomeOrNull(blockPos);
-        if (biome1 != null) {
-            return biome1;
+        class_1959 serverBiome = this.serverBiomeOrNull(blockPos);
+        if (serverBiome != null) {
+            return serverBiome;
         }
 
         return level.method_30349().method_46762(class_7924.field_41236).method_46747(class_1972.field_9451).comp_349();
