@@ -45,7 +45,7 @@ public enum LodRegionCache {
 
   private LodTexture generateLodTexture(LodKey key) {
     // Each lod level halves the edge length: level 0 is 512 and level 7 (MAX_LOD) is 4.
-    int size = 512 >> key.lodLevel();
+    int size = RegionCoord.BLOCKS >> key.lodLevel();
     // The epoch is captured before any work starts, so a chain write is skipped if the region
     // changes during generation.
     long regionEpoch =

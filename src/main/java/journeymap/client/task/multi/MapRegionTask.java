@@ -14,6 +14,7 @@ import journeymap.client.io.RegionImageHandler;
 import journeymap.client.log.ChatLog;
 import journeymap.client.model.chunk.ChunkMD;
 import journeymap.client.model.map.MapType;
+import journeymap.client.model.region.RegionCoord;
 import journeymap.client.model.region.RegionImageSet;
 import journeymap.common.chunk.JMChunkCache;
 import journeymap.common.chunk.JMChunkSnapshot;
@@ -82,8 +83,8 @@ public class MapRegionTask {
             int[] region = regions.poll();
             if (region != null && level != null && level.method_27983() == mapType.dimension) {
                 Set<RegionImageSet> touched = new HashSet<>();
-                for (int x = 0; x < 32; x++) {
-                    for (int z = 0; z < 32; z++) {
+                for (int x = 0; x < RegionCoord.SIZE; x++) {
+                    for (int z = 0; z < RegionCoord.SIZE; z++) {
                         JMChunkSnapshot snapshot = JMChunkCache.INSTANCE.get(new class_1923((region[0] << 5) + x, (region[1] << 5) + z), level);
                         if (snapshot != null) {
                             MapPlayerTask.renderChunk(new ChunkMD(snapshot), worldDir, mapType, touched);
