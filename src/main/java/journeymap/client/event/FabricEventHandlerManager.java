@@ -76,8 +76,8 @@ public class FabricEventHandlerManager {
     }
 
     private void registerFabricEvents() {
-        ClientTickEvents.END_CLIENT_TICK.register(listener -> stateTickHandler.onClientTick());
-        ClientTickEvents.END_CLIENT_TICK.register(listener -> keyEventHandler.onClientTick());
+        ClientTickEvents.END_CLIENT_TICK.register(client -> stateTickHandler.onClientTick());
+        ClientTickEvents.END_CLIENT_TICK.register(client -> keyEventHandler.onClientTick());
 
         WorldRenderEvents.AFTER_TRANSLUCENT.register(ctx -> {
             // Only beacons are drawn at this stage, and only when the shader-beacon setting is on
@@ -107,9 +107,9 @@ public class FabricEventHandlerManager {
             ScreenEvents.remove(screen).register(this::onScreenClosedEvent);
         });
 
-        CoreShaderRegistrationCallback.EVENT.register(listener -> ShaderRegistrationHandler.getShaders().forEach((id, shader) -> {
+        CoreShaderRegistrationCallback.EVENT.register(context -> ShaderRegistrationHandler.getShaders().forEach((id, shader) -> {
             try {
-                listener.register(id, shader.format(), shader.onLoad());
+                context.register(id, shader.format(), shader.onLoad());
             } catch (IOException e) {
                 // The shader callback cannot throw IOException, so a shader that fails to load is
                 // rethrown unchecked and aborts registration.
