@@ -11,7 +11,7 @@ import net.minecraft.class_2791;
 
 /**
  * Keeps the chunks to map again: changed or loaded ones are added, dropped ones removed. The
- * mapping task that takes them comes with the map renderer.
+ * mapping around the player (MapPlayerTask) takes them.
  */
 public class ChunkMonitorHandler
 {

@@ -7,8 +7,7 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 
 /**
- * The mod's key mappings and what they do. The mappings come with the screens and map views they
- * open.
+ * The mod's key mappings and what they do.
  */
 public class KeybindingHandler
 {

@@ -4,8 +4,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 
 /**
- * The mod's overlays on other screens; they draw and take the mouse from the step that adds them.
- * Until then nothing is consumed.
+ * The mod's overlays on other screens. There are none, so nothing is drawn and no mouse event is
+ * consumed.
  */
 public class ScreenEventHandler
 {

@@ -8,8 +8,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_5944;
 
 /**
- * The mod's core shaders, registered with the game when resources load. The renderer that uses
- * them adds them here.
+ * The mod's core shaders, registered with the game when resources load. There are none.
  */
 public class ShaderRegistrationHandler
 {
