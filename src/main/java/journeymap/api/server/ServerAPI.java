@@ -36,7 +36,7 @@ import net.minecraft.class_3222;
 
 /**
  * Server-side API implementation. Delegates to {@link PlayerWaypointData}/{@link GlobalWaypointData}
- * for storage and {@link journeymap.common.waypoint.ServerWaypointHandler} for share flows.
+ * for storage and {@link journeymap.common.network.handler.ServerWaypointHandler} for share flows.
  */
 public enum ServerAPI implements IServerAPI {
 
@@ -71,7 +71,7 @@ public enum ServerAPI implements IServerAPI {
     public Waypoint getWaypoint(UUID playerUUID, String guid) {
         ServerWaypointPlayerRecord record = PlayerWaypointData.getPlayerWaypointData().getRecord(playerUUID.toString());
         // Returns null when the guid is not in this player's record.
-        return (Waypoint) record.getWaypoints().get(guid);
+        return record.getWaypoints().get(guid);
     }
 
     public List<WaypointGroup> getAllGroups(UUID playerUUID) {
@@ -81,7 +81,7 @@ public enum ServerAPI implements IServerAPI {
 
     public WaypointGroup getGroup(UUID playerUUID, String guid) {
         ServerWaypointPlayerRecord record = PlayerWaypointData.getPlayerWaypointData().getRecord(playerUUID.toString());
-        return (WaypointGroup) record.getGroups().get(guid);
+        return record.getGroups().get(guid);
     }
 
     // --- Per-player writes (save-then-sync to player) ---
@@ -137,7 +137,7 @@ public enum ServerAPI implements IServerAPI {
 
         PlayerWaypointData data = PlayerWaypointData.getPlayerWaypointData();
         ServerWaypointPlayerRecord record = data.getRecord(playerUUID.toString());
-        WaypointImpl wp = (WaypointImpl) record.getWaypoints().get(guid);
+        WaypointImpl wp = record.getWaypoints().get(guid);
         // The delete event is posted only for a waypoint that exists, but the remove, save and
         // push still run for an unknown guid.
         if (wp != null) {
@@ -188,7 +188,7 @@ public enum ServerAPI implements IServerAPI {
 
         PlayerWaypointData data = PlayerWaypointData.getPlayerWaypointData();
         ServerWaypointPlayerRecord record = data.getRecord(playerUUID.toString());
-        WaypointGroupImpl group = (WaypointGroupImpl) record.getGroups().get(guid);
+        WaypointGroupImpl group = record.getGroups().get(guid);
         if (group != null) {
             // Posted before the group is removed, so listeners can still look it up in the record.
             EventBus.post(new WaypointGroupEvent(group, WaypointGroupEvent.Context.DELETED, deleteWaypoints));
@@ -201,7 +201,7 @@ public enum ServerAPI implements IServerAPI {
             // Snapshot the entry set so the map is not mutated while it is being iterated.
             new ArrayList<>(record.getWaypoints().entrySet())
                     .stream()
-                    .filter(e -> guid.equals(((WaypointImpl) e.getValue()).getGroupId()))
+                    .filter(e -> guid.equals(e.getValue().getGroupId()))
                     .forEach(e -> record.removeWaypoint(e.getKey()));
         }
         // Group removal and any waypoint removals are persisted in a single save.
@@ -218,7 +218,7 @@ public enum ServerAPI implements IServerAPI {
 
     public Waypoint getGlobalWaypoint(String guid) {
         GlobalWaypointData global = GlobalWaypointData.getGlobalWaypointData();
-        return (Waypoint) global.getWaypoints().get(guid);
+        return global.getWaypoints().get(guid);
     }
 
     public List<WaypointGroup> getAllGlobalGroups() {
@@ -228,7 +228,7 @@ public enum ServerAPI implements IServerAPI {
 
     public WaypointGroup getGlobalGroup(String guid) {
         GlobalWaypointData global = GlobalWaypointData.getGlobalWaypointData();
-        return (WaypointGroup) global.getGroups().get(guid);
+        return global.getGroups().get(guid);
     }
 
     public void addGlobalWaypoint(Waypoint waypoint) {
@@ -244,7 +244,7 @@ public enum ServerAPI implements IServerAPI {
 
     public void deleteGlobalWaypoint(String guid) {
         GlobalWaypointData global = GlobalWaypointData.getGlobalWaypointData();
-        WaypointImpl wp = (WaypointImpl) global.getWaypoints().get(guid);
+        WaypointImpl wp = global.getWaypoints().get(guid);
         if (wp != null) {
             EventBus.post(new GlobalWaypointEvent(wp, GlobalWaypointEvent.Context.DELETED));
         }
@@ -262,7 +262,7 @@ public enum ServerAPI implements IServerAPI {
 
     public void deleteGlobalGroup(String guid, boolean deleteWaypoints) {
         GlobalWaypointData global = GlobalWaypointData.getGlobalWaypointData();
-        WaypointGroupImpl group = (WaypointGroupImpl) global.getGroups().get(guid);
+        WaypointGroupImpl group = global.getGroups().get(guid);
         if (group != null) {
             EventBus.post(new GlobalWaypointGroupEvent(group, GlobalWaypointGroupEvent.Context.DELETED));
         }
@@ -274,7 +274,7 @@ public enum ServerAPI implements IServerAPI {
             // Snapshot the entry set so the map is not mutated while it is being iterated.
             new ArrayList<>(global.getWaypoints().entrySet())
                     .stream()
-                    .filter(e -> guid.equals(((WaypointImpl) e.getValue()).getGroupId()))
+                    .filter(e -> guid.equals(e.getValue().getGroupId()))
                     .forEach(e -> global.removeWaypoint(e.getKey()));
         }
     }
@@ -331,7 +331,7 @@ public enum ServerAPI implements IServerAPI {
     /**
      * Sends a fresh scope snapshot to a single player (SELF scope). Called after any server-side
      * waypoint mutation so connected clients see the change.
-     * Delegates to {@link journeymap.common.waypoint.ServerWaypointHandler#onScopeRequest}.
+     * Delegates to {@link journeymap.common.network.handler.ServerWaypointHandler#onScopeRequest}.
      */
     private void pushScopeToPlayer(UUID playerUUID) {
         // All failures are swallowed, so a failed push never undoes a write that has already been

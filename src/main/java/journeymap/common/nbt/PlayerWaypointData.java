@@ -122,7 +122,7 @@ public class PlayerWaypointData extends class_18 {
     public static PlayerWaypointData getPlayerWaypointData() {
         // A test instance skips both the server lookup and the orphan migration.
         if(testInstance != null) return testInstance;
-        PlayerWaypointData data = (PlayerWaypointData) Services.COMMON_SERVICE.getServer()
+        PlayerWaypointData data = Services.COMMON_SERVICE.getServer()
                 .method_30002()
                 .method_17983()
                 .method_17924(
