@@ -168,9 +168,7 @@ public class LoadedChunkOverlayPlugin implements IServerPlugin {
 
         // Each tier keeps a fixed overlay id, so showing it again updates that overlay in place
         // instead of adding another.
-        final ServerPolygon poly = new ServerPolygon(overlayId, dim, overlayPolygons, props);
-
-        return poly;
+        return new ServerPolygon(overlayId, dim, overlayPolygons, props);
     }
 
 
