@@ -109,7 +109,7 @@ public class FabricClientHooks implements ClientPlatformService {
     public boolean hasController() {
         // The mod check comes first so the Controlify class is only touched when that mod is
         // loaded.
-        return FabricLoader.getInstance().isModLoaded("controlify") && Controlify.booleanHasController();
+        return FabricLoader.getInstance().isModLoaded("controlify") && Controlify.hasController();
     }
 
     @Override

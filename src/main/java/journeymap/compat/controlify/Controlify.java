@@ -52,7 +52,7 @@ public class Controlify implements ControlifyEntrypoint {
      * Returns false until onControllersDiscovered has stored the API, even if a controller is
      * already in use.
      */
-    public static boolean booleanHasController() {
+    public static boolean hasController() {
         if (controlifyApi == null) {
             return false;
         }

@@ -67,7 +67,7 @@ public class FullscreenProcessorTest {
 
     @Test
     void bindingsAreRegisteredInTheFullscreenContextAndTheRadialOpensTheMap() {
-        assertTrue(Controlify.booleanHasController());
+        assertTrue(Controlify.hasController());
         assertEquals(8, Controlify.CONTROLS_MAP.size());
         BindContext context = ControlifyBindApi.get().contexts().get(0);
         assertEquals("journeymap:fullscreen_controller_context", context.id().toString());
