@@ -100,7 +100,7 @@ public class FabricClientHooks implements ClientPlatformService {
         // instances, are returned.
         return FabricLoader.getInstance().getEntrypoints("journeymap", IJourneyMapPlugin.class)
                 .stream()
-                .filter(clz -> clz instanceof IClientPlugin)
+                .filter(plugin -> plugin instanceof IClientPlugin)
                 .map(Object::getClass)
                 .collect(Collectors.toList());
     }

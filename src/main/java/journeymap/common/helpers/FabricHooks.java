@@ -141,7 +141,7 @@ public class FabricHooks implements CommonPlatformService {
         // IServerPlugin.
         return FabricLoader.getInstance().getEntrypoints("journeymap_server", IJourneyMapPlugin.class)
                 .stream()
-                .filter(clz -> clz instanceof IServerPlugin)
+                .filter(plugin -> plugin instanceof IServerPlugin)
                 .map(Object::getClass)
                 .collect(Collectors.toList());
     }
