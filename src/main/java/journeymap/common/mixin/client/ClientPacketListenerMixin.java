@@ -84,10 +84,10 @@ public class ClientPacketListenerMixin {
             cancellable = true,
             locals = LocalCapture.CAPTURE_FAILSOFT
     )
-    public void journeymap_handleDisguisedChat_onClientChatEventReceived(class_7827 clientboundSystemChatPacket, CallbackInfo ci, Optional<class_2556.class_7602> chatType) {
+    public void journeymap_handleDisguisedChat_onClientChatEventReceived(class_7827 disguisedChatPacket, CallbackInfo ci, Optional<class_2556.class_7602> chatType) {
         // CAPTURE_FAILSOFT skips this hook if the captured locals stop matching. The comparison
         // below is by identity, so a new but equal message still counts as replaced.
-        class_2561 incomingMessage = clientboundSystemChatPacket.comp_1097();
+        class_2561 incomingMessage = disguisedChatPacket.comp_1097();
         class_2561 newMessage = ChatEventHandler.getInstance().onClientChatEventReceived(incomingMessage);
         if (incomingMessage != newMessage && newMessage != null) {
             // show the replaced message with the original chat type and skip the original
