@@ -52,5 +52,5 @@ public interface EditBoxAccessor {
     int maxLength();
 
     @Invoker("method_1886")
-    void invokeRenderHighlight(class_332 guiGraphics, int i, int j, int k, int l);
+    void invokeRenderHighlight(class_332 guiGraphics, int minX, int minY, int maxX, int maxY);
 }
