@@ -1334,22 +1334,22 @@ public class ServerWaypointHandler {
             String senderUuid = sender.method_5845();
             String senderName = sender.method_5477().getString();
             // Resolve the actual target list based on allKnownUsers flag
-            java.util.List<java.util.UUID> targets;
+            List<UUID> targets;
             if (op.allKnownUsers()) {
                 targets = PlayerData.getPlayerData().getAllPlayers().stream()
-                                .map(dto -> java.util.UUID.fromString(dto.getUuid()))
+                                .map(dto -> UUID.fromString(dto.getUuid()))
                                 .filter(uuid -> !uuid.toString().equals(senderUuid))
                                 .toList();
             } else {
                 targets = op.targetUuids().stream()
-                                .map(java.util.UUID::fromString)
+                                .map(UUID::fromString)
                                 .toList();
             }
 
             // Track who received the pending waypoint so we know who to notify
-            java.util.Set<java.util.UUID> reachedAtLeastOnce = new java.util.HashSet<>();
+            Set<UUID> reachedAtLeastOnce = new HashSet<>();
 
-            java.util.List<class_2487> nbts = op.waypointNbts();
+            List<class_2487> nbts = op.waypointNbts();
             for (class_2487 waypointNbt : nbts) {
                 // Decode waypoint and pre-fire event so listeners can cancel or modify targets
                 WaypointImpl decoded = decodeWaypoint(waypointNbt);
@@ -1357,15 +1357,15 @@ public class ServerWaypointHandler {
 
                 // Each waypoint gets a fresh mutable copy because listeners of the submit event
                 // may add or remove targets for that waypoint only.
-                java.util.List<java.util.UUID> mutableTargets = new java.util.ArrayList<>(targets);
+                List<UUID> mutableTargets = new ArrayList<>(targets);
                 WaypointShareSubmitEvent event = new WaypointShareSubmitEvent(
-                        java.util.UUID.fromString(senderUuid), senderName, decoded, mutableTargets);
+                        UUID.fromString(senderUuid), senderName, decoded, mutableTargets);
                 EventBus.post(event);
                 if (event.isCancelled()) continue;
 
                 // The NBT is decoded a second time inside processShareForTargets, so a listener
                 // that edits the decoded waypoint does not change what is stored as pending.
-                java.util.Set<java.util.UUID> reached = processShareForTargets(senderUuid, senderName, waypointNbt, mutableTargets);
+                Set<UUID> reached = processShareForTargets(senderUuid, senderName, waypointNbt, mutableTargets);
                 reachedAtLeastOnce.addAll(reached);
             }
 
@@ -1374,7 +1374,7 @@ public class ServerWaypointHandler {
             class_2487 singleOrNullNbt = nbts.size() == 1 ? nbts.get(0) : null;
             // Each recipient is notified once even when several waypoints reached them, because
             // reachedAtLeastOnce is a set.
-            for (java.util.UUID targetUuid : reachedAtLeastOnce) {
+            for (UUID targetUuid : reachedAtLeastOnce) {
                 class_3222 targetPlayer = Services.COMMON_SERVICE.getServer()
                         .method_3760().method_14602(targetUuid);
                 if (targetPlayer == null) continue;
@@ -1411,9 +1411,9 @@ public class ServerWaypointHandler {
      * @return The set of UUIDs that actually received the pending waypoint (i.e. passed
      *         {@code acceptShares} and blocked-senders checks).
      */
-    private java.util.Set<java.util.UUID> processShareForTargets(
+    private Set<UUID> processShareForTargets(
             String senderUuid, String senderName, class_2487 waypointNbt,
-            java.util.List<java.util.UUID> targets) {
+            List<UUID> targets) {
 
         // Decode failures are logged and return an empty set, so nobody is notified for that
         // waypoint.
@@ -1422,13 +1422,13 @@ public class ServerWaypointHandler {
         // as a decode failure.
         if (waypoint == null || waypoint.getGuid() == null) {
             Journeymap.getLogger().warn("processShareForTargets: could not decode waypoint NBT from {}", senderUuid);
-            return java.util.Set.of();
+            return Set.of();
         }
 
         PlayerWaypointData waypointData = PlayerWaypointData.getPlayerWaypointData();
-        java.util.Set<java.util.UUID> reached = new java.util.HashSet<>();
+        Set<UUID> reached = new HashSet<>();
 
-        for (java.util.UUID targetUuid : targets) {
+        for (UUID targetUuid : targets) {
             PlayerDTO recipientDto = PlayerData.getPlayerData().getNullable(targetUuid);
 
             // Unknown, blocked or share-disabled? Skip.
@@ -1463,21 +1463,21 @@ public class ServerWaypointHandler {
      * @param targets     List of target UUIDs.
      */
     public void onShareSubmit(String senderUuid, String senderName, class_2487 waypointNbt,
-                              java.util.List<java.util.UUID> targets) {
+                              List<UUID> targets) {
         // Allow listeners to cancel or redirect delivery before we touch any records
         Waypoint decoded = decodeWaypoint(waypointNbt);
         if (decoded == null) return;
 
-        java.util.List<java.util.UUID> mutableTargets = new java.util.ArrayList<>(targets);
+        List<UUID> mutableTargets = new ArrayList<>(targets);
         WaypointShareSubmitEvent event = new WaypointShareSubmitEvent(
-                java.util.UUID.fromString(senderUuid), senderName, decoded, mutableTargets);
+                UUID.fromString(senderUuid), senderName, decoded, mutableTargets);
         EventBus.post(event);
         if (event.isCancelled()) return;
 
-        java.util.Set<java.util.UUID> reached = processShareForTargets(
+        Set<UUID> reached = processShareForTargets(
                 senderUuid, senderName, waypointNbt, mutableTargets);
 
-        for (java.util.UUID targetUuid : reached) {
+        for (UUID targetUuid : reached) {
             class_3222 targetPlayer = Services.COMMON_SERVICE.getServer()
                     .method_3760().method_14602(targetUuid);
             if (targetPlayer == null) continue;
@@ -1705,7 +1705,7 @@ public class ServerWaypointHandler {
      * {@code journeymap_default} as the fallback.
      */
     static String resolveRecipientGroup(ServerWaypointPlayerRecord record, String groupId) {
-        java.util.Set<String> known = new java.util.HashSet<>(record.getGroups().keySet());
+        Set<String> known = new HashSet<>(record.getGroups().keySet());
         // The built-in group ids are always known, even when the recipient's record does not store
         // them.
         known.add("journeymap_default");
