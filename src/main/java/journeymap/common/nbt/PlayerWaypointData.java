@@ -173,8 +173,8 @@ public class PlayerWaypointData extends class_18 {
      * Gets all player UUIDs that have waypoint data.
      * @return A set of all player UUIDs with data
      */
-    public java.util.Set<String> getAllPlayerUuids() {
-        java.util.Set<String> uuids = new java.util.HashSet<>();
+    public Set<String> getAllPlayerUuids() {
+        Set<String> uuids = new HashSet<>();
         uuids.addAll(groupsByPlayer.keySet());
         uuids.addAll(waypointsByPlayer.keySet());
         uuids.addAll(pendingByPlayer.keySet());
