@@ -258,11 +258,11 @@ public class WaypointGroupImpl implements WaypointGroup {
     /**
      * Sets the group's name.
      *
-     * @param s The name.
+     * @param name The name.
      */
     @Override
-    public void setName(String s) {
-        name = s;
+    public void setName(String name) {
+        this.name = name;
         setDirty();
     }
 
