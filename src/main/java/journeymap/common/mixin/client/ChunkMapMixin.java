@@ -30,7 +30,7 @@ public class ChunkMapMixin {
      * Runs at the head, before the target body, for each player and chunk position passed in.
      */
     @Inject(method = "method_17241", at = @At("HEAD"))
-    public void updateChunkTracking(class_3222 serverPlayer, class_1923 chunkPos, MutableObject<class_2672> mutableObject, boolean lightOnly, boolean flag, CallbackInfo ci) {
+    public void updateChunkTracking(class_3222 serverPlayer, class_1923 chunkPos, MutableObject<class_2672> mutableObject, boolean wasLoaded, boolean load, CallbackInfo ci) {
         // Reference comparison: a player whose level is another object triggers no update.
         if (serverPlayer.method_37908() == field_17214)
             FabricEventHandlerManager.getInstance().onChunkUpdate(field_17214, chunkPos);
