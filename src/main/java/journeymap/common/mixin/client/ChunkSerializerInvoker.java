@@ -32,7 +32,7 @@ public interface ChunkSerializerInvoker {
     }
 
     @Invoker("method_39035")
-    static void invokeLogErrors(class_1923 chunkPos, int i, String msg) {
+    static void invokeLogErrors(class_1923 chunkPos, int sectionY, String msg) {
         throw new AssertionError();
     }
 }
