@@ -100,7 +100,7 @@ public class FabricClientHooks implements ClientPlatformService {
         // instances, are returned.
         return FabricLoader.getInstance().getEntrypoints("journeymap", IJourneyMapPlugin.class)
                 .stream()
-                .filter(clz -> clz instanceof IClientPlugin)
+                .filter(plugin -> plugin instanceof IClientPlugin)
                 .map(Object::getClass)
                 .collect(Collectors.toList());
     }
@@ -109,7 +109,7 @@ public class FabricClientHooks implements ClientPlatformService {
     public boolean hasController() {
         // The mod check comes first so the Controlify class is only touched when that mod is
         // loaded.
-        return FabricLoader.getInstance().isModLoaded("controlify") && Controlify.booleanHasController();
+        return FabricLoader.getInstance().isModLoaded("controlify") && Controlify.hasController();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class PlayerWaypointData extends class_18 {
     public static PlayerWaypointData getPlayerWaypointData() {
         // A test instance skips both the server lookup and the orphan migration.
         if(testInstance != null) return testInstance;
-        PlayerWaypointData data = (PlayerWaypointData) Services.COMMON_SERVICE.getServer()
+        PlayerWaypointData data = Services.COMMON_SERVICE.getServer()
                 .method_30002()
                 .method_17983()
                 .method_17924(
@@ -173,8 +173,8 @@ public class PlayerWaypointData extends class_18 {
      * Gets all player UUIDs that have waypoint data.
      * @return A set of all player UUIDs with data
      */
-    public java.util.Set<String> getAllPlayerUuids() {
-        java.util.Set<String> uuids = new java.util.HashSet<>();
+    public Set<String> getAllPlayerUuids() {
+        Set<String> uuids = new HashSet<>();
         uuids.addAll(groupsByPlayer.keySet());
         uuids.addAll(waypointsByPlayer.keySet());
         uuids.addAll(pendingByPlayer.keySet());
