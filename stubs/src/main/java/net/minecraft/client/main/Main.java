@@ -74,19 +74,10 @@ public class Main {
                 int n = args.isEmpty() ? 1 : Integer.parseInt(args);
                 for (int i = 0; i < n; i++) tick();
             }
-            case "screen", "click", "drag", "type", "press", "scroll" -> screenCommand(command, args);
+            case "screen", "click", "drag", "type", "press", "scroll" -> ScreenCommands.run(command, args);
             default -> {
                 if (!ClientCommands.run(command, args)) System.out.println("[game] unknown command: " + command);
             }
-        }
-    }
-
-    private static void screenCommand(String command, String args) throws Exception {
-        try {
-            Class<?> commands = Class.forName("net.minecraft.client.main.ScreenCommands");
-            commands.getMethod("run", String.class, String.class).invoke(null, command, args);
-        } catch (ClassNotFoundException e) {
-            System.out.println("[game] no screens in this game yet");
         }
     }
 
