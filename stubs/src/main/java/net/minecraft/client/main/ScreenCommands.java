@@ -196,7 +196,6 @@ public final class ScreenCommands {
         return found;
     }
 
-    /** The message, or for a widget without one (an image) its tooltip. */
     /** What the game shows of a widget's state: inactive, hidden, focused, an edit box's text, a toggle's check. */
     private static String state(class_339 widget) {
         String state = (widget.field_22763 ? "" : " inactive") + (widget.field_22764 ? "" : " hidden") + (widget.method_25370() ? " focused" : "");
@@ -213,6 +212,7 @@ public final class ScreenCommands {
         }
     }
 
+    /** The message, or for a widget without one (an image) its tooltip. */
     private static String label(class_339 widget) {
         String message = widget.method_25369().getString();
         return message.isEmpty() && widget.method_51254() != null ? widget.method_51254().message().getString() : message;
