@@ -70,26 +70,26 @@ public class class_342 extends class_339 implements EditBoxAccessor {
 
     /** getHighlighted */
     public String method_1866() {
-        int i = Math.min(this.cursorPos, this.field_2101);
-        int j = Math.max(this.cursorPos, this.field_2101);
-        return this.value.substring(i, j);
+        int start = Math.min(this.cursorPos, this.field_2101);
+        int end = Math.max(this.cursorPos, this.field_2101);
+        return this.value.substring(start, end);
     }
 
     /** insertText: replaces the selection, cut to the room left under the length limit. */
     public void method_1867(String text) {
-        int i = Math.min(this.cursorPos, this.field_2101);
-        int j = Math.max(this.cursorPos, this.field_2101);
-        int room = this.field_2108 - this.value.length() - (i - j);
-        String s = filterText(text);
-        int l = s.length();
-        if (room < l) {
-            s = s.substring(0, Math.max(0, room));
-            l = s.length();
+        int start = Math.min(this.cursorPos, this.field_2101);
+        int end = Math.max(this.cursorPos, this.field_2101);
+        int room = this.field_2108 - this.value.length() - (start - end);
+        String inserted = filterText(text);
+        int length = inserted.length();
+        if (room < length) {
+            inserted = inserted.substring(0, Math.max(0, room));
+            length = inserted.length();
         }
-        String newValue = new StringBuilder(this.value).replace(i, j, s).toString();
+        String newValue = new StringBuilder(this.value).replace(start, end, inserted).toString();
         if (this.filter.test(newValue)) {
             this.value = newValue;
-            this.method_1875(i + l);
+            this.method_1875(start + length);
             this.method_1884(this.cursorPos);
             this.onValueChange(this.value);
         }
@@ -120,13 +120,13 @@ public class class_342 extends class_339 implements EditBoxAccessor {
             return;
         }
         int target = class_3532.method_15340(this.cursorPos + count, 0, this.value.length());
-        int i = Math.min(target, this.cursorPos);
-        int j = Math.max(target, this.cursorPos);
-        if (i != j) {
-            String newValue = new StringBuilder(this.value).delete(i, j).toString();
+        int start = Math.min(target, this.cursorPos);
+        int end = Math.max(target, this.cursorPos);
+        if (start != end) {
+            String newValue = new StringBuilder(this.value).delete(start, end).toString();
             if (this.filter.test(newValue)) {
                 this.value = newValue;
-                this.moveCursorTo(i);
+                this.moveCursorTo(start);
             }
         }
     }
@@ -218,12 +218,12 @@ public class class_342 extends class_339 implements EditBoxAccessor {
 
     @Override
     public void method_25348(double mouseX, double mouseY) {
-        int i = class_3532.method_15357(mouseX) - this.method_46426();
+        int offset = class_3532.method_15357(mouseX) - this.method_46426();
         if (this.bordered) {
-            i -= 4;
+            offset -= 4;
         }
-        String s = this.field_2105.method_27523(this.value.substring(this.field_2103), this.method_1859());
-        this.moveCursorTo(this.field_2105.method_27523(s, i).length() + this.field_2103);
+        String shown = this.field_2105.method_27523(this.value.substring(this.field_2103), this.method_1859());
+        this.moveCursorTo(this.field_2105.method_27523(shown, offset).length() + this.field_2103);
     }
 
     @Override
