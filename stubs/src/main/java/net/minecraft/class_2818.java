@@ -38,23 +38,23 @@ public class class_2818 extends class_2791 implements class_1922 {
     /** getBlockState: positions in the world or in the chunk (x and z are taken modulo 16). */
     @Override
     public class_2680 method_8320(class_2338 pos) {
-        int s = (pos.method_10264() - method_31607()) >> 4;
-        class_2680[] section = s >= 0 && s < sections.length ? sections[s] : null;
+        int sectionIndex = (pos.method_10264() - method_31607()) >> 4;
+        class_2680[] section = sectionIndex >= 0 && sectionIndex < sections.length ? sections[sectionIndex] : null;
         class_2680 state = section == null ? null : section[index(pos)];
         return state == null ? class_2246.field_10124.method_9564() : state;
     }
 
     /** setBlockState: returns the previous state. */
     public class_2680 method_12010(class_2338 pos, class_2680 state, boolean isMoving) {
-        int s = (pos.method_10264() - method_31607()) >> 4;
-        if (s < 0 || s >= sections.length) {
+        int sectionIndex = (pos.method_10264() - method_31607()) >> 4;
+        if (sectionIndex < 0 || sectionIndex >= sections.length) {
             return null;
         }
         class_2680 old = method_8320(pos);
-        if (sections[s] == null) {
-            sections[s] = new class_2680[4096];
+        if (sections[sectionIndex] == null) {
+            sections[sectionIndex] = new class_2680[4096];
         }
-        sections[s][index(pos)] = state;
+        sections[sectionIndex][index(pos)] = state;
         return old;
     }
 
