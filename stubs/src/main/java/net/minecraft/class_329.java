@@ -53,25 +53,25 @@ public class class_329 {
             return;
         }
         class_310 mc = class_310.method_1551();
-        int i = 0;
-        int j = 0;
+        int beneficial = 0;
+        int harmful = 0;
         for (class_1293 instance : new ArrayList<>(mc.field_1724.method_6026())) {
             class_1291 effect = instance.method_5579();
-            int k = graphics.method_51421();
-            int l = 1;
+            int x = graphics.method_51421();
+            int y = 1;
             if (effect.method_5573()) {
-                k -= 25 * ++i;
+                x -= 25 * ++beneficial;
             } else {
-                k -= 25 * ++j;
-                l += 26;
+                x -= 25 * ++harmful;
+                y += 26;
             }
-            Object[] locals = MixinHooks.modify(this, "method_1765", "INVOKE:method_5591", i, j, k, l, effect);
-            i = (int) locals[0];
-            j = (int) locals[1];
-            k = (int) locals[2];
-            l = (int) locals[3];
+            Object[] locals = MixinHooks.modify(this, "method_1765", "INVOKE:method_5591", beneficial, harmful, x, y, effect);
+            beneficial = (int) locals[0];
+            harmful = (int) locals[1];
+            x = (int) locals[2];
+            y = (int) locals[3];
             if (instance.method_5591()) {
-                graphics.method_25293(new class_2960("minecraft", "mob_effect/" + effect.name()), k + 3, l + 3, 18, 18, 0, 0, 18, 18, 18, 18);
+                graphics.method_25293(new class_2960("minecraft", "mob_effect/" + effect.name()), x + 3, y + 3, 18, 18, 0, 0, 18, 18, 18, 18);
             }
         }
         MixinHooks.fire(this, "method_1765", "RETURN", new Object[]{graphics});
