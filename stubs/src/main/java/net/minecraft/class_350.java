@@ -190,7 +190,7 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
         if (max > 0) {
             int x = this.method_25329();
             int track = this.field_19086 - this.field_19085;
-            int thumb = class_3532.method_15340((int) ((float) (track * track) / (float) this.method_25317()), 32, track - 8);
+            int thumb = class_3532.method_15340((int) ((float) (track * track) / this.method_25317()), 32, track - 8);
             int top = (int) this.method_25341() * (track - thumb) / max + this.field_19085;
             graphics.method_25294(x, this.field_19085, x + 6, this.field_19086, -16777216);
             graphics.method_25294(x, Math.max(top, this.field_19085), x + 6, Math.max(top, this.field_19085) + thumb, -8355712);
@@ -269,8 +269,8 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
         }
         if (button == 0 && this.scrolling) {
             int track = this.field_19086 - this.field_19085;
-            int thumb = class_3532.method_15340((int) ((float) (track * track) / (float) this.method_25317()), 32, track - 8);
-            double step = Math.max(1.0, (double) this.method_25331() / (double) (track - thumb));
+            int thumb = class_3532.method_15340((int) ((float) (track * track) / this.method_25317()), 32, track - 8);
+            double step = Math.max(1.0, (double) this.method_25331() / (track - thumb));
             this.method_25307(this.method_25341() + dragY * step);
             return true;
         }
@@ -300,7 +300,7 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double delta) {
-        this.method_25307(this.method_25341() - delta * (double) this.field_22741 / 2.0);
+        this.method_25307(this.method_25341() - delta * this.field_22741 / 2.0);
         return true;
     }
 
