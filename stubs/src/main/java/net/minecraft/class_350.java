@@ -284,8 +284,8 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
             return true;
         }
         if ((keyCode == 264 || keyCode == 265) && !this.children.isEmpty()) {
-            int i = this.children.indexOf(this.method_25334());
-            int next = class_3532.method_15340(i < 0 ? 0 : i + (keyCode == 264 ? 1 : -1), 0, this.children.size() - 1);
+            int current = this.children.indexOf(this.method_25334());
+            int next = class_3532.method_15340(current < 0 ? 0 : current + (keyCode == 264 ? 1 : -1), 0, this.children.size() - 1);
             this.method_25395(this.children.get(next));
             int top = this.method_25319(next);
             if (top < this.field_19085 + 4) {
@@ -307,9 +307,9 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
     @Override
     public void method_25395(class_364 listener) {
         super.method_25395(listener);
-        int i = this.children.indexOf(listener);
-        if (i >= 0) {
-            this.method_25313(this.children.get(i));
+        int index = this.children.indexOf(listener);
+        if (index >= 0) {
+            this.method_25313(this.children.get(index));
         }
     }
 

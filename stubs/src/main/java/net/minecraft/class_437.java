@@ -148,8 +148,8 @@ public abstract class class_437 extends class_362 implements class_4068, ScreenA
         if (focusable.isEmpty()) {
             return;
         }
-        int i = focusable.indexOf(this.method_25336());
-        int next = i < 0 ? (forward ? 0 : focusable.size() - 1) : Math.floorMod(i + (forward ? 1 : -1), focusable.size());
+        int current = focusable.indexOf(this.method_25336());
+        int next = current < 0 ? (forward ? 0 : focusable.size() - 1) : Math.floorMod(current + (forward ? 1 : -1), focusable.size());
         this.method_25395(focusable.get(next));
     }
 
