@@ -1,4 +1,5 @@
-// Stand-in for the Mixin library: the annotations the mod's mixins use. Mixin's part at run time is done by the stand-in game.
+// Stand-in for the Mixin library's CallbackInfo: what an @Inject handler gets, to cancel the injected method.
+// Mixin's part at run time is done by the stand-in game.
 package org.spongepowered.asm.mixin.injection.callback;
 
 public class CallbackInfo {
