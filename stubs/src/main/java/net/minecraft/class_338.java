@@ -31,7 +31,7 @@ public class class_338 {
         class_327 font = class_310.method_1551().field_1772;
         int shown = Math.min(10, lines.size());
         for (int i = 0; i < shown; i++) {
-            graphics.method_27535(font, lines.get(lines.size() - 1 - i), 4, -(i + 1) * 9, 0xFFFFFFFF);
+            graphics.method_27535(font, lines.get(lines.size() - 1 - i), 4, -(i + 1) * font.field_2000, 0xFFFFFFFF);
         }
     }
 

@@ -50,7 +50,7 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
 
     /** renderScrollingString: the text, clipped to the box; the stand-in does not scroll it. */
     protected static void method_49605(class_332 graphics, class_327 font, class_2561 text, int minX, int minY, int maxX, int maxY, int color) {
-        int y = (minY + maxY - 9) / 2 + 1;
+        int y = (minY + maxY - font.field_2000) / 2 + 1;
         graphics.method_35720(font, font.clip(text, maxX - minX), minX, y, color);
     }
 

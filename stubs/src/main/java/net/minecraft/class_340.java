@@ -33,7 +33,7 @@ public class class_340 {
     /** renderLines */
     private void method_51745(class_332 graphics, List<String> lines, boolean left) {
         for (int i = 0; i < lines.size(); i++) {
-            if (!lines.get(i).isEmpty()) graphics.method_51433(minecraft.field_1772, lines.get(i), 2, 2 + 9 * i, 0xE0E0E0, false);
+            if (!lines.get(i).isEmpty()) graphics.method_51433(minecraft.field_1772, lines.get(i), 2, 2 + minecraft.field_1772.field_2000 * i, 0xE0E0E0, false);
         }
     }
 }

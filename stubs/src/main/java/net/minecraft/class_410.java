@@ -22,7 +22,7 @@ public class class_410 extends class_437 {
 
     @Override
     protected void method_25426() {
-        this.method_37051(class_3532.method_15340(90 + 2 * 9 + 20, this.field_22790 / 6 + 96, this.field_22790 - 24));
+        this.method_37051(class_3532.method_15340(90 + 2 * this.field_22793.field_2000 + 20, this.field_22790 / 6 + 96, this.field_22790 - 24));
     }
 
     /** addButtons */
