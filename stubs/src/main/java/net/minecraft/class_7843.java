@@ -58,9 +58,9 @@ public class class_7843 implements class_8133 {
         height = h;
         for (int i = 0; i < children.size(); i++) {
             class_8021 child = children.get(i);
-            class_7847.class_7848 s = settings.get(i).method_46480();
-            child.method_48229(x + Math.round((width - child.method_25368()) * s.field_40782),
-                    y + Math.round((height - child.method_25364()) * s.field_40783));
+            class_7847.class_7848 alignment = settings.get(i).method_46480();
+            child.method_48229(x + Math.round((width - child.method_25368()) * alignment.field_40782),
+                    y + Math.round((height - child.method_25364()) * alignment.field_40783));
         }
     }
 

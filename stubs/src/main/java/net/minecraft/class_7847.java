@@ -41,10 +41,10 @@ public interface class_7847 {
         public class_7847 method_46476() { field_40783 = 1f; return this; }
 
         public class_7847 method_46478() {
-            class_7848 c = new class_7848();
-            c.field_40782 = field_40782;
-            c.field_40783 = field_40783;
-            return c;
+            class_7848 copy = new class_7848();
+            copy.field_40782 = field_40782;
+            copy.field_40783 = field_40783;
+            return copy;
         }
 
         public class_7848 method_46480() { return this; }
