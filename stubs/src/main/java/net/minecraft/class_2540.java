@@ -60,10 +60,10 @@ public class class_2540 extends ByteBuf {
         if (bytes > maxLength * 3) throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed (" + bytes + " > " + maxLength * 3 + ")");
         if (bytes < 0) throw new IllegalStateException("The received encoded string buffer length is less than zero! Weird string!");
         if (bytes > readableBytes()) throw new IllegalStateException("Not enough bytes for a string of " + bytes + " bytes");
-        String s = toString(readerIndex(), bytes, StandardCharsets.UTF_8);
+        String text = toString(readerIndex(), bytes, StandardCharsets.UTF_8);
         readerIndex(readerIndex() + bytes);
-        if (s.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed (" + s.length() + " > " + maxLength + ")");
-        return s;
+        if (text.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed (" + text.length() + " > " + maxLength + ")");
+        return text;
     }
 
     /** writeUtf, at most 32767 characters. */
