@@ -64,7 +64,7 @@ public class Main {
         System.out.println("[game] saved, bye");
     }
 
-    private static void command(String command, String args) throws Exception {
+    private static void command(String command, String args) {
         class_3324 players = server.method_3760();
         switch (command) {
             case "login" -> login(args);
