@@ -190,7 +190,7 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
         if (max > 0) {
             int x = this.method_25329();
             int track = this.field_19086 - this.field_19085;
-            int thumb = class_3532.method_15340((int) ((float) (track * track) / (float) this.method_25317()), 32, track - 8);
+            int thumb = class_3532.method_15340((int) ((float) (track * track) / this.method_25317()), 32, track - 8);
             int top = (int) this.method_25341() * (track - thumb) / max + this.field_19085;
             graphics.method_25294(x, this.field_19085, x + 6, this.field_19086, -16777216);
             graphics.method_25294(x, Math.max(top, this.field_19085), x + 6, Math.max(top, this.field_19085) + thumb, -8355712);
@@ -269,8 +269,8 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
         }
         if (button == 0 && this.scrolling) {
             int track = this.field_19086 - this.field_19085;
-            int thumb = class_3532.method_15340((int) ((float) (track * track) / (float) this.method_25317()), 32, track - 8);
-            double step = Math.max(1.0, (double) this.method_25331() / (double) (track - thumb));
+            int thumb = class_3532.method_15340((int) ((float) (track * track) / this.method_25317()), 32, track - 8);
+            double step = Math.max(1.0, (double) this.method_25331() / (track - thumb));
             this.method_25307(this.method_25341() + dragY * step);
             return true;
         }
@@ -284,8 +284,8 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
             return true;
         }
         if ((keyCode == 264 || keyCode == 265) && !this.children.isEmpty()) {
-            int i = this.children.indexOf(this.method_25334());
-            int next = class_3532.method_15340(i < 0 ? 0 : i + (keyCode == 264 ? 1 : -1), 0, this.children.size() - 1);
+            int current = this.children.indexOf(this.method_25334());
+            int next = class_3532.method_15340(current < 0 ? 0 : current + (keyCode == 264 ? 1 : -1), 0, this.children.size() - 1);
             this.method_25395(this.children.get(next));
             int top = this.method_25319(next);
             if (top < this.field_19085 + 4) {
@@ -300,16 +300,16 @@ public abstract class class_350<E extends class_350.class_351> extends class_362
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double delta) {
-        this.method_25307(this.method_25341() - delta * (double) this.field_22741 / 2.0);
+        this.method_25307(this.method_25341() - delta * this.field_22741 / 2.0);
         return true;
     }
 
     @Override
     public void method_25395(class_364 listener) {
         super.method_25395(listener);
-        int i = this.children.indexOf(listener);
-        if (i >= 0) {
-            this.method_25313(this.children.get(i));
+        int index = this.children.indexOf(listener);
+        if (index >= 0) {
+            this.method_25313(this.children.get(index));
         }
     }
 

@@ -64,7 +64,7 @@ public class Main {
         System.out.println("[game] saved, bye");
     }
 
-    private static void command(String command, String args) throws Exception {
+    private static void command(String command, String args) {
         class_3324 players = server.method_3760();
         switch (command) {
             case "login" -> login(args);
@@ -74,19 +74,10 @@ public class Main {
                 int n = args.isEmpty() ? 1 : Integer.parseInt(args);
                 for (int i = 0; i < n; i++) tick();
             }
-            case "screen", "click", "drag", "type", "press", "scroll" -> screenCommand(command, args);
+            case "screen", "click", "drag", "type", "press", "scroll" -> ScreenCommands.run(command, args);
             default -> {
                 if (!ClientCommands.run(command, args)) System.out.println("[game] unknown command: " + command);
             }
-        }
-    }
-
-    private static void screenCommand(String command, String args) throws Exception {
-        try {
-            Class<?> commands = Class.forName("net.minecraft.client.main.ScreenCommands");
-            commands.getMethod("run", String.class, String.class).invoke(null, command, args);
-        } catch (ClassNotFoundException e) {
-            System.out.println("[game] no screens in this game yet");
         }
     }
 
