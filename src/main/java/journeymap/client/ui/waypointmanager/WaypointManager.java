@@ -651,7 +651,7 @@ public class WaypointManager extends JmUI implements SelectableParent {
             GroupPanel<GroupSlot> groupPanel = panelBinder.getGroupPanel();
             // left click
             if (button == 0 && groupPanel != null) {
-                Slot<GroupSlot> groupSelected = (Slot) groupPanel.method_25334();
+                Slot<GroupSlot> groupSelected = groupPanel.method_25334();
                 if (groupSelected != null && groupPanel.method_25405(mouseX, mouseY)) {
                     controller.onGroupSelected(((GroupSlot) groupSelected).getGroup().getGuid());
                 }

@@ -86,7 +86,7 @@ public class GroupPanel<T extends GroupSlot> extends ScrollListLayoutPane<T> {
                 //Moving up or down selects the neighbouring group
                 case field_41827:
                 case field_41826:
-                    focused = (Slot) method_48197(event.method_48231());
+                    focused = method_48197(event.method_48231());
                     if(focused != null) {
                         manager.updateSelectedGroup(focused);
                     }
