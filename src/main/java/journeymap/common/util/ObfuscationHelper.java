@@ -1,7 +1,7 @@
 package journeymap.common.util;
 
 /**
- * Loader-specific help with the game's mapped names; nothing in the mod asks it anything yet.
+ * Loader-specific help with the game's mapped names; nothing in the mod asks it anything.
  */
 public interface ObfuscationHelper {
 }

@@ -6,8 +6,8 @@ import net.minecraft.class_1937;
 import net.minecraft.class_5321;
 
 /**
- * Tells client plugins when mapping starts or stops and when waypoint scopes were reset. The
- * client plugin events come with the client plugin API; until then the notices are logged.
+ * Notices of mapping starting or stopping and of waypoint scopes being reset. The client plugin
+ * API has no event for them, so they are logged.
  */
 public class ClientEventManager
 {
